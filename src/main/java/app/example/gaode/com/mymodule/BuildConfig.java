@@ -1,0 +1,4 @@
+package app.example.gaode.com.mymodule;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package cn.com.melrevik.cube.base;
+
+/**
+ * Callback taking one byte array per call.
+ */
+public interface ResponseNotify {
+	void notify(byte[] data);
+}

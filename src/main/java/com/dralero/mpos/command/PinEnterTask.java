@@ -1,0 +1,22 @@
+package com.dralero.mpos.command;
+
+import android.os.Looper;
+
+/**
+ * Forwards the PIN entry state unchanged. loop() keeps the thread alive after the callback.
+ */
+class PinEnterTask implements Runnable{
+     final CommandController controller;
+     final int pinState;
+
+    PinEnterTask(CommandController controller, int pinState){
+        this.controller = controller;
+        this.pinState = pinState;
+    }
+    @Override
+    public void run() {
+        Looper.prepare();
+        controller.listener.onPinEnterDetected(pinState);
+        Looper.loop();
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenvetix.cashier.data;
+
+/**
+ * Declares no fields or methods, so an instance carries only its type.
+ */
+public class AreaInfoRsp {
+}

@@ -1,0 +1,48 @@
+package com.newland.me.qpcard;
+
+import com.newland.me.command.codec.ByteArrayCodec;
+import com.newland.me.command.codec.IntCodec;
+import com.newland.mtypex.base.AbstractCommand;
+import com.newland.mtypex.protocol.CommandEntity;
+import com.newland.mtypex.protocol.InstructionField;
+import com.newland.mtypex.protocol.ResponseEntity;
+import com.newland.mtypex.protocol.SuccessResult;
+
+/***
+ *  写卡数据块
+ *
+  */
+@CommandEntity(instruction = {(byte) 0xE2, 0x0C}, responseClass = QPWriteCommand.QPWriteResponse.class)
+public class QPWriteCommand extends AbstractCommand {
+    /**
+     * 数据块号
+     */
+    @InstructionField(description = "", index = 0, maxLen = 1, fixedLen = 1, codec = IntCodec.class)
+    private int index;
+
+    /**
+     * 需要写入的数据
+     */
+    @InstructionField(description = "", index = 1, maxLen = 4, fixedLen = 4, codec = ByteArrayCodec.class)
+    private byte[] value;
+
+    /**
+     * 构造方法
+     *
+     * @param index 数据块号
+     * @param value 需要写入的数据
+     */
+    public QPWriteCommand(int index, byte[] value) {
+
+        this.index = index;
+
+        this.value = value;
+    }
+
+    @ResponseEntity
+    public static class QPWriteResponse extends SuccessResult {
+
+    }
+
+
+}

@@ -1,0 +1,122 @@
+package com.newland.mobjack_me30e.inner;
+
+final class SwipeData {
+    private int type;
+    private int keySlot;
+    private String cardPrefix;
+    private String cardSuffix;
+    private String expiryDate;
+    private String serialNumber;
+    private String cardholderName;
+    private int cardLength;
+    private int track2Length;
+    private byte[] rawData;
+    private String panData;
+    private int errorCode;
+
+    public SwipeData() {
+    }
+
+    public String getExpiryDate() {
+        return expiryDate;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setExpiryDate(String expiryDate) {
+        this.expiryDate = expiryDate;
+    }
+
+    public void setRawData(byte[] rawData) {
+        this.rawData = rawData;
+    }
+
+    public String getRawDataHex() {
+        StringBuffer sb = new StringBuffer();
+        if (this.rawData != null) {
+            for (int i = 0; i < this.rawData.length; i++) {
+                sb.append(String.format("", new Object[] { this.rawData[i] }));
+            }
+        }
+        return sb.toString();
+    }
+
+    public void setKeySlot(int keySlot) {
+        this.keySlot = keySlot;
+    }
+
+    public void setPanData(String panData) {
+        this.panData = panData;
+    }
+
+    public String getCardholderName() {
+        return cardholderName;
+    }
+
+    public void setTrack2Length(int track2Length) {
+        this.track2Length = track2Length;
+    }
+
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
+    }
+
+    public int getKeySlot() {
+        return keySlot;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setCardPrefix(String cardPrefix) {
+        this.cardPrefix = cardPrefix;
+    }
+
+    public int getTrack2Length() {
+        return track2Length;
+    }
+
+    public void setCardLength(int cardLength) {
+        this.cardLength = cardLength;
+    }
+
+    public void setCardSuffix(String cardSuffix) {
+        this.cardSuffix = cardSuffix;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getPanData() {
+        return panData;
+    }
+
+    public String getSerialNumber() {
+        return serialNumber;
+    }
+
+    public String getMaskedNumber() {
+        if (this.cardPrefix != null && this.cardSuffix != null && this.cardSuffix.length() == 4) {
+            StringBuffer sb = new StringBuffer();
+            sb.append(this.cardPrefix);
+            sb.append(" ");
+
+            int i;
+            for (i = 0; i < this.cardLength - this.cardPrefix.length() - this.cardSuffix.length(); i++) {
+                sb.append("*");
+            }
+
+            sb.append(" ");
+            sb.append(this.cardSuffix);
+            return sb.toString();
+        }
+        else {
+            return "";
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.selribex.app.contract.system;
+
+import com.selribex.app.api.model.verify.UserParams;
+import com.selribex.app.base.BaseView;
+import com.selribex.app.base.IPresenter;
+
+/**
+ * 安全中心
+ */
+public interface SafeCenterContract {
+
+    interface View extends BaseView{
+        //获取用户信息返回
+        void saveUserInfo(UserParams userParams);
+
+        //微信绑定，修改绑定操作成功
+        void weChatSuccess();
+    }
+
+    /**
+     * Bind and change-bind take identical parameters, and the view has only weChatSuccess for all
+     * three actions.
+     */
+    interface Presenter extends IPresenter {
+        //获取用户信息
+        void getUserParams();
+
+        // 微信绑定
+        void UserBindWeChat(String opeid, String unionid, String phone, String code, String pwd, String wechat, String wx_head_img, String inviteCode);
+
+        // 微信解绑
+        void untieWeChat();
+
+        // 微信修改绑定
+        void changeBindWeChat(String opeid, String unionid, String phone, String code, String pwd, String wechat, String wx_head_img, String inviteCode);
+    }
+
+}
