@@ -1,0 +1,307 @@
+package com.selribex.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The host's part of a start: keeps the app's activities as a stack the way the system would
+ * (the next started one is created on top, a finished one goes and the one below resumes and
+ * gets its result), and walks the app by steps:
+ * click:ID, type:ID=TEXT, back, print, shot:NAME.png, wait:SECONDS.
+ * IDs are resource id names, looked up in the top dialog first, then in the top activity.
+ */
+public class AppDriver {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private final PrintStream out;
+    private int toastsSeen;
+
+    public AppDriver(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Starts the manifest's launcher activity. */
+    public Activity launch() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        return start(launch);
+    }
+
+    /** Starts an activity of the manifest as if another app or the system did. */
+    public Activity start(Intent intent) {
+        push(intent, -1);
+        settle();
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.add(c);
+            requestCodes.add(requestCode);
+            c.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until nothing is left to do now, following started and finished activities. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity top = current();
+            if (top == null) {
+                return;
+            }
+            ShadowActivity shadow = shadowOf(top);
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                push(next.intent, next.requestCode);
+                continue;
+            }
+            boolean popped = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).get();
+                if (a.isFinishing() || a.isDestroyed()) {
+                    pop(i);
+                    popped = true;
+                    break;
+                }
+            }
+            if (!popped) {
+                return;
+            }
+        }
+    }
+
+    private void pop(int i) {
+        ActivityController<? extends Activity> gone = stack.remove(i);
+        int requestCode = requestCodes.remove(i);
+        Activity a = gone.get();
+        boolean wasTop = i == stack.size();
+        if (!a.isDestroyed()) {
+            if (wasTop) {
+                gone.pause().stop();
+            }
+            gone.destroy();
+        }
+        if (wasTop && !stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            if (requestCode >= 0) {
+                shadowOf(below.get()).callOnActivityResult(requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            }
+            below.restart().resume();
+        }
+    }
+
+    /** Waits for background work (network, timers) and runs what it posts to the main thread. */
+    public void waitFor(double seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            settle();
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** The dialog on top, if one is showing. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    public View find(String idName) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        int id = ctx.getResources().getIdentifier(idName, "id", ctx.getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no id named " + idName);
+        }
+        Dialog d = dialog();
+        View v = d == null || d.getWindow() == null ? null : d.getWindow().getDecorView().findViewById(id);
+        if (v == null && current() != null) {
+            v = current().getWindow().getDecorView().findViewById(id);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + describeTop());
+        }
+        return v;
+    }
+
+    public void click(String idName) {
+        View v = find(idName);
+        if (!v.performClick()) {
+            v.callOnClick();
+        }
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        View v = find(idName);
+        ((TextView) v).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Dialog d = dialog();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        if (d != null) {
+            d.dispatchKeyEvent(down);
+            d.dispatchKeyEvent(up);
+        } else if (current() != null) {
+            current().dispatchKeyEvent(down);
+            current().dispatchKeyEvent(up);
+        }
+        settle();
+    }
+
+    private String describeTop() {
+        Dialog d = dialog();
+        return d != null ? "dialog " + d.getClass().getName()
+                : current() == null ? "nothing" : current().getClass().getName();
+    }
+
+    /** Prints what the top screen shows: title, texts, fields, buttons, the dialog on top and new toasts. */
+    public void print() {
+        Activity a = current();
+        if (a == null) {
+            out.println("== no screen ==");
+            return;
+        }
+        out.println("== screen " + a.getClass().getName() + " (" + a.getTitle() + ") ==");
+        dump(a.getWindow().getDecorView(), "  ");
+        Dialog d = dialog();
+        if (d != null) {
+            out.println("== dialog " + d.getClass().getName() + " ==");
+            dump(d.getWindow().getDecorView(), "  ");
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+        toastsSeen = ShadowToast.shownToastCount();
+    }
+
+    private void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = v.getId() > 0 ? idName(v.getId()) : null;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence text = t.getText();
+            String hint = t.getHint() == null ? "" : " hint \"" + t.getHint() + "\"";
+            if ((text != null && text.length() > 0) || hint.length() > 0 || name != null) {
+                String kind = v instanceof EditText ? "field" : v.isClickable() ? "button" : "text";
+                out.println(indent + kind + (name == null ? "" : " " + name) + ": \"" + text + "\"" + hint);
+            }
+        } else if (name != null && v.isClickable()) {
+            out.println(indent + "button " + name + " (" + v.getClass().getSimpleName() + ")");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private static String idName(int id) {
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Saves the top screen (or the dialog on top) as a PNG under target/screenshots. */
+    public File shot(String name) throws Exception {
+        Dialog d = dialog();
+        View root = d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File(System.getProperty("screenshot.dir", "target/screenshots"));
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (OutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        out.println("== saved " + file.getPath());
+        return file;
+    }
+
+    /** Runs one step of a script (see the class comment). */
+    public void step(String step) throws Exception {
+        String[] kv = step.split(":", 2);
+        switch (kv[0]) {
+            case "click":
+                click(kv[1]);
+                break;
+            case "type": {
+                String[] it = kv[1].split("=", 2);
+                type(it[0], it.length > 1 ? it[1] : "");
+                break;
+            }
+            case "back":
+                back();
+                break;
+            case "print":
+                print();
+                break;
+            case "shot":
+                shot(kv[1]);
+                break;
+            case "wait":
+                waitFor(Double.parseDouble(kv[1]));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.selribex.app;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Not a *Test: surefire skips it. Run by {@link Launcher} (`mvn exec:exec`): starts the
+ * manifest's launcher activity and follows the steps in -Dlauncher.script (see {@link AppDriver}).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartRun {
+
+    @Test
+    public void start() throws Exception {
+        AppDriver app = new AppDriver(System.out);
+        app.launch();
+        app.print();
+        String script = System.getProperty("launcher.script", "");
+        for (String step : script.trim().split("\\s+")) {
+            if (step.isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + step);
+            app.step(step);
+            app.print();
+        }
+    }
+}
