@@ -183,7 +183,7 @@ public class CorresponseUtil {
             bytes[1] = (byte) ((value >> 16) & 0xff);
             bytes[2] = (byte) ((value >> 8) & 0xff);
             bytes[3] = (byte) (value & 0xff);
-            translate(pid, CMD_TO_KSN, bytes, 30);
+            translate(pid, CMD_TO_SETTIME, bytes, 30);
         } catch (Exception e) {
             e.printStackTrace();
         }
