@@ -95,6 +95,21 @@ public final class StandInCard {
         return tdes(Cipher.ENCRYPT_MODE, key16, data);
     }
 
+    /**
+     * A double-length key diversified from master by an 8-byte random number: the random number
+     * and its inverse, each encrypted under master.
+     */
+    public static byte[] sessionKey(byte[] master, byte[] random) {
+        byte[] inverted = new byte[8];
+        for (int i = 0; i < 8; i++) {
+            inverted[i] = (byte) ~random[i];
+        }
+        byte[] key = new byte[16];
+        System.arraycopy(encrypt(master, random), 0, key, 0, 8);
+        System.arraycopy(encrypt(master, inverted), 0, key, 8, 8);
+        return key;
+    }
+
     public static byte[] decrypt(byte[] key16, byte[] data) {
         return tdes(Cipher.DECRYPT_MODE, key16, data);
     }

@@ -382,9 +382,9 @@ public class CFenvetixInstructEx implements IInstruct {
                     return cmd;
                 }
 
-                // A reply may carry the current frame number or one up to two behind it, compared
-                // as signed bytes. Only a match with the current number advances the counter.
-                if(dataBuffer[1] >= ((byte)(m_frameNum - 2)) && dataBuffer[1] <= (byte)m_frameNum) {
+                // A reply may carry the current frame number or one up to two behind it, counted
+                // modulo 256. Only a match with the current number advances the counter.
+                if((byte)(m_frameNum - dataBuffer[1]) >= 0 && (byte)(m_frameNum - dataBuffer[1]) <= 2) {
                     if(dataBuffer[1] == (byte)m_frameNum) {
                         m_frameNum++;
                     }

@@ -1,0 +1,50 @@
+package com.fenvetix.lormeza2;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.com.melrevik.util.FM_Bytes;
+import cn.com.melrevik.util.algorithm.DES;
+import cn.com.melrevik.util.algorithm.Diversify;
+import standin.AudioJack;
+import standin.AudioJackReader;
+import standin.Calls;
+import standin.ShadowCubeDriverJni;
+import standin.StandInCard;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = ShadowCubeDriverJni.class)
+public class LormeZaControllerTest {
+
+    @Test
+    public void readsCardThroughTheCubeDriver() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AudioJack.connect();
+        Calls calls = new Calls();
+        LormeZaController controller = new LormeZaController(context,
+                calls.listener(LormeZaController.LormeZaStateChangedListener.class));
+        AudioJackReader.plug(context, true);
+        String ksn = controller.getLormeZaKsn();
+
+        controller.startLormeZa();
+        calls.await("onWaitingForCardSwipe");
+        StandInCard.swipe("6228480012345678901", "2512", "ZHAO LIU");
+        Object[] done = calls.await("onDecodeCompleted");
+
+        assertEquals("622848******8901", done[7]);
+        assertEquals("25/12", done[8]);
+        assertEquals(34, done[4]);
+        byte[] key = Diversify.doubleLength(new byte[16], FM_Bytes.hexStringToBytes((String) done[6]), 1);
+        String track2 = FM_Bytes.bytesToHexString(DES.Ddes3(key, FM_Bytes.hexStringToBytes((String) done[2])));
+        assertEquals("6228480012345678901D25121010000000", track2.substring(0, 34));
+        assertEquals(Long.parseUnsignedLong(ksn, 16) + 1, Long.parseUnsignedLong(controller.getLormeZaKsn(), 16));
+        assertEquals("CBC3", ksn.substring(0, 4));
+    }
+}

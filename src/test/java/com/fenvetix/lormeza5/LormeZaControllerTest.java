@@ -1,0 +1,46 @@
+package com.fenvetix.lormeza5;
+
+import android.content.Context;
+
+import java.math.BigInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.AudioJack;
+import standin.AudioJackReader;
+import standin.Calls;
+import standin.StandInCard;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = AudioJack.class)
+public class LormeZaControllerTest {
+
+    @Test
+    public void readsCardOverTheAudioJack() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AudioJack.connect();
+        AudioJackReader.plug(context, true);
+        Calls calls = new Calls();
+        LormeZaController controller = new LormeZaController(context,
+                calls.listener(LormeZaController.LormeZaStateChangedListener.class));
+        String ksn = controller.getLormeZaKsn();
+
+        controller.startLormeZa();
+        calls.await("onWaitingForCardSwipe");
+        StandInCard.swipe("6228480012345678901", "2512", "WANG WU");
+        Object[] done = calls.await("onDecodeCompleted");
+        controller.deleteLormeZa();
+
+        assertEquals("622848*********8901", done[7]);
+        assertEquals("2512", done[8]);
+        assertEquals("WANG WU", done[9]);
+        assertEquals(new BigInteger(ksn, 16).add(BigInteger.ONE), new BigInteger((String) done[1], 16));
+        assertEquals(34, done[4]);
+    }
+}
