@@ -14,12 +14,14 @@ import javax.crypto.spec.SecretKeySpec;
 public final class StandInCard {
 
     private static String[] waiting;
+    private static int readers;
 
     private StandInCard() {
     }
 
     /**
-     * Puts a card in front of the readers: PAN digits, expiry as YYMM, the holder's name.
+     * Puts a card in front of the readers: PAN digits, expiry as YYMM, the holder's name. The
+     * reader that began waiting last takes it.
      */
     public static synchronized void swipe(String pan, String expiry, String holder) {
         waiting = new String[]{pan, expiry, holder};
@@ -30,12 +32,15 @@ public final class StandInCard {
      * Waits up to ms for a swipe and takes the card as {pan, expiry, holder}; null on timeout.
      */
     public static synchronized String[] take(long ms) throws InterruptedException {
+        int reader = ++readers;
         long end = System.currentTimeMillis() + ms;
-        while (waiting == null && System.currentTimeMillis() < end) {
+        while ((waiting == null || reader != readers) && System.currentTimeMillis() < end) {
             StandInCard.class.wait(Math.max(1, end - System.currentTimeMillis()));
         }
-        String[] card = waiting;
-        waiting = null;
+        String[] card = reader == readers ? waiting : null;
+        if (card != null) {
+            waiting = null;
+        }
         return card;
     }
 

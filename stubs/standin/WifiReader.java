@@ -28,6 +28,7 @@ public class WifiReader {
 
     private static ServerSocket server;
     private static DatagramSocket beacon;
+    private static Thread serve;
     private static volatile boolean busy;
     private static int counter;
 
@@ -48,7 +49,7 @@ public class WifiReader {
                 }
             }
         });
-        Thread serve = new Thread(() -> {
+        serve = new Thread(() -> {
             while (!server.isClosed()) {
                 try (Socket socket = server.accept()) {
                     busy = true;
@@ -67,6 +68,7 @@ public class WifiReader {
     }
 
     public static synchronized void stop() throws IOException {
+        serve.interrupt();
         server.close();
         beacon.close();
     }

@@ -24,6 +24,9 @@ public class LormeZaControllerTest {
 
         controller.startLormeZa();
         calls.await("onWaitingForCardSwipe");
+        while (LormeZaController.result_thread == null) {
+            calls.await("onWaitingForCardSwipe");
+        }
         StandInCard.swipe("6228480012345678901", "2512", "ZHANG SAN");
         Object[] done = calls.await("onDecodeCompleted");
 
