@@ -34,10 +34,7 @@ class SwiperImpl {
     private int counter;
     private Thread session;
     private boolean plugged;
-    private boolean pollDetect;
     private int maxVolume = 100;
-    private boolean lowVolumeForKsn;
-    private boolean lowVolumeForCardSwipe;
 
     SwiperImpl(Context context, LormeZaController.LormeZaStateChangedListener listener) {
         this.context = context;
@@ -154,8 +151,10 @@ class SwiperImpl {
         return true;
     }
 
+    /**
+     * The stand-in is looked at on each call, by polling and by plug broadcast alike.
+     */
     void setDetectDeviceChange(boolean isPollThread) {
-        pollDetect = isPollThread;
     }
 
     String getFirmwareVersion() {
@@ -174,11 +173,12 @@ class SwiperImpl {
         return maxVolume;
     }
 
+    /**
+     * The stand-in plays no sound, so there is no volume to lower.
+     */
     void setNeedLowVolumeForKsn(boolean need) {
-        lowVolumeForKsn = need;
     }
 
     void setNeedLowVolumeForCardSwipe(boolean need) {
-        lowVolumeForCardSwipe = need;
     }
 }

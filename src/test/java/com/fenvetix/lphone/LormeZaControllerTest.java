@@ -10,6 +10,7 @@ import standin.Calls;
 import standin.StandInCard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -21,6 +22,7 @@ public class LormeZaControllerTest {
         LormeZaController controller = new LormeZaController(RuntimeEnvironment.getApplication(),
                 calls.listener(LormeZaController.LormeZaStateChangedListener.class));
         String ksn = controller.getLormeZaKsn();
+        assertTrue(controller.doVerify());
 
         controller.startLormeZa();
         calls.await("onWaitingForCardSwipe");

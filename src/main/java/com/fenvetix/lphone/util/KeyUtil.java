@@ -7,8 +7,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
+import cn.com.melrevik.util.algorithm.DES;
 
 /**
  * Key helpers for loading test keys into the module: the key file, hex parsing, triple DES with a
@@ -53,11 +52,11 @@ public class KeyUtil {
 	 * Decrypts a key taken from the key file.
 	 */
 	public static byte[] desDecrypt(byte[] data) {
-		return tdes(Cipher.DECRYPT_MODE, FILE_KEY, data);
+		return DES.Ddes3(FILE_KEY, data);
 	}
 
 	public static byte[] desEncrypt(byte[] key, byte[] data) {
-		return tdes(Cipher.ENCRYPT_MODE, key, data);
+		return DES.Edes3(key, data);
 	}
 
 	/**
@@ -67,18 +66,5 @@ public class KeyUtil {
 		byte[] block = new byte[8];
 		System.arraycopy(random, 0, block, 0, Math.min(8, random.length));
 		return desEncrypt(key, block);
-	}
-
-	private static byte[] tdes(int mode, byte[] key, byte[] data) {
-		byte[] k = new byte[24];
-		System.arraycopy(key, 0, k, 0, 16);
-		System.arraycopy(key, 0, k, 16, 8);
-		try {
-			Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
-			cipher.init(mode, new SecretKeySpec(k, "DESede"));
-			return cipher.doFinal(data);
-		} catch (Exception e) {
-			throw new IllegalArgumentException(e);
-		}
 	}
 }
