@@ -16,4 +16,10 @@ public interface BluetoothSearchListener {
      * 结束搜索请关闭进度条
      */
     void onStopSearch();
+
+    /**
+     * 搜索超时结束
+     * @param message 原因
+     */
+    void onFailed(String message);
 }

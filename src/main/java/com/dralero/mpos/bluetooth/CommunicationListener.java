@@ -110,4 +110,29 @@ public interface CommunicationListener {
      * 获取二维码结果
 	 */
 	void qrCodeResult(int status, String devID);
+
+	/**
+	 * Callback when card reading is cancelled on the reader
+	 */
+	void onCancelSwipeCard(int code);
+
+	/**
+	 * Callback when the card could not be read, with the reader's code and its message
+	 */
+	void onCardCheckErr(int code, String message);
+
+	/**
+	 * Callback with the card number and expiry date of a contactless card
+	 */
+	void onGetCardNoAndValidity(String cardNo, String date);
+
+	/**
+	 * Callback when the IC card transaction is aborted
+	 */
+	void onPbocAbort(int code);
+
+	/**
+	 * Callback when the card was not read and has to be presented again
+	 */
+	void onSqbtnResetClick(int code);
 }

@@ -7,6 +7,7 @@ import com.dralero.mpos.command.CorresponseUtil;
 import com.dralero.mpos.command.CorresponseUtil.TimeoutType;
 import com.dralero.mpos.command.ReportSender;
 import com.dralero.mpos.exception.MPOSException;
+import com.dralero.mpos.util.ByteUtil;
 import com.dralero.mpos.util.HexUtil;
 import com.dralero.mpos.util.Logger;
 import com.dralero.mpos.util.StringUtil;
@@ -98,7 +99,7 @@ public class MposCommands {
 		
 		ReportSender rs = new ReportSender( corresponseUtil );
 		
-		boolean signal = rs.send( CommandCodes.CMD_3_2, timeout );
+		boolean signal = rs.sendReport( CommandCodes.CMD_3_2, timeout );
 		
 		if( signal ){
 			// A failed send returns -1; otherwise this is the status byte, 0 to 255.
@@ -119,7 +120,7 @@ public class MposCommands {
 
 		ReportSender rs = new ReportSender( corresponseUtil );
 		
-		boolean signal = rs.send( CommandCodes.CMD_7_3, 60 );
+		boolean signal = rs.sendReport( CommandCodes.CMD_7_3, 60 );
 		
 		if( signal ){
 			status = CorresponseUtil.lastResponse[ 2 ] & 0xFF;
@@ -172,7 +173,7 @@ public class MposCommands {
 		
 		ReportSender rs = new ReportSender( corresponseUtil );
 		
-		signal = rs.send( CommandCodes.CMD_5_4, factorNum );
+		signal = rs.sendReport( CommandCodes.CMD_5_4, factorNum );
 		
 		if( signal ){
 			byte status = CorresponseUtil.lastResponse[2];
@@ -284,7 +285,7 @@ public class MposCommands {
 		
 		ReportSender rs = new ReportSender( corresponseUtil );
 		
-		boolean signal = rs.send( CommandCodes.CMD_4_2, timeout );
+		boolean signal = rs.sendReport( CommandCodes.CMD_4_2, timeout );
 		
 		if( signal ){
 			status = CorresponseUtil.lastResponse[ 2 ] & 0xFF;
@@ -329,7 +330,7 @@ public class MposCommands {
 
 		ReportSender rs = new ReportSender( corresponseUtil );
 
-		signal = rs.send( CommandCodes.CMD_5_7, status );
+		signal = rs.sendReport( CommandCodes.CMD_5_7, status );
 
 		if( signal ){
 			// A reply with a non-zero status throws; a failed send returns false instead.
@@ -385,7 +386,7 @@ public class MposCommands {
 		
 		ReportSender rs = new ReportSender( corresponseUtil );
 		
-		signal = rs.send( CommandCodes.CMD_5_15, timeout );
+		signal = rs.sendReport( CommandCodes.CMD_5_15, timeout );
 		
 		if( signal ){
 			byte status = CorresponseUtil.lastResponse[2];
@@ -576,6 +577,47 @@ public class MposCommands {
 		throw buildException( CorresponseUtil.lastResponse );
 	}
 		
+	/**
+	 * 检测卡片：0 挥卡，1 插卡，2 刷卡（带卡号和磁道），100 无卡，88 超时
+	 */
+	public ResultInfo checkCard() {
+		return readResult( corresponseUtil.sendCommand( CommandCodes.CMD_3_4, null, 0x00, TimeoutType.SHORT ) );
+	}
+
+	/**
+	 * 发起PBOC读卡，tlv中DF71为06（插卡）或07（挥卡）
+	 */
+	public ResultInfo startPBOC( byte[] tlv ) {
+		return readResult( corresponseUtil.sendCommand( CommandCodes.CMD_5_3, tlv, 0x00, TimeoutType.LONG ) );
+	}
+
+	public ResultInfo sendCommandWithqPBOCPara( byte[] tlv ) {
+		return startPBOC( tlv );
+	}
+
+	/**
+	 * 查询二维码显示结果
+	 * @return 0 超时，1 已关闭，其余为显示中
+	 */
+	public int getCodeResult() throws Exception {
+		if( corresponseUtil.sendCommand( CommandCodes.CMD_7_1, null, 0x00, TimeoutType.SHORT ) == 0 )
+			return CorresponseUtil.lastResponse[ 2 ] & 0xFF;
+
+		throw buildException( CorresponseUtil.lastResponse );
+	}
+
+	/**
+	 * The result code is the reply's status byte, or the error code of an error reply; the TLV
+	 * data follow the status. Code 21 means no reply.
+	 */
+	private ResultInfo readResult( int signal ) {
+		byte[] back = CorresponseUtil.lastResponse;
+		if( back == null || back.length < 3 )
+			return new ResultInfo( 21, null );
+
+		return new ResultInfo( back[ 2 ] & 0xFF, signal == 0 ? ByteUtil.cut( back, 3, back.length - 3 ) : null );
+	}
+
 	/**
 	 * 复位寄存器
 	 * @see {@link CorresponseUtil#onCommandDone()}

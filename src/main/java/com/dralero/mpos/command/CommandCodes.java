@@ -232,11 +232,13 @@ public class CommandCodes {
 	 * 获取终端状态，将data设置为空，并重新加密。
 	 */
 	public static byte[] CMD_5_18 = {0x05, 0x12};
+
+	public static byte[] CMD_6_1 = {0x06, 0x01};
 	
 	/**
 	 * byte[] does not override equals or hashCode. Two arrays holding the same two bytes, such as
 	 * CMD_1_13 and its copies, are different keys to any map that relies on those methods.
 	 */
-	public static Map<byte[], Integer> commandCodeMap = new CorresponseCommand();
+	public static Map<byte[], Integer> commandCodeMap = new CommandCodeMap();
 	
 }

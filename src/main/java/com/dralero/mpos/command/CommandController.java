@@ -313,4 +313,29 @@ public class CommandController implements CommunicationListener {
         new QrCodeResultThread(this, qrcode, errorMsg).start();
     }
 
+    @Override
+    public void onCancelSwipeCard(int code) {
+        onCancleStatEmvSwiper();
+    }
+
+    @Override
+    public void onCardCheckErr(int code, String message) {
+        OnError(code, message);
+    }
+
+    @Override
+    public void onGetCardNoAndValidity(String cardNo, String date) {
+        onGetCardNoExpiryDate(cardNo, date);
+    }
+
+    @Override
+    public void onPbocAbort(int code) {
+        onCancleStatEmvSwiper();
+    }
+
+    @Override
+    public void onSqbtnResetClick(int code) {
+        onAgainSwiper();
+    }
+
 }

@@ -56,6 +56,14 @@ public class CommandReturn {
 	 *2: 波箱铜版CMD_2_8刷卡<br>
 	 * **/
 	public int swipCardStyle;
+	/** IC卡TLV数据：9F39、95、9B、82、9F34、9F33、9F10 **/
+	public byte[] Return_TlvNo9F39;
+	public byte[] Return_TlvNo959595;
+	public String Return_TlvNo9B;
+	public String Return_TlvNo82;
+	public String Return_TlvNo9F34;
+	public String Return_TlvNo9F33;
+	public String Return_TlvNo9F10;
 	
 	
 	/**
@@ -211,6 +219,51 @@ public class CommandReturn {
 	public void setCardexpiryDate(byte[] cardexpiryDate) {
 		this.cardexpiryDate = cardexpiryDate;
 	}
-	
-	
+	/**
+	 * The IC card setters fill the fields the app reads: the card kind is cardType, the card
+	 * number return_CardNo, the TLV data emvDataInfo, tag 57 (track 2 equivalent data) the track 2
+	 * field and the terminal random return_PSAMRandom.
+	 */
+	public void setReturn_IsICCard(int isICCard) {
+		this.cardType = isICCard;
+	}
+	public void setReturn_ICCardNo(String cardNo) {
+		this.return_CardNo = cardNo;
+	}
+	public void setReturn_ICCardInfo(byte[] cardInfo) {
+		this.emvDataInfo = cardInfo;
+	}
+	public void setReturn_SecondTrackData(byte[] track2) {
+		this.return_Track2 = track2;
+	}
+	public void setReturn_ThreeTrackData(byte[] track3) {
+		this.return_Track3 = track3;
+	}
+	public void setReturn_TlvNo57(byte[] tlvNo57) {
+		this.return_Track2 = tlvNo57;
+	}
+	public void setReturn_TlvTermRandom(byte[] termRandom) {
+		this.return_PSAMRandom = termRandom;
+	}
+	public void setReturn_TlvNo9F39(byte[] tlvNo9F39) {
+		Return_TlvNo9F39 = tlvNo9F39;
+	}
+	public void setReturn_TlvNo959595(byte[] tlvNo959595) {
+		Return_TlvNo959595 = tlvNo959595;
+	}
+	public void setReturn_TlvNo9B(String tlvNo9B) {
+		Return_TlvNo9B = tlvNo9B;
+	}
+	public void setReturn_TlvNo82(String tlvNo82) {
+		Return_TlvNo82 = tlvNo82;
+	}
+	public void setReturn_TlvNo9F34(String tlvNo9F34) {
+		Return_TlvNo9F34 = tlvNo9F34;
+	}
+	public void setReturn_TlvNo9F33(String tlvNo9F33) {
+		Return_TlvNo9F33 = tlvNo9F33;
+	}
+	public void setReturn_TlvNo9F10(String tlvNo9F10) {
+		Return_TlvNo9F10 = tlvNo9F10;
+	}
 }
