@@ -74,7 +74,7 @@ class RecorderLoop implements Runnable
                                 owner.listener.onCardData(data);
                             } else
                             {
-                                owner.listener.onError(LormeZaController.DecodeResult.DECODE_SWIPE_FAIL);
+                                owner.listener.onDecodeResult(LormeZaController.DecodeResult.DECODE_SWIPE_FAIL);
                             }
                         }
                         catch(Exception exception1)
