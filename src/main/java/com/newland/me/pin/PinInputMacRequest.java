@@ -33,7 +33,7 @@ public class PinInputMacRequest extends AbortableOperation {
 	}
 
 	@Override
-	public Request2 createPackager() {
+	public Request2 execute() {
 		// Packs this command with CardReadPackager.
 		return new CardReadPackager();
 	}

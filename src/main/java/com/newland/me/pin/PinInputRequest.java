@@ -40,7 +40,7 @@ public class PinInputRequest extends AbortableOperation {
 
 	// Packs this command with CardReadPackager.
 	@Override
-	public Request2 createPackager() {
+	public Request2 execute() {
 		return new CardReadPackager();
 	}
 

@@ -33,7 +33,7 @@ public class PinInputSimpleRequest extends AbortableOperation {
 	}
 
 	@Override
-	public Request2 createPackager() {
+	public Request2 execute() {
 		// Packs this command with CardReadPackager, like the other PIN input requests.
 		return new CardReadPackager();
 	}

@@ -1,0 +1,7 @@
+package com.newland.mtype;
+
+import com.newland.mtype.event.DeviceEvent;
+
+/** The link to the reader closed. */
+public class ConnectionCloseEvent extends DeviceEvent {
+}

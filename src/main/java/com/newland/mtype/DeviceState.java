@@ -1,0 +1,5 @@
+package com.newland.mtype;
+
+/** The state a reader reports of itself. */
+public enum DeviceState {
+}

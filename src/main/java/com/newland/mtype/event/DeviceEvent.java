@@ -1,0 +1,5 @@
+package com.newland.mtype.event;
+
+/** Something a reader or its link reports. */
+public abstract class DeviceEvent {
+}

@@ -1,0 +1,5 @@
+package com.newland.mtype.module.common.manage;
+
+/** The maker id a reader reports. */
+public class ManufacturerId {
+}

@@ -1,0 +1,5 @@
+package com.newland.mtype.module.common.manage;
+
+/** The product id a reader reports. */
+public class ProductID {
+}

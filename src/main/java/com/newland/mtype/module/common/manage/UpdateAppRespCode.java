@@ -1,0 +1,6 @@
+package com.newland.mtype.module.common.manage;
+
+public enum UpdateAppRespCode {
+    SUCCESS,
+    FAILED
+}

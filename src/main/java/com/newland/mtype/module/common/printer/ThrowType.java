@@ -1,0 +1,6 @@
+package com.newland.mtype.module.common.printer;
+
+public enum ThrowType {
+    BY_LINE,
+    BY_STEP
+}

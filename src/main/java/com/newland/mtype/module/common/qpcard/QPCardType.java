@@ -1,0 +1,6 @@
+package com.newland.mtype.module.common.qpcard;
+
+public enum QPCardType {
+    M1_CARD,
+    CPU_CARD
+}

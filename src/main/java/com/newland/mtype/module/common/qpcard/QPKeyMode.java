@@ -1,0 +1,6 @@
+package com.newland.mtype.module.common.qpcard;
+
+public enum QPKeyMode {
+    KEYA,
+    KEYB
+}

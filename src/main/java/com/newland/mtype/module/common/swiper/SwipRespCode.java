@@ -1,0 +1,5 @@
+package com.newland.mtype.module.common.swiper;
+
+public class SwipRespCode {
+    public static final int SUCCESS = 0;
+}

@@ -1,0 +1,7 @@
+package com.newland.mtype.module.common.swiper;
+
+public enum SwiperReadModel {
+    READ_FIRST_TRACK,
+    READ_SECOND_TRACK,
+    READ_THIRD_TRACK
+}

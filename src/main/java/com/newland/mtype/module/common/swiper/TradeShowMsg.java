@@ -1,0 +1,6 @@
+package com.newland.mtype.module.common.swiper;
+
+public enum TradeShowMsg {
+    DEFAULT_MSG,
+    FULLSCREEN_MSG
+}

@@ -1,0 +1,5 @@
+package com.newland.mtypex.connection;
+
+public interface AbortController {
+    void abort();
+}

@@ -1,0 +1,7 @@
+package com.newland.mtypex.connection;
+
+import com.newland.mtypex.protocol.Request2;
+
+/** A request described by @Command(codes, response) and @ProtocolField. */
+public abstract class BaseRequest implements Request2 {
+}
