@@ -1,0 +1,178 @@
+package com.newland.mobjack.inner;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+import android.os.Handler;
+
+import com.lormeza.driver.LormeZaController.LormeZaControllerState;
+import com.lormeza.driver.LormeZaController.LormeZaStateChangedListener;
+import com.newland.mobjack_me11.MobileMSR;
+
+import java.util.Arrays;
+
+/**
+ * The audio-jack data link behind com.lormeza.driver: sendCommand plays the bytes as frames of at
+ * most the package length (CommandSender), and each frame the reader answers with (WaveDecoder)
+ * goes to the listener as received data. The reader is there once it answers the wake-up (0x3D).
+ */
+public final class DataPort extends MobileMSR {
+    private static final IntentFilter HEADSET_FILTER = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+    private static final int CHUNK = 1024;
+
+    private final Context context;
+    private final LormeZaStateChangedListener listener;
+    private final CommandSender sender = new CommandSender();
+    private final Handler handler = new Handler();
+    private volatile LormeZaControllerState state = LormeZaControllerState.STATE_IDLE;
+    private volatile boolean running;
+    private boolean detecting;
+    private int packageLength = 255;
+
+    private final BroadcastReceiver headsetReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (HeadsetMonitor.isHeadsetPlugged(intent)) {
+                listener.onDevicePlugged();
+            } else {
+                stopLormeZa();
+                listener.onDeviceUnplugged();
+            }
+        }
+    };
+
+    public DataPort(Context context, LormeZaStateChangedListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean isDevicePresent() {
+        return HeadsetMonitor.isHeadsetPlugged(context.registerReceiver(null, HEADSET_FILTER));
+    }
+
+    @Override
+    public void startLormeZa() {
+        if (!isDevicePresent()) {
+            listener.onNoDeviceDetected();
+            return;
+        }
+        if (running) {
+            return;
+        }
+        running = true;
+        state = LormeZaControllerState.STATE_WAITING_FOR_DEVICE;
+        listener.onWaitingForDevice();
+        new Thread(new Runnable() {
+            public void run() {
+                capture();
+            }
+        }).start();
+        sender.send(new byte[] {0x3D, 0});
+    }
+
+    @Override
+    public void stopLormeZa() {
+        running = false;
+        state = LormeZaControllerState.STATE_IDLE;
+    }
+
+    @Override
+    public void deleteLormeZa() {
+        stopLormeZa();
+        setDetectDeviceChange(false);
+        sender.release();
+    }
+
+    @Override
+    public boolean sendCommand(byte[] datas) {
+        if (state != LormeZaControllerState.STATE_RECORDING) {
+            return false;
+        }
+        for (int i = 0; i < datas.length; i += packageLength) {
+            sender.send(Arrays.copyOfRange(datas, i, Math.min(datas.length, i + packageLength)));
+        }
+        return true;
+    }
+
+    @Override
+    public void setPackageLenth(int len) {
+        packageLength = len;
+    }
+
+    @Override
+    public boolean detectDeviceChange() {
+        return detecting;
+    }
+
+    @Override
+    public void setDetectDeviceChange(boolean detectDeviceChange) {
+        if (detectDeviceChange && !detecting) {
+            context.registerReceiver(headsetReceiver, HEADSET_FILTER);
+        } else if (!detectDeviceChange && detecting) {
+            context.unregisterReceiver(headsetReceiver);
+        }
+        detecting = detectDeviceChange;
+    }
+
+    @Override
+    public LormeZaControllerState getLormeZaState() {
+        return state;
+    }
+
+    // reads bursts off the microphone line and hands on the frames found in each
+    private void capture() {
+        int size = AudioRecord.getMinBufferSize(CommandSender.SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, CommandSender.SAMPLE_RATE,
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, Math.max(size, CHUNK * 4));
+        record.startRecording();
+        short[] wave = new short[64 * CHUNK];
+        int count = 0;
+        boolean burst = false;
+        while (running) {
+            int n = record.read(wave, count, CHUNK);
+            if (n <= 0) {
+                continue;
+            }
+            count += n;
+            if (!burst) {
+                if (WaveDecoder.findStart(wave, 0, count) < 0) {
+                    System.arraycopy(wave, count - n, wave, 0, n);
+                    count = n;
+                    continue;
+                }
+                burst = true;
+            }
+            if (WaveDecoder.findEnd(wave, 0, count) > 0 || count > wave.length - CHUNK) {
+                DecodeResult result = WaveDecoder.decodeFrame(wave, count);
+                burst = false;
+                count = 0;
+                for (int i = 0; i < result.getFrameCount(); i++) {
+                    received(result.getFrame(i));
+                }
+            }
+        }
+        record.stop();
+        record.release();
+    }
+
+    // the payload of a frame: a header answers the wake-up, anything else is data
+    private void received(byte[] frame) {
+        int len = (frame[1] & 0xFF) << 8 | frame[2] & 0xFF;
+        final byte[] payload = Arrays.copyOfRange(frame, 3, 3 + len);
+        if (state == LormeZaControllerState.STATE_WAITING_FOR_DEVICE && len > 0 && payload[0] == ':') {
+            state = LormeZaControllerState.STATE_RECORDING;
+            handler.post(new Runnable() {
+                public void run() {
+                    listener.onDeviceReady();
+                }
+            });
+        } else if (state == LormeZaControllerState.STATE_RECORDING) {
+            listener.onReceivedData(payload, payload.length);
+        }
+    }
+}
