@@ -10,13 +10,13 @@ import android.media.AudioTrack;
  * A5, length (2 bytes), payload, LRC, 5A as eight bits MSB first and a parity bit. A bit cell is
  * two half-waves, the first positive for 1 and negative for 0.
  */
-final class CommandSender {
+public final class CommandSender {
     static final int SAMPLE_RATE = 44100;
     private static final int HALF_CELL = 5;
     private static final short LEVEL = 20000;
     private AudioTrack track;
 
-    synchronized void send(byte[] payload) {
+    public synchronized void send(byte[] payload) {
         short[] wave = encode(frame(payload));
         byte[] pcm = new byte[wave.length * 2];
         for (int i = 0; i < wave.length; i++) {
@@ -32,7 +32,7 @@ final class CommandSender {
         track.write(pcm, 0, pcm.length);
     }
 
-    synchronized void release() {
+    public synchronized void release() {
         if (track != null) {
             track.release();
             track = null;

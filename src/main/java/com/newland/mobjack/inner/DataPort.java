@@ -4,9 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.media.AudioFormat;
-import android.media.AudioRecord;
-import android.media.MediaRecorder;
 import android.os.Handler;
 
 import com.lormeza.driver.LormeZaController.LormeZaControllerState;
@@ -22,7 +19,6 @@ import java.util.Arrays;
  */
 public final class DataPort extends MobileMSR {
     private static final IntentFilter HEADSET_FILTER = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
-    private static final int CHUNK = 1024;
 
     private final Context context;
     private final LormeZaStateChangedListener listener;
@@ -124,40 +120,19 @@ public final class DataPort extends MobileMSR {
         return state;
     }
 
-    // reads bursts off the microphone line and hands on the frames found in each
+    // hands on the frames of each burst the reader sends
     private void capture() {
-        int size = AudioRecord.getMinBufferSize(CommandSender.SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, CommandSender.SAMPLE_RATE,
-                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, Math.max(size, CHUNK * 4));
-        record.startRecording();
-        short[] wave = new short[64 * CHUNK];
-        int count = 0;
-        boolean burst = false;
-        while (running) {
-            int n = record.read(wave, count, CHUNK);
-            if (n <= 0) {
-                continue;
+        CaptureTask.listen(new CaptureTask.Sink() {
+            public boolean listening() {
+                return running;
             }
-            count += n;
-            if (!burst) {
-                if (WaveDecoder.findStart(wave, 0, count) < 0) {
-                    System.arraycopy(wave, count - n, wave, 0, n);
-                    count = n;
-                    continue;
-                }
-                burst = true;
-            }
-            if (WaveDecoder.findEnd(wave, 0, count) > 0 || count > wave.length - CHUNK) {
-                DecodeResult result = WaveDecoder.decodeFrame(wave, count);
-                burst = false;
-                count = 0;
+
+            public void onBurst(DecodeResult result) {
                 for (int i = 0; i < result.getFrameCount(); i++) {
                     received(result.getFrame(i));
                 }
             }
-        }
-        record.stop();
-        record.release();
+        });
     }
 
     // the payload of a frame: a header answers the wake-up, anything else is data

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 /**
  * Collects decoded frames. status stays -1 until a frame is added, then stays 0.
  */
-final class DecodeResult {
+public final class DecodeResult {
     int status;
-    int type;
+    public int type;
     ArrayList frames;
 
     DecodeResult(int type) {
@@ -17,7 +17,7 @@ final class DecodeResult {
         frames = new ArrayList(3);
     }
 
-    int getStatus() {
+    public int getStatus() {
         return status;
     }
 
@@ -36,11 +36,11 @@ final class DecodeResult {
         }
     }
 
-    int getFrameCount() {
+    public int getFrameCount() {
         return frames.size();
     }
 
-    byte[] getFrame(int index) {
+    public byte[] getFrame(int index) {
         if (index < frames.size())
             return (byte[]) frames.get(index);
         else

@@ -2,7 +2,7 @@ package com.newland.mobjack.inner;
 
 import android.os.Build;
 
-final class WaveDecoder {
+public final class WaveDecoder {
     // accepted half-wave widths for each range
     private static final int[][] widthRanges = {
             {3, 7},
@@ -386,7 +386,7 @@ final class WaveDecoder {
      * half-waves of width 3..52 are found there, meaning the signal is still active at the tail.
      * Otherwise returns max.
      */
-    static int findEnd(final short data[], final int start, final int max) {
+    public static int findEnd(final short data[], final int start, final int max) {
         int index;
         int endEchoCount = 0;
         int waveWidth = 0;
