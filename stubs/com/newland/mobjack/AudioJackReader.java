@@ -4,7 +4,9 @@
  * microphone input reads what it answers. Both ways use the reader's line code: a preamble of
  * zero bits, then each byte of A5, length, payload, LRC, 5A as eight bits MSB first and a parity
  * bit, a bit cell being two half-waves, the first positive for 1. It answers a wake-up (0x3D)
- * with a ':' header carrying its KSN, and a swipe with a ']' frame built from the card.
+ * with a ':' header carrying its KSN and model mode, acknowledges a work command (0x8B, 0x8C,
+ * 0x8D) by echoing its code, answers a swipe with a ']' frame built from the card and a typed PIN
+ * with an 'R' frame holding its encrypted ISO-0 block.
  */
 package com.newland.mobjack;
 
@@ -20,12 +22,19 @@ public class AudioJackReader {
     private static final short LEVEL = 12000;
 
     private final byte[] ksn;
+    private final int mode;
     private final ArrayDeque<Short> line = new ArrayDeque<Short>();
     private final List<byte[]> heardPayloads = new ArrayList<byte[]>();
 
     /** @param ksnHex the reader's 8-byte key serial number, in hex */
     public AudioJackReader(String ksnHex) {
+        this(ksnHex, 0x01);
+    }
+
+    /** @param mode the model mode its header gives (40 to 45 for a reader with keypad) */
+    public AudioJackReader(String ksnHex, int mode) {
         ksn = hex(ksnHex);
+        this.mode = mode;
     }
 
     /** What the phone played, as 16-bit little-endian PCM. */
@@ -42,9 +51,11 @@ public class AudioJackReader {
         if (payload.length > 0 && payload[0] == 0x3D) {
             byte[] header = new byte[10];
             header[0] = ':';
-            header[1] = 0x01;
+            header[1] = (byte) mode;
             System.arraycopy(ksn, 0, header, 2, 8);
             send(header);
+        } else if (payload.length > 0 && (payload[0] & 0xFF) >= 0x8B && (payload[0] & 0xFF) <= 0x8D) {
+            send(new byte[] {payload[0], 0});
         }
     }
 
@@ -92,6 +103,21 @@ public class AudioJackReader {
         body[p++] = (byte) length(track2);
         body[p++] = (byte) length(track3);
         System.arraycopy(enc, 0, body, p, enc.length);
+        send(body);
+    }
+
+    /** Types a PIN on the keypad: an 'R' frame with the reader's serial, the PIN length and its block. */
+    public synchronized void typePin(String digits) {
+        String field = String.format("0%X%s", digits.length(), digits);
+        while (field.length() < 16) {
+            field += "F";
+        }
+        byte[] block = encrypt(hex(field));
+        byte[] body = new byte[11 + block.length];
+        body[0] = 'R';
+        System.arraycopy(ksn, 0, body, 2, 8);
+        body[10] = (byte) digits.length();
+        System.arraycopy(block, 0, body, 11, block.length);
         send(body);
     }
 

@@ -30,8 +30,7 @@ public class LormeZaControllerTest {
     private LormeZaController controller;
 
     /** Plugs the stand-in reader into the headset jack: the phone's audio out and microphone. */
-    static AudioJackReader plugReader(Context context, String ksn) {
-        final AudioJackReader reader = new AudioJackReader(ksn);
+    public static AudioJackReader plugReader(Context context, final AudioJackReader reader) {
         ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> reader.heard(pcm));
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -61,7 +60,7 @@ public class LormeZaControllerTest {
     @Test
     public void wakesTheReaderAndReadsASwipedCard() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AudioJackReader reader = plugReader(context, "0102030405060708");
+        AudioJackReader reader = plugReader(context, new AudioJackReader("0102030405060708"));
         controller = new LormeZaController(context, recorder());
         assertTrue(controller.isDevicePresent());
 
