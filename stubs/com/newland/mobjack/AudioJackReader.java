@@ -23,6 +23,7 @@ public class AudioJackReader {
 
     private final byte[] ksn;
     private final int mode;
+    private java.io.OutputStream toDevice;
     private final ArrayDeque<Short> line = new ArrayDeque<Short>();
     private final List<byte[]> heardPayloads = new ArrayList<byte[]>();
 
@@ -56,7 +57,38 @@ public class AudioJackReader {
             send(header);
         } else if (payload.length > 0 && (payload[0] & 0xFF) >= 0x8B && (payload[0] & 0xFF) <= 0x8D) {
             send(new byte[] {payload[0], 0});
+        } else if (toDevice != null) {
+            try {
+                toDevice.write(payload);
+                toDevice.flush();
+            } catch (java.io.IOException e) {
+                toDevice = null;
+            }
         }
+    }
+
+    /**
+     * Carries data through: payloads heard that are no command go to toDevice, and what
+     * fromDevice gives comes back in frames of at most 255 bytes (a device behind the jack).
+     */
+    public void link(java.io.OutputStream toDevice, final java.io.InputStream fromDevice) {
+        this.toDevice = toDevice;
+        Thread pump = new Thread(new Runnable() {
+            public void run() {
+                byte[] buf = new byte[255];
+                try {
+                    for (int n; (n = fromDevice.read(buf)) > 0; ) {
+                        synchronized (AudioJackReader.this) {
+                            send(java.util.Arrays.copyOf(buf, n));
+                        }
+                    }
+                } catch (java.io.IOException e) {
+                    // the device's side closed
+                }
+            }
+        });
+        pump.setDaemon(true);
+        pump.start();
     }
 
     /** The payloads of the commands heard so far. */

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Handler;
 
 import com.lormeza.driver.LormeZaController.LormeZaControllerState;
 import com.lormeza.driver.LormeZaController.LormeZaStateChangedListener;
@@ -15,7 +14,8 @@ import java.util.Arrays;
 /**
  * The audio-jack data link behind com.lormeza.driver: sendCommand plays the bytes as frames of at
  * most the package length (CommandSender), and each frame the reader answers with (WaveDecoder)
- * goes to the listener as received data. The reader is there once it answers the wake-up (0x3D).
+ * goes to the listener as received data, on the capture thread. The reader is there once it
+ * answers the wake-up (0x3D).
  */
 public final class DataPort extends MobileMSR {
     private static final IntentFilter HEADSET_FILTER = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
@@ -23,7 +23,6 @@ public final class DataPort extends MobileMSR {
     private final Context context;
     private final LormeZaStateChangedListener listener;
     private final CommandSender sender = new CommandSender();
-    private final Handler handler = new Handler();
     private volatile LormeZaControllerState state = LormeZaControllerState.STATE_IDLE;
     private volatile boolean running;
     private boolean detecting;
@@ -141,11 +140,7 @@ public final class DataPort extends MobileMSR {
         final byte[] payload = Arrays.copyOfRange(frame, 3, 3 + len);
         if (state == LormeZaControllerState.STATE_WAITING_FOR_DEVICE && len > 0 && payload[0] == ':') {
             state = LormeZaControllerState.STATE_RECORDING;
-            handler.post(new Runnable() {
-                public void run() {
-                    listener.onDeviceReady();
-                }
-            });
+            listener.onDeviceReady();
         } else if (state == LormeZaControllerState.STATE_RECORDING) {
             listener.onReceivedData(payload, payload.length);
         }
