@@ -1,3 +1,4 @@
+// Stand-in for the MH1601 audio-jack reader of lormeza5, and the plug of every stand-in jack reader.
 package standin;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the cube-jni native library and the Q202 audio-jack reader.
 package standin;
 
 import java.util.Arrays;

@@ -1,3 +1,4 @@
+// Stand-in for the magnetic card swiped through the stand-in readers.
 package standin;
 
 import java.util.Locale;

@@ -1,3 +1,4 @@
+// Stand-in for the Wi-Fi card reader of wificat (UDP beacons, TCP peer).
 package standin;
 
 import java.io.IOException;

@@ -1,3 +1,4 @@
+// Stand-in for the Q201 reader driver library (SwiperImpl): a device, not rebuilt.
 package com.fenvetix.lormeza;
 
 import android.content.Context;

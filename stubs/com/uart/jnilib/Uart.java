@@ -1,3 +1,4 @@
+// Stand-in for the serial-port JNI wrapper com.uart.jnilib.Uart and the card module behind it.
 package com.uart.jnilib;
 
 import java.nio.charset.StandardCharsets;

@@ -129,7 +129,7 @@ public class LormeZaController {
         ssStateThread.start();
     }
 
-    private String KSN = null;
+    private volatile String KSN = null;
     private String cardID = null;
     private String random = null;
     private String enCode = null;

@@ -15,6 +15,7 @@ import standin.StandInCard;
 import standin.WifiReader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,7 @@ public class LormeZaControllerTest {
             StandInCard.swipe("6228480012345678901", "2512", "SUN QI");
             Object[] done = calls.await("onDecodeCompleted");
 
+            assertFalse(calls.names().contains("onError"));
             assertEquals("622848*********8901", done[7]);
             assertEquals("2512", done[8]);
             assertEquals(34, done[4]);
