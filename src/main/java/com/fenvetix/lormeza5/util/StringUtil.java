@@ -23,7 +23,7 @@ public class StringUtil {
 	 * buffer ends before pos + len.
 	 */
 	public static boolean isEqualsByte(byte[] buffer, int pos, byte[] comp, int len) {
-		if (pos < 0 || buffer.length < pos + len) {
+		if (buffer.length < pos + len) {
 			return false;
 		}
 		return Arrays.equals(Arrays.copyOfRange(buffer, pos, pos + len), Arrays.copyOf(comp, len));
