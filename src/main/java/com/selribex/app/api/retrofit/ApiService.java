@@ -263,6 +263,12 @@ public interface ApiService {
     @POST("klcfApi/receive")
     Observable<BaseResponse<ArrayList<BankBean>>> getBankList(@Body Map<String, String> map);
 
+    //根据卡号查询银行
+    @POST("klcfApi/receive")
+    Observable<BaseResponse<BankBean>> getBankInfo(@Body Map<String, String> map);
+    //解绑银行卡
+    @POST("klcfApi/receive")
+    Observable<BaseResponse> deleteCard(@Body Map<String, String> map);
     //查询支行列表
     @POST("klcfApi/receive")
     Observable<BaseResponse<ArrayList<BranchBankBean>>> getBranchList(@Body Map<String, String> map);

@@ -13,6 +13,7 @@ import com.idcard.CardInfo;
 import com.idcard.TFieldID;
 import com.selribex.app.R;
 import com.selribex.app.contract.card.ConfirmUserInfoContract;
+import com.selribex.app.listener.OnPermissionListener;
 import com.selribex.app.presenter.card.ConfirmUserInfoPresenter;
 import com.selribex.app.ui.BaseActivity;
 import com.selribex.app.ui.dialog.card.BankTipDialog;
@@ -110,9 +111,9 @@ public class ConfirmUserInfoActivity extends BaseActivity<ConfirmUserInfoPresent
 
             case R.id.tv_next:
                 // Scanning starts only after camera permission is granted.
-                PermissionUtil.getInstance().requestCameraPermission(new PermissionUtil.PermissionListener() {
+                PermissionUtil.getInstance().requestCameraPermission(new OnPermissionListener() {
                     @Override
-                    public void doSuccess() {
+                    public void onGetPermission() {
                         CardScanUtil.doScan(ConfirmUserInfoActivity.this);
                     }
                 });
@@ -152,7 +153,7 @@ public class ConfirmUserInfoActivity extends BaseActivity<ConfirmUserInfoPresent
             if (util == null) {
                 return;
             }
-            util.onActivityResult(requestCode, resultCode, data, new ImagePickUtil.OnImageProxy() {
+            util.onActivityResult(requestCode, resultCode, data, new ImagePickUtil.MyUri() {
                 @Override
                 public void getUri(Uri uri) {
                     imgUri = uri;

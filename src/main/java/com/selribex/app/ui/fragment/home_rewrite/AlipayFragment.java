@@ -287,9 +287,9 @@ public class AlipayFragment extends BaseFragment<IndexTradePresenter> implements
             case R.id.tv_confirm:
                 // After verification the amount is checked against the minimum, then the maximum,
                 // then location, and only then is the url requested.
-                VerifyListener.isVerified(new VerifyListener.VerifiedCallBack() {
+                VerifyListener.isVerified(new VerifyListener.OnVerifyListener() {
                     @Override
-                    public void isVerify() {
+                    public void OnVerifySuccess() {
                         if (tradeBean == null) return;
                         if (TextUtil.isEmpty(tvAmount.getText().toString())) {
                             showTipDialog("请输入交易金额", 0);
@@ -299,9 +299,9 @@ public class AlipayFragment extends BaseFragment<IndexTradePresenter> implements
                         } else if (Double.parseDouble(tvAmount.getText().toString()) > Double.parseDouble(tradeBean.getRateList().getAli().getEnd())) {
                             showTipDialog("最高金额为" + tradeBean.getRateList().getAli().getEnd() + "元", 0);
                         } else {
-                            LocationUtil.checkTradeLocation(new LocationUtil.LocationCallBack() {
+                            LocationUtil.checkTradeLocation(new LocationUtil.LocationListener() {
                                 @Override
-                                public void checkSuccess() {
+                                public void locationOpen() {
                                     mPresenter.getAlipayUrl(tvAmount.getText().toString());
                                 }
                             }, 8226, AlipayFragment.this);
