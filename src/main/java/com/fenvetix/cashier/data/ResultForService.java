@@ -3,7 +3,7 @@ package com.fenvetix.cashier.data;
 /**
  * 服务器返回封装类
  */
-public class ResultForService {
+public class ResultForService<T> {
 	
 	/**
 	 * 响应码 0000是请求成功其他失败
@@ -18,7 +18,7 @@ public class ResultForService {
 	/**
 	 * 返回的业务数据 
 	 */
-	public Object retData;
+	public T retData;
 	
 	/**
 	 * 分页VO
