@@ -23,6 +23,8 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,13 +44,22 @@ public class AppDriver {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final PrintStream out;
     private int toastsSeen;
+    private final List<Object> permissionsAnswered = new ArrayList<>();
 
     public AppDriver(PrintStream out) {
         this.out = out;
     }
 
-    /** Starts the manifest's launcher activity. */
+    /** Starts the backend stand-in (once per process) and points the app at it; gives its URL. */
+    public static String backend() {
+        String url = BackendServer.start();
+        System.setProperty("api.base.url", url);
+        return url;
+    }
+
+    /** Starts the backend stand-in, then the manifest's launcher activity. */
     public Activity launch() {
+        backend();
         Context ctx = RuntimeEnvironment.getApplication();
         Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         return start(launch);
@@ -90,6 +101,15 @@ public class AppDriver {
                 return;
             }
             ShadowActivity shadow = shadowOf(top);
+            // The user allows what the app asks for.
+            ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+            if (asked != null && !permissionsAnswered.contains(asked)) {
+                permissionsAnswered.add(asked);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                continue;
+            }
             ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
                 push(next.intent, next.requestCode);

@@ -1,0 +1,1106 @@
+// Stand-in for the app's backend (the "klcfApi" server), which can't be had: a small working server in
+// the same process, on 127.0.0.1 and a free port, with its state in memory. The start (AppDriver) and the
+// tests start it and point the app at it through the system property "api.base.url".
+//
+// Protocol (what DataManager/ParamsManager send and the app's ResponseConverterFactory reads):
+//  - POST klcfApi/receive, a JSON object of strings (or multipart/form-data for DebitCard_addCard and
+//    Pay_signImage); "route" = "<Module>_<action>" names the call, "lkey" is the session key that
+//    Login_login / Login_wxLogin hand out. Every route but the public ones below needs a live session.
+//  - POST klsystem/index/App/terminalSign and .../posPay: the JSON DES-encrypted (DesUtil.KEY), Base64.
+//  - Reply: {"respCode":"0000","respMsg":..,"respData":..}; "1001" = no or dead session; "1000" = any other
+//    refusal, respMsg saying why (the app shows it).
+//  - Passwords arrive as MD5 hex; SMS codes are 6 digits, valid 5 minutes, printed to the console (the SMS
+//    gateway) and readable through lastCode(mobile).
+//  - rsaData (card payments handed to the cashier SDK): Base64 of a JSON object
+//    {"orderNo","amount","optCode"} with optCode P00001 for a collection and M00001 for binding a reader.
+//
+// Seeded: one onboarded merchant (DEMO_MOBILE / DEMO_PASSWORD), the banks, areas, reader models, rates,
+// the home feed and the mine menu. A new account starts unverified and is moved on by the verify, card
+// and reader calls.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class BackendServer {
+    public static final String DEMO_MOBILE = "13800000000";
+    public static final String DEMO_PASSWORD = "abc12345";
+    static final String OK = "0000", FAIL = "1000", NO_SESSION = "1001";
+    private static final String DES_KEY = "KLCFDES8";
+    private static final long CODE_LIFE = 5 * 60 * 1000;
+    private static final Set<String> PUBLIC = new HashSet<>(Arrays.asList(
+            "User_versionInfo", "Home_getHomeBanner", "User_getJumpApp", "Home_getUserData", "Home_getCardList",
+            "Home_getHomeNotice", "Lkl_getPolicyContent", "Pos_getAreaJson", "Login_getRegistCode", "Login_regist",
+            "Login_login", "Login_wxRegist", "Login_wxLogin", "Login_getCode", "Login_checkCode", "Login_resetPassword"));
+
+    private static BackendServer running;
+
+    /** Starts the stand-in once per process and gives its base URL (ending in "/"). */
+    public static synchronized String start() {
+        if (running == null) {
+            try {
+                running = new BackendServer();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return running.baseUrl;
+    }
+
+    public static BackendServer get() {
+        start();
+        return running;
+    }
+
+    // ---- state ----
+    static class Account {
+        String mobile, pwd, userNo, name = "", idno = "", openid, unionid, wxName;
+        String verifyStatus = "0", mccSta = "0", isMainCard = "0", lklStatus = "0", isActivate = "0", posNo = "0";
+        boolean policyAgreed, firstDeviceTaken;
+        long resetAllowedUntil;
+        int points;
+        Map<String, String> address;
+        final List<Map<String, String>> cards = new ArrayList<>();
+        final List<Map<String, Object>> scores = new ArrayList<>();
+        final List<Map<String, Object>> coupons = new ArrayList<>();
+        final Map<String, String> apps = new LinkedHashMap<>();
+        final List<String> readNotices = new ArrayList<>();
+    }
+
+    static class Order {
+        String orderNo, kind, amount, posId, status = "0", express, waybill, time;
+        int number;
+        Account owner;
+    }
+
+    final String baseUrl;
+    final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    final Map<String, String[]> codes = new ConcurrentHashMap<>();
+    final Map<String, Order> orders = new ConcurrentHashMap<>();
+    final Map<String, Integer> clicks = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private final Gson gson = new Gson();
+    private int sequence = 1000;
+
+    static final String[][] BANKS = {{"中国工商银行", "ICBC", "622202"}, {"中国建设银行", "CCB", "621700"},
+            {"中国农业银行", "ABC", "622848"}, {"中国银行", "BOC", "621661"}, {"招商银行", "CMB", "622588"},
+            {"交通银行", "BOCOM", "622262"}, {"中国邮政储蓄银行", "PSBC", "621799"}};
+    static final String[][] CREDIT_BINS = {{"中国工商银行", "ICBC", "625965"}, {"招商银行", "CMB", "622575"}};
+    static final String[] BRANCH_PLACES = {"杭州西湖支行", "杭州滨江支行", "北京海淀支行", "上海浦东支行"};
+    static final String[][] AREAS = {{"浙江省", "杭州市", "西湖区,滨江区,上城区", "宁波市", "海曙区,鄞州区"},
+            {"北京市", "北京市", "海淀区,朝阳区,东城区"}, {"上海市", "上海市", "浦东新区,徐汇区"}};
+    static final String[][] DEVICES = {{"1", "99.00", "电签POS"}, {"2", "199.00", "蓝牙POS"}};
+
+    private BackendServer() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        Account demo = newAccount(DEMO_MOBILE, md5(DEMO_PASSWORD));
+        demo.name = "张三";
+        demo.idno = "330106199001011234";
+        demo.verifyStatus = "3";
+        demo.mccSta = "1";
+        demo.lklStatus = "1";
+        demo.isActivate = "1";
+        demo.posNo = "K0000001";
+        demo.policyAgreed = true;
+        demo.firstDeviceTaken = true;
+        addCard(demo, "6222021234567890", "中国工商银行", "ICBC");
+        addPoints(demo, "交易奖励", 1200);
+    }
+
+    /** The last SMS code sent to that mobile (what the user reads on the phone). */
+    public String lastCode(String mobile) {
+        String[] code = codes.get(mobile);
+        return code == null ? null : code[0];
+    }
+
+    /** Marks an order paid (what the payment channel tells the backend); an activation fee activates. */
+    public void markPaid(String orderNo) {
+        Order order = orders.get(orderNo);
+        if (order != null) {
+            order.status = "1";
+            if ("fee".equals(order.kind)) {
+                order.owner.isActivate = "1";
+            }
+        }
+    }
+
+    // ---- http ----
+    private void handle(HttpExchange ex) throws IOException {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        try {
+            byte[] body = read(ex.getRequestBody());
+            String path = ex.getRequestURI().getPath();
+            Object data;
+            if (path.endsWith("klcfApi/receive")) {
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                data = call(type != null && type.startsWith("multipart/") ? multipart(body, type) : json(new String(body, StandardCharsets.UTF_8)));
+            } else if (path.endsWith("App/terminalSign") || path.endsWith("App/posPay")) {
+                data = reader(path.endsWith("terminalSign"), json(des(new String(body, StandardCharsets.UTF_8).trim())));
+            } else {
+                throw new Fail(FAIL, "接口不存在");
+            }
+            reply.put("respCode", OK);
+            reply.put("respMsg", data instanceof Msg ? ((Msg) data).text : "成功");
+            reply.put("respData", data instanceof Msg ? ((Msg) data).data : data);
+        } catch (Fail f) {
+            reply.put("respCode", f.code);
+            reply.put("respMsg", f.getMessage());
+        } catch (RuntimeException e) {
+            reply.put("respCode", FAIL);
+            reply.put("respMsg", "请求有误");
+        }
+        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static class Fail extends RuntimeException {
+        final String code;
+
+        Fail(String code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** A reply with its own message. */
+    static class Msg {
+        final String text;
+        final Object data;
+
+        Msg(String text, Object data) {
+            this.text = text;
+            this.data = data;
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static Map<String, String> json(String text) {
+        Map<String, String> params = new HashMap<>();
+        JsonObject object = new JsonParser().parse(text).getAsJsonObject();
+        object.entrySet().forEach(e -> params.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString()));
+        return params;
+    }
+
+    /** Text fields of a multipart body; a file part is kept as its size, under its name. */
+    private static Map<String, String> multipart(byte[] body, String type) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        Map<String, String> params = new HashMap<>();
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (name.find()) {
+                params.put(name.group(1), head.contains("filename=") ? String.valueOf(value.length())
+                        : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    private static String des(String base64) {
+        try {
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(DES_KEY.getBytes(StandardCharsets.US_ASCII), "DES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new Fail(FAIL, "报文解密失败");
+        }
+    }
+
+    // ---- helpers ----
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String need(Map<String, String> p, String key, String msg) {
+        String value = p.get(key);
+        if (value == null || value.trim().isEmpty()) {
+            throw new Fail(FAIL, msg);
+        }
+        return value.trim();
+    }
+
+    private static String mobile(Map<String, String> p) {
+        String mobile = need(p, "mobile", "请输入手机号");
+        if (!mobile.matches("1\\d{10}")) {
+            throw new Fail(FAIL, "手机号格式不正确");
+        }
+        return mobile;
+    }
+
+    private static double amount(Map<String, String> p) {
+        try {
+            double amount = Double.parseDouble(need(p, "amount", "请输入交易金额"));
+            if (amount <= 0) {
+                throw new NumberFormatException();
+            }
+            return amount;
+        } catch (NumberFormatException e) {
+            throw new Fail(FAIL, "交易金额不正确");
+        }
+    }
+
+    private static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    private synchronized String nextNo(String prefix) {
+        return prefix + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + (++sequence);
+    }
+
+    private Account newAccount(String mobile, String pwd) {
+        Account a = new Account();
+        a.mobile = mobile;
+        a.pwd = pwd;
+        a.userNo = nextNo("U");
+        a.apps.put("考拉积分商城", "1");
+        a.coupons.add(map("id", nextNo("C"), "title", "新用户刷卡券", "amount", "5.00", "content", "刷卡满100元可用",
+                "expire", "2099-12-31", "rule", Collections.singletonList("单笔刷卡满100元可用"), "used", false));
+        if (mobile != null) {
+            accounts.put(mobile, a);
+        }
+        return a;
+    }
+
+    private void addPoints(Account a, String activity, int number) {
+        a.points += number;
+        a.scores.add(0, map("activityName", activity, "date", now(), "model", number >= 0 ? "1" : "2",
+                "number", String.valueOf(Math.abs(number)), "lastId", String.valueOf(a.scores.size() + 1)));
+    }
+
+    private void addCard(Account a, String cardNo, String bankName, String mark) {
+        boolean first = a.cards.isEmpty();
+        Map<String, String> card = new LinkedHashMap<>();
+        card.put("cardno", cardNo);
+        card.put("cardname", bankName);
+        card.put("main", first ? "1" : "0");
+        card.put("cardimg", "");
+        card.put("uname", a.name);
+        card.put("bankMark", mark);
+        a.cards.add(card);
+        a.isMainCard = "1";
+        review(a);
+    }
+
+    /** The merchant review passes once identity and a settlement card are both done. */
+    private static void review(Account a) {
+        if ("3".equals(a.verifyStatus) && "1".equals(a.isMainCard) && !"1".equals(a.lklStatus)) {
+            a.lklStatus = "1";
+        }
+    }
+
+    private void issueCode(String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis())});
+        System.out.println("[backend stand-in] SMS to " + mobile + ": 验证码 " + code);
+    }
+
+    private void checkCode(String mobile, String code) {
+        String[] sent = codes.get(mobile);
+        if (sent == null) {
+            throw new Fail(FAIL, "请先获取验证码");
+        }
+        if (System.currentTimeMillis() - Long.parseLong(sent[1]) > CODE_LIFE) {
+            throw new Fail(FAIL, "验证码已过期，请重新获取");
+        }
+        if (!sent[0].equals(code)) {
+            throw new Fail(FAIL, "验证码错误");
+        }
+    }
+
+    private String login(Account a) {
+        String lkey = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(lkey, a);
+        return lkey;
+    }
+
+    private static String[] bank(String cardNo) {
+        for (String[][] table : new String[][][]{BANKS, CREDIT_BINS}) {
+            for (String[] bank : table) {
+                if (cardNo.startsWith(bank[2])) {
+                    return bank;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Map<String, String> card(Account a, String cardNo) {
+        for (Map<String, String> card : a.cards) {
+            if (card.get("cardno").equals(cardNo)) {
+                return card;
+            }
+        }
+        throw new Fail(FAIL, "银行卡不存在");
+    }
+
+    private String rsaData(String orderNo, String amount, String optCode) {
+        String json = gson.toJson(map("orderNo", orderNo, "amount", amount, "optCode", optCode));
+        return Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Order order(Account a, String kind, double amount) {
+        Order o = new Order();
+        o.orderNo = nextNo("P");
+        o.kind = kind;
+        o.amount = money(amount);
+        o.owner = a;
+        o.time = now();
+        orders.put(o.orderNo, o);
+        return o;
+    }
+
+    private Map<String, Object> rate(String value, String dvalue, String start, String end) {
+        return map("value", value, "dvalue", dvalue, "start", start, "end", end, "limitTitle", "单笔" + start + "-" + end + "元");
+    }
+
+    private Map<String, Object> rates() {
+        return map("credit", rate("0.60", "3", "100", "50000"), "debit", rate("0.55", "3", "100", "20000"),
+                "ali", rate("0.38", "0", "1", "5000"), "wx", rate("0.38", "0", "1", "5000"),
+                "ylCredit", rate("0.38", "0", "1", "1000"), "ylDebit", rate("0.38", "0", "1", "1000"));
+    }
+
+    private void checkLimit(String kind, double amount) {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> r = (Map<String, Object>) rates().get(kind);
+        if (amount < Double.parseDouble((String) r.get("start"))) {
+            throw new Fail(FAIL, "最低金额为" + r.get("start") + "元");
+        }
+        if (amount > Double.parseDouble((String) r.get("end"))) {
+            throw new Fail(FAIL, "最高金额为" + r.get("end") + "元");
+        }
+    }
+
+    private Map<String, Object> userParams(Account a) {
+        return map("verifyStatus", a.verifyStatus, "mccSta", a.mccSta, "isMainCard", a.isMainCard, "lklStatus", a.lklStatus,
+                "is_activate", a.isActivate, "pos", "0".equals(a.posNo) ? "0" : "2", "posNo", a.posNo, "posName", "电签POS",
+                "posImage", "", "name", a.name, "idno", a.idno, "mobile", a.mobile == null ? "" : a.mobile, "userNo", a.userNo,
+                "merchantNo", "1".equals(a.lklStatus) ? "M" + a.userNo : "", "codeMerchantNo", "",
+                "billLink", baseUrl + "h5/bill.html", "integralLink", baseUrl + "h5/integral.html",
+                "userInfoLink", baseUrl + "h5/merchant.html", "userNoticeLink", baseUrl + "h5/notice.html",
+                "wxState", a.openid == null ? "2" : "1", "wxUntie", a.openid != null && a.pwd != null ? "1" : "0",
+                "wxTkState", "2", "ad", new ArrayList<>(), "isHot", "0", "is_share", "1", "overtime", "3600", "billList", "1");
+    }
+
+    private List<Object> feed() {
+        List<Object> blocks = new ArrayList<>();
+        blocks.add(map("type", "1", "list", Arrays.asList(
+                map("cardId", "b1", "title", "刷卡享优惠", "image", baseUrl + "img/banner1.png", "link", baseUrl + "h5/act1.html", "webclickType", "0", "shorthand", ""),
+                map("cardId", "b2", "title", "积分兑好礼", "image", baseUrl + "img/banner2.png", "link", baseUrl + "h5/act2.html", "webclickType", "1", "shorthand", "kljf"))));
+        blocks.add(map("type", "2", "list", Arrays.asList(
+                map("cardId", "s1", "title", "推荐服务", "contentTitle", "信用卡办理", "contentDesc", "极速审批", "image", "", "link", baseUrl + "h5/card.html", "webclickType", "0", "shorthand", ""),
+                map("cardId", "s2", "title", "推荐服务", "contentTitle", "账单分期", "contentDesc", "灵活还款", "image", "", "link", baseUrl + "h5/loan.html", "webclickType", "1", "shorthand", ""))));
+        blocks.add(map("type", "3", "moreContent", "查看更多", "isMoreLink", baseUrl + "h5/more.html", "list", Collections.singletonList(
+                map("cardId", "m1", "title", "精选活动", "contentTitle", "商户学堂", "name", "收款技巧", "amount", "0", "exAmount", "0", "score", "100", "image", "", "link", baseUrl + "h5/school.html", "webclickType", "0", "shorthand", ""))));
+        for (Object block : blocks) {
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> list = (List<Map<String, Object>>) ((Map<String, Object>) block).get("list");
+            for (Map<String, Object> item : list) {
+                item.put("clicks", clicks.getOrDefault((String) item.get("cardId"), 0));
+            }
+        }
+        return blocks;
+    }
+
+    // ---- the routes ----
+    Object call(Map<String, String> p) {
+        String route = need(p, "route", "缺少参数 route");
+        Account a = p.get("lkey") == null ? null : sessions.get(p.get("lkey"));
+        if (a == null && !PUBLIC.contains(route)) {
+            throw new Fail(NO_SESSION, "登录已失效，请重新登录");
+        }
+        switch (route) {
+            // -- start, home, notices --
+            case "User_versionInfo":
+                return null;
+            case "Home_getHomeBanner": {
+                List<Object> list = new ArrayList<>();
+                for (String type : new String[]{"320_480", "480_800", "720_1280", "1080_1920"}) {
+                    list.add(map("type", type, "image", baseUrl + "img/welcome_" + type + ".png", "link", baseUrl + "h5/welcome.html"));
+                }
+                return list;
+            }
+            case "User_getJumpApp":
+                return Arrays.asList("alipays", "weixin");
+            case "Home_getUserData":
+                return map("image", "", "link", "", "list", Arrays.asList(
+                        map("mark", "bill", "title", "交易记录", "linkUrl", "", "desc", "", "isSpace", "0"),
+                        map("mark", "integral", "title", "我的积分", "linkUrl", "", "desc", "积分可抵扣", "descRange", "", "descRangeColor", "#FF9800", "descDefaultColor", "#757575", "isSpace", "0"),
+                        map("mark", "ticket", "title", "我的卡券", "linkUrl", "", "desc", "", "isSpace", "1"),
+                        map("mark", "card", "title", "结算卡", "linkUrl", "", "desc", "", "isSpace", "0"),
+                        map("mark", "pos", "title", "机具申领", "linkUrl", "", "desc", "", "isSpace", "0"),
+                        map("mark", "user", "title", "商户认证", "linkUrl", "", "desc", "", "isSpace", "1"),
+                        map("mark", "customer", "title", "联系客服", "linkUrl", "", "desc", "", "isSpace", "0"),
+                        map("mark", "setting", "title", "设置", "linkUrl", "", "desc", "", "isSpace", "0")));
+            case "Home_getCardList":
+                return feed();
+            case "Home_getHomeNotice":
+                return Arrays.asList(map("title", "系统升级公告：今晚 23:00 至 24:00 暂停服务", "date", "2024-06-01"),
+                        map("title", "新用户首笔刷卡享手续费减免", "date", "2024-05-20"));
+            case "Home_recordCardLog":
+                clicks.merge(need(p, "cardId", "缺少参数 cardId"), 1, Integer::sum);
+                return null;
+            case "Home_adread":
+                a.readNotices.add(need(p, "adname", "缺少参数 adname"));
+                return null;
+            case "Home_getYsfPayImage":
+                return map("ad", Collections.singletonList(map("show", "1", "img", baseUrl + "img/success_ad.png", "url", baseUrl + "h5/act1.html", "adPosition", "1")));
+            case "Home_getUserRate":
+                return map("integral", String.valueOf(a.points), "integralAmount", money(a.points / 100.0), "integralRole", "100",
+                        "integralTitle", "积分抵扣", "integralLink", baseUrl + "h5/integral.html", "integralMsg", "100积分抵扣1元",
+                        "isIntegral", a.points > 0 ? "1" : "0", "cardNo", a.cards.isEmpty() ? "" : a.cards.get(0).get("cardno"),
+                        "cardName", a.cards.isEmpty() ? "" : a.cards.get(0).get("cardname"), "rateList", rates(),
+                        "ad", map("slotCard", map("state", "0"), "Alipay", map("state", "0"), "WeChat", map("state", "0"), "ysf", map("state", "0")));
+            case "Message_getNoticeNew":
+            case "Message_getNoticeLkl": {
+                Map<String, Object> notice = a.policyAgreed
+                        ? map("type", "0", "title", "公告", "content", "暂无新公告")
+                        : map("type", "1", "title", "隐私政策更新", "content", "我们更新了《隐私政策》，请阅读并同意后继续使用。",
+                        "btn_note", "同意", "textName", "《隐私政策》", "link", baseUrl + "h5/privacy.html");
+                return "Message_getNoticeNew".equals(route) ? map("data", notice) : notice;
+            }
+            // -- accounts --
+            case "Login_getRegistCode": {
+                String mobile = mobile(p);
+                if (accounts.containsKey(mobile)) {
+                    throw new Fail(FAIL, "该手机号已注册，请直接登录");
+                }
+                issueCode(mobile);
+                return null;
+            }
+            case "Login_regist": {
+                String mobile = mobile(p);
+                checkCode(mobile, need(p, "code", "请输入验证码"));
+                if (accounts.containsKey(mobile)) {
+                    throw new Fail(FAIL, "该手机号已注册，请直接登录");
+                }
+                newAccount(mobile, need(p, "pwd", "请输入密码"));
+                codes.remove(mobile);
+                return new Msg("注册成功", null);
+            }
+            case "Login_login": {
+                Account user = accounts.get(mobile(p));
+                if (user == null) {
+                    throw new Fail(FAIL, "该手机号尚未注册");
+                }
+                if (user.pwd == null || !user.pwd.equals(need(p, "pwd", "请输入密码"))) {
+                    throw new Fail(FAIL, "账号或密码错误");
+                }
+                return map("lkey", login(user));
+            }
+            case "Login_wxRegist": {
+                String openid = need(p, "openid", "微信授权失败");
+                if (byOpenid(openid) != null) {
+                    throw new Fail(FAIL, "该微信已注册，请直接登录");
+                }
+                Account user = newAccount(null, null);
+                accounts.put("wx:" + openid, user);
+                bindWx(user, p);
+                return new Msg("注册成功", null);
+            }
+            case "Login_wxLogin": {
+                Account user = byOpenid(need(p, "openid", "微信授权失败"));
+                if (user == null) {
+                    throw new Fail(FAIL, "当前微信未注册请先注册");
+                }
+                return map("lkey", login(user));
+            }
+            case "Login_quitLogin":
+                sessions.remove(p.get("lkey"));
+                return null;
+            case "Login_getCode": {
+                String mobile = mobile(p);
+                if (!accounts.containsKey(mobile)) {
+                    throw new Fail(FAIL, "该手机号尚未注册");
+                }
+                issueCode(mobile);
+                return null;
+            }
+            case "Login_checkCode": {
+                String mobile = mobile(p);
+                checkCode(mobile, need(p, "code", "请输入验证码"));
+                codes.remove(mobile);
+                accounts.get(mobile).resetAllowedUntil = System.currentTimeMillis() + CODE_LIFE;
+                return null;
+            }
+            case "Login_resetPassword": {
+                Account user = accounts.get(mobile(p));
+                if (user == null || user.resetAllowedUntil < System.currentTimeMillis()) {
+                    throw new Fail(FAIL, "请先完成验证");
+                }
+                user.pwd = need(p, "pwd", "请输入密码");
+                user.resetAllowedUntil = 0;
+                sessions.values().removeIf(s -> s == user);
+                return null;
+            }
+            case "ManagerPassword_checkPassword":
+                if (a.pwd == null || !a.pwd.equals(need(p, "pwd", "请输入原密码"))) {
+                    throw new Fail(FAIL, "原密码错误");
+                }
+                a.resetAllowedUntil = System.currentTimeMillis() + CODE_LIFE;
+                return null;
+            case "Login_setPassword": {
+                String mobile = mobile(p);
+                if (a.pwd != null) {
+                    throw new Fail(FAIL, "已设置登录密码");
+                }
+                if (accounts.containsKey(mobile) && accounts.get(mobile) != a) {
+                    throw new Fail(FAIL, "该手机号已注册");
+                }
+                a.mobile = mobile;
+                a.pwd = need(p, "pwd", "请输入密码");
+                accounts.put(mobile, a);
+                return null;
+            }
+            case "User_requireParams":
+                return userParams(a);
+            case "User_getLklMsg":
+                return "2".equals(a.lklStatus) ? map("title", "审核中", "message", "您的商户资料已提交，请耐心等待审核", "buttonText", "联系客服")
+                        : map("title", "商户审核", "message", "请先完成实名认证并绑定结算卡", "buttonText", "我知道了");
+            case "User_getUserInfo":
+                return map("integral", String.valueOf(a.points), "integralAmount", money(a.points / 100.0), "markStatus", "1",
+                        "markLink", baseUrl + "h5/integral.html");
+            case "User_bindWeChat":
+            case "User_changeBindWeChat": {
+                Account other = byOpenid(need(p, "openid", "微信授权失败"));
+                if (other != null && other != a) {
+                    throw new Fail(FAIL, "该微信已绑定其他账号");
+                }
+                if ("User_bindWeChat".equals(route) && a.openid != null && other == null) {
+                    throw new Fail(FAIL, "已绑定微信，请使用更换");
+                }
+                bindWx(a, p);
+                return null;
+            }
+            case "User_untieWeChat":
+                if (a.pwd == null) {
+                    throw new Fail(FAIL, "请先设置登录密码");
+                }
+                a.openid = a.unionid = null;
+                return null;
+            case "User_realNameAccountUser":
+                if (!"3".equals(a.verifyStatus)) {
+                    throw new Fail(FAIL, "请先完成实名认证");
+                }
+                return null;
+            // -- policies --
+            case "Lkl_agreePolicy":
+                a.policyAgreed = true;
+                return null;
+            case "Lkl_getPolicyContent":
+                return map("title", "用户隐私政策", "content", "我们会依据《隐私政策》收集和使用您的个人信息。", "textName", "《隐私政策》",
+                        "link", baseUrl + "h5/privacy.html", "sub_title", "温馨提示", "sub_content", "不同意将无法注册。");
+            case "Lkl_getWorkPolicyContent":
+                return map("title", "实名认证须知", "content", "认证前请阅读并同意以下协议", "work_title", "《商户服务协议》",
+                        "work_link", baseUrl + "h5/work.html", "money_title", "《资金结算协议》", "money_link", baseUrl + "h5/money.html");
+            case "Lkl_getUserPolicyStatus":
+                return Arrays.asList(map("title", "用户隐私政策", "status", a.policyAgreed ? "1" : "0", "link", baseUrl + "h5/privacy.html"),
+                        map("title", "用户服务协议", "status", "1", "link", baseUrl + "h5/service.html"));
+            case "Lkl_getSignAppList": {
+                List<Object> list = new ArrayList<>();
+                a.apps.forEach((name, status) -> list.add(map("app_name", name, "status", status)));
+                return list;
+            }
+            case "Lkl_signApp": {
+                String name = need(p, "app_name", "缺少应用名称");
+                if ("2".equals(p.get("type"))) {
+                    if (a.apps.remove(name) == null) {
+                        throw new Fail(FAIL, "未授权该应用");
+                    }
+                } else {
+                    a.apps.put(name, "1");
+                }
+                return null;
+            }
+            case "Lkl_cancelUser":
+                accounts.values().removeIf(x -> x == a);
+                sessions.values().removeIf(x -> x == a);
+                return null;
+            case "Lkl_getUserCancelValue":
+            case "UserIdentify_getOcrToken":
+                return map("identifyUrl", "", "token", "RP" + UUID.randomUUID().toString().replace("-", ""), "identifyValue", "80");
+            case "Lkl_getOcrData":
+                return map("score", "92");
+            // -- identity --
+            case "UserIdentify_getOcrData":
+                return map("name", a.name.isEmpty() ? "李四" : a.name, "idNo", a.idno.isEmpty() ? "330106199202022345" : a.idno,
+                        "address", "浙江省杭州市西湖区文三路1号", "frontImage", baseUrl + "img/id_front.png", "backImage", baseUrl + "img/id_back.png", "score", "92");
+            case "UserIdentify_getIdentifyValue":
+                return map("tranxSn", nextNo("T"), "identifyValue", "80");
+            case "UserIdentify_saveOcrInfo":
+            case "UserIdentify_identityCardImg": {
+                String idno = need(p, "UserIdentify_saveOcrInfo".equals(route) ? "idNo" : "idCardNo", "请输入身份证号");
+                if (!idno.matches("\\d{17}[\\dXx]")) {
+                    throw new Fail(FAIL, "身份证号格式不正确");
+                }
+                a.name = need(p, "name", "请输入姓名");
+                need(p, "address", "请输入地址");
+                a.idno = idno;
+                a.verifyStatus = "3";
+                a.mccSta = "1";
+                for (Map<String, String> card : a.cards) {
+                    card.put("uname", a.name);
+                }
+                review(a);
+                return null;
+            }
+            // -- cards --
+            case "DebitCard_cardList":
+                return a.cards;
+            case "DebitCard_setMain": {
+                Map<String, String> card = card(a, need(p, "cardNo", "请选择银行卡"));
+                a.cards.forEach(c -> c.put("main", "0"));
+                card.put("main", "1");
+                return null;
+            }
+            case "DebitCard_unBindCard": {
+                Map<String, String> card = card(a, need(p, "cardNo", "请选择银行卡"));
+                if ("1".equals(card.get("main"))) {
+                    throw new Fail(FAIL, "结算主卡不能删除，请先更换主卡");
+                }
+                a.cards.remove(card);
+                return null;
+            }
+            case "DebitCard_identifyBankName": {
+                String[] bank = bank(need(p, "cardNo", "请输入卡号"));
+                if (bank == null) {
+                    throw new Fail(FAIL, "无法识别该卡号所属银行");
+                }
+                return map("bankName", bank[0], "bankCode", bank[1]);
+            }
+            case "DebitCard_bankList": {
+                List<Object> list = new ArrayList<>();
+                for (String[] bank : BANKS) {
+                    list.add(map("bankName", bank[0], "bankCode", bank[1]));
+                }
+                return list;
+            }
+            case "DebitCard_branchInfo": {
+                String code = need(p, "bankCode", "请选择银行"), keyword = need(p, "keyword", "请输入关键字");
+                List<Object> list = new ArrayList<>();
+                for (String[] bank : BANKS) {
+                    if (bank[1].equals(code)) {
+                        for (int i = 0; i < BRANCH_PLACES.length; i++) {
+                            String name = bank[0] + BRANCH_PLACES[i];
+                            if (name.contains(keyword)) {
+                                list.add(map("branchName", name, "branchCode", bank[2] + String.format("%04d", i + 1)));
+                            }
+                        }
+                    }
+                }
+                return list;
+            }
+            case "DebitCard_getInfo": {
+                StringBuilder names = new StringBuilder("支持的银行：");
+                for (String[] bank : BANKS) {
+                    names.append(bank[0]).append(bank == BANKS[BANKS.length - 1] ? "" : "、");
+                }
+                return map("bankList", names.toString());
+            }
+            case "DebitCard_addCard": {
+                String cardNo = need(p, "cardNo", "请输入卡号");
+                String[] bank = bank(cardNo);
+                if (!cardNo.matches("\\d{16,19}") || bank == null) {
+                    throw new Fail(FAIL, "无法识别该卡号所属银行");
+                }
+                if (Arrays.asList(CREDIT_BINS).contains(bank)) {
+                    throw new Fail(FAIL, "结算卡须为借记卡");
+                }
+                need(p, "branchNo", "请选择支行");
+                String phone = mobile(p);
+                for (Map<String, String> card : a.cards) {
+                    if (card.get("cardno").equals(cardNo)) {
+                        throw new Fail(FAIL, "该卡已绑定");
+                    }
+                }
+                addCard(a, cardNo, bank[0], bank[1]);
+                return new Msg("添加成功", map("mobileState", phone.equals(a.mobile) ? "0" : "1"));
+            }
+            // -- devices --
+            case "Pos_getPosList": {
+                List<Object> list = new ArrayList<>();
+                for (String[] d : DEVICES) {
+                    list.add(map("id", d[0], "price", d[1], "number", 1));
+                }
+                return map("is_receive", a.firstDeviceTaken ? "0" : "1", "pos_list", list);
+            }
+            case "Pos_getDefaultPosList": {
+                List<Object> list = new ArrayList<>();
+                for (String[] d : DEVICES) {
+                    list.add(map("img", baseUrl + "img/pos" + d[0] + ".png", "name", d[2]));
+                }
+                return list;
+            }
+            case "Pos_getAddress":
+                return a.address;
+            case "Pos_uploadUserAddress": {
+                Map<String, String> address = new LinkedHashMap<>();
+                address.put("name", need(p, "name", "请输入收货人姓名"));
+                address.put("mobile", mobile(p));
+                address.put("prov", need(p, "prov", "请选择所在地区"));
+                address.put("city", need(p, "city", "请选择所在地区"));
+                address.put("area", need(p, "area", "请选择所在地区"));
+                address.put("address", need(p, "address", "请输入详细收货地址"));
+                a.address = address;
+                return new Msg("添加成功", null);
+            }
+            case "Pos_getAreaJson": {
+                List<Object> list = new ArrayList<>();
+                for (String[] prov : AREAS) {
+                    List<Object> cities = new ArrayList<>();
+                    for (int i = 1; i < prov.length; i += 2) {
+                        cities.add(map("name", prov[i], "area", Arrays.asList(prov[i + 1].split(","))));
+                    }
+                    list.add(map("name", prov[0], "cityList", cities));
+                }
+                return list;
+            }
+            case "Pos_saveOrder": {
+                if (a.firstDeviceTaken) {
+                    throw new Fail(FAIL, "您已领取过免费机具");
+                }
+                if (a.address == null) {
+                    throw new Fail(FAIL, "请填写收货地址");
+                }
+                Order o = deviceOrder(a, p, 0);
+                o.status = "1";
+                a.firstDeviceTaken = true;
+                return new Msg("申领成功", null);
+            }
+            case "Purchase_payForPosService": {
+                if (a.address == null) {
+                    throw new Fail(FAIL, "请填写收货地址");
+                }
+                Order o = deviceOrder(a, p, -1);
+                return map("payUrl", baseUrl + "pay/" + ("1".equals(p.get("type")) ? "wechat/" : "alipay/") + o.orderNo);
+            }
+            case "Pos_getBuyPosRecord": {
+                List<Object> list = new ArrayList<>();
+                for (Order o : orders.values()) {
+                    if (o.owner == a && "device".equals(o.kind)) {
+                        list.add(map("img", baseUrl + "img/pos" + o.posId + ".png", "name", deviceName(o.posId), "price", deviceRow(o.posId)[1],
+                                "number", String.valueOf(o.number), "time", o.time, "amount", o.amount, "orderNo", o.orderNo));
+                    }
+                }
+                return list;
+            }
+            case "Pos_getLogisticsRecord":
+            case "Pos_getLogisticsRecordNew": {
+                Order o = orders.get(need(p, "orderNo", "缺少订单号"));
+                if (o == null || o.owner != a || !"device".equals(o.kind)) {
+                    throw new Fail(FAIL, "订单不存在");
+                }
+                Map<String, Object> info = map("time", o.time, "express", o.express, "waybillNum", o.waybill);
+                if ("Pos_getLogisticsRecordNew".equals(route)) {
+                    info.putAll(map("img", baseUrl + "img/pos" + o.posId + ".png", "name", deviceName(o.posId),
+                            "price", deviceRow(o.posId)[1], "number", String.valueOf(o.number)));
+                }
+                return info;
+            }
+            case "Pos_bindPos":
+            case "User_changePosState":
+                a.posNo = need(p, "posNo", "缺少机具编号");
+                return null;
+            // -- trades and fees --
+            case "Pay_aliPay":
+            case "Pay_weChatPay":
+            case "Pay_ylCodePay": {
+                double amount = amount(p);
+                checkLimit("Pay_aliPay".equals(route) ? "ali" : "Pay_weChatPay".equals(route) ? "wx" : "ylCredit", amount);
+                Order o = order(a, "qr", amount);
+                return map("payUrl", baseUrl + "pay/" + route.substring(4).toLowerCase(Locale.US) + "/" + o.orderNo);
+            }
+            case "Pay_newPayForD0":
+            case "Pay_payForD0": {
+                double amount = amount(p);
+                checkLimit("credit", amount);
+                if (a.cards.isEmpty()) {
+                    throw new Fail(FAIL, "请先绑定结算卡");
+                }
+                double couponAmount = 0;
+                if ("1".equals(p.get("isCoupon"))) {
+                    Map<String, Object> coupon = coupon(a, need(p, "couponId", "请选择卡券"));
+                    couponAmount = Double.parseDouble((String) coupon.get("amount"));
+                    coupon.put("used", true);
+                }
+                int integral = "1".equals(p.get("isIntegral")) ? 0 : parseInt(p.get("integral"));
+                if (integral > a.points) {
+                    throw new Fail(FAIL, "积分不足");
+                }
+                if (integral > 0) {
+                    addPoints(a, "刷卡抵扣", -integral);
+                }
+                double fee = Math.max(0, amount * 0.006 + 3 - couponAmount - integral / 100.0);
+                Order o = order(a, "swipe", amount);
+                return map("orderNo", o.orderNo, "amount", o.amount, "Amt", money(amount - fee), "rate", "0.60", "dvalue", "3",
+                        "couponAmount", money(couponAmount), "rsaData", rsaData(o.orderNo, o.amount, "P00001"));
+            }
+            case "Pay_bindPos": {
+                Order o = order(a, "bind", amount(p));
+                return map("orderNo", o.orderNo, "amount", o.amount, "rsaData", rsaData(o.orderNo, o.amount, "M00001"));
+            }
+            case "Pay_getCardType": {
+                String[] bank = bank(need(p, "cardNo", "请输入卡号"));
+                if (bank == null) {
+                    throw new Fail(FAIL, "无法识别该卡号");
+                }
+                return map("cardMark", Arrays.asList(CREDIT_BINS).contains(bank) ? "1" : "2", "message", bank[0]);
+            }
+            case "Pay_signImage": {
+                Order o = orders.get(need(p, "orderNo", "缺少订单号"));
+                if (o == null || o.owner != a) {
+                    throw new Fail(FAIL, "订单不存在");
+                }
+                if (parseInt(p.get("signImage")) == 0) {
+                    throw new Fail(FAIL, "请上传签购单");
+                }
+                return new Msg("上传成功", null);
+            }
+            case "Purchase_getServicePayInfo":
+                return map("amount", "99.00", "receive", "激活后赠送99元刷卡券", "title", "账户激活", "link", baseUrl + "h5/fee.html",
+                        "isOpenAlipay", "1", "isOpenWechat", "1", "image", baseUrl + "img/fee.png", "imageLink", baseUrl + "h5/fee.html",
+                        "banner", baseUrl + "img/fee_banner.png");
+            case "Purchase_payForServiceAl": {
+                Order o = order(a, "fee", amount(p));
+                return map("payStr", "app_id=STANDIN&out_trade_no=" + o.orderNo + "&total_amount=" + o.amount);
+            }
+            case "Purchase_payForServiceWx": {
+                Order o = order(a, "fee", amount(p));
+                return map("appid", "wx_standin", "partnerid", "1900000000", "prepayid", "wx" + o.orderNo, "packageValue", "Sign=WXPay",
+                        "noncestr", UUID.randomUUID().toString().replace("-", ""), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                        "sign", md5(o.orderNo + o.amount).toUpperCase(Locale.US));
+            }
+            case "Purchase_newPayForService":
+            case "Purchase_payForService": {
+                Order o = order(a, "fee", amount(p));
+                return map("orderNo", o.orderNo, "amount", o.amount, "Amt", o.amount, "rate", "0", "dvalue", "0", "couponAmount", "0.00",
+                        "rsaData", rsaData(o.orderNo, o.amount, "P00001"));
+            }
+            case "Purchase_checkUserChannel":
+                return "1".equals(a.lklStatus) ? map("flag", "1") : map("flag", "0", "title", "温馨提示", "content", "请先完成商户审核后再激活",
+                        "colorContent", "商户审核", "buttonText", "我知道了");
+            case "Purchase_queryOrderStatus": {
+                Order o = orders.get(need(p, "orderNo", "缺少订单号"));
+                if (o == null || o.owner != a) {
+                    throw new Fail(FAIL, "订单不存在");
+                }
+                return map("status", o.status);
+            }
+            // -- points and coupons --
+            case "Coupon_getCanUseCoupon": {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> c : a.coupons) {
+                    if (!(Boolean) c.get("used")) {
+                        list.add(map("couponId", c.get("id"), "amount", c.get("amount"), "title", c.get("title"), "expire", c.get("expire")));
+                    }
+                }
+                return list;
+            }
+            case "Coupon_getCouponList": {
+                String type = p.getOrDefault("type", "1");
+                List<Object> list = new ArrayList<>();
+                int[] counts = new int[3];
+                String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+                boolean after = p.get("lastCouponId") == null || p.get("lastCouponId").isEmpty();
+                for (Map<String, Object> c : a.coupons) {
+                    int kind = (Boolean) c.get("used") ? 2 : ((String) c.get("expire")).compareTo(today) < 0 ? 3 : 1;
+                    counts[kind - 1]++;
+                    if (String.valueOf(kind).equals(type) && after && list.size() < 10) {
+                        list.add(c);
+                    }
+                    after |= c.get("id").equals(p.get("lastCouponId"));
+                }
+                return map("no_use", String.valueOf(counts[0]), "has_use", String.valueOf(counts[1]), "expire", String.valueOf(counts[2]), "list", list);
+            }
+            case "User_getUserIntegral": {
+                String type = p.getOrDefault("type", "0");
+                List<Object> list = new ArrayList<>();
+                boolean after = p.get("lastId") == null || p.get("lastId").isEmpty();
+                for (Map<String, Object> s : a.scores) {
+                    if (after && list.size() < 10 && ("0".equals(type) || type.equals(s.get("model")))) {
+                        list.add(s);
+                    }
+                    after |= s.get("lastId").equals(p.get("lastId"));
+                }
+                return list;
+            }
+            default:
+                throw new Fail(FAIL, "未知接口: " + route);
+        }
+    }
+
+    private Account byOpenid(String openid) {
+        for (Account a : new HashSet<>(accounts.values())) {
+            if (openid.equals(a.openid)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static void bindWx(Account a, Map<String, String> p) {
+        a.openid = p.get("openid");
+        a.unionid = p.get("unionid");
+        a.wxName = p.get("name");
+    }
+
+    private Map<String, Object> coupon(Account a, String id) {
+        for (Map<String, Object> c : a.coupons) {
+            if (c.get("id").equals(id) && !(Boolean) c.get("used")) {
+                return c;
+            }
+        }
+        throw new Fail(FAIL, "卡券不可用");
+    }
+
+    private static int parseInt(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String[] deviceRow(String id) {
+        for (String[] d : DEVICES) {
+            if (d[0].equals(id)) {
+                return d;
+            }
+        }
+        throw new Fail(FAIL, "机具不存在");
+    }
+
+    private static String deviceName(String id) {
+        return deviceRow(id)[2];
+    }
+
+    /** A device order; price -1 takes the list price. Shipping is assigned at once. */
+    private Order deviceOrder(Account a, Map<String, String> p, double price) {
+        String[] row = deviceRow(need(p, "posId", "请选择机具"));
+        int number = Math.max(1, parseInt(p.get("num")));
+        Order o = order(a, "device", (price < 0 ? Double.parseDouble(row[1]) : price) * number);
+        o.posId = row[0];
+        o.number = number;
+        o.express = "顺丰速运";
+        o.waybill = "SF" + o.orderNo.substring(1);
+        return o;
+    }
+
+    // ---- the Bluetooth reader's back end ----
+    private Object reader(boolean sign, Map<String, String> p) {
+        if (sign) {
+            String userNo = need(p, "outerUserno", "缺少用户编号");
+            boolean known = false;
+            for (Account a : accounts.values()) {
+                known |= userNo.equals(a.userNo);
+            }
+            if (!known) {
+                throw new Fail(FAIL, "终端未登记");
+            }
+            String[] keys = new String[6];
+            for (int i = 0; i < 6; i += 2) {
+                byte[] key = new byte[16];
+                random.nextBytes(key);
+                keys[i] = hex(key);
+                keys[i + 1] = hex(key).substring(0, 8);
+            }
+            return map("tmk", keys[0], "tmkCheckValue", keys[1], "tpk", keys[2], "tpkCheckValue", keys[3], "tdk", keys[4], "tdkCheckValue", keys[5]);
+        }
+        Order o = orders.get(need(p, "outerOrderno", "缺少订单号"));
+        if (o == null) {
+            throw new Fail(FAIL, "订单不存在");
+        }
+        String cardNo = need(p, "cardNo", "读卡失败");
+        o.status = "1";
+        String masked = cardNo.length() > 10 ? cardNo.substring(0, 6) + "******" + cardNo.substring(cardNo.length() - 4) : cardNo;
+        String[] bank = bank(cardNo);
+        return map("merchantId", "M" + o.owner.userNo, "merchantName", o.owner.name, "termId", o.owner.posNo, "cardName",
+                bank == null ? "" : bank[0], "acqBank", "银联", "acctNo", masked, "transTime", now(), "transType", "消费",
+                "referNo", o.orderNo.substring(1), "acqCode", "48020000", "expDate", p.getOrDefault("expDate", ""),
+                "batchNo", "000001", "termSN", o.owner.posNo, "authNo", String.format("%06d", random.nextInt(1000000)),
+                "transAmt", o.amount, "orderNo", o.orderNo);
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : bytes) {
+            out.append(String.format("%02X", b));
+        }
+        return out.toString();
+    }
+}
