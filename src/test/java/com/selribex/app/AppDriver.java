@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,18 +151,26 @@ public class AppDriver {
 
     /** Waits for background work (network, timers) and runs what it posts to the main thread. */
     public void waitFor(double seconds) {
-        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        waitUntil(() -> false, seconds);
+    }
+
+    /** Like waitFor, but ends as soon as the condition holds; tells whether it did. */
+    public boolean waitUntil(java.util.function.BooleanSupplier condition, double maxSeconds) {
+        long end = System.currentTimeMillis() + (long) (maxSeconds * 1000);
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             settle();
-            SystemClock.sleep(0);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                return;
+                return false;
             }
         } while (System.currentTimeMillis() < end);
+        return false;
     }
 
     /** The dialog on top, if one is showing. */
