@@ -7,6 +7,8 @@
 //    Pay_signImage); "route" = "<Module>_<action>" names the call, "lkey" is the session key that
 //    Login_login / Login_wxLogin hand out. Every route but the public ones below needs a live session.
 //  - POST klsystem/index/App/terminalSign and .../posPay: the JSON DES-encrypted (DesUtil.KEY), Base64.
+//    terminalSign hands a merchant with a bound reader fresh 3DES keys (the master key under
+//    ApiConstants.TRANS_KEY); posPay pays a card order once, with track 2 matching the card number.
 //  - Reply: {"respCode":"0000","respMsg":..,"respData":..}; "1001" = no or dead session; "1000" = any other
 //    refusal, respMsg saying why (the app shows it).
 //  - Passwords arrive as MD5 hex; SMS codes are 6 digits, valid 5 minutes, printed to the console (the SMS
@@ -56,6 +58,9 @@ public class BackendServer {
     public static final String DEMO_PASSWORD = "abc12345";
     static final String OK = "0000", FAIL = "1000", NO_SESSION = "1001";
     private static final String DES_KEY = "KLCFDES8";
+    /** The transport key the reader's master key travels under (ApiConstants.TRANS_KEY). */
+    private static final byte[] TRANS_KEY = {0x01, 0x23, 0x45, 0x67, (byte) 0x89, (byte) 0xAB, (byte) 0xCD, (byte) 0xEF,
+            (byte) 0xFE, (byte) 0xDC, (byte) 0xBA, (byte) 0x98, 0x76, 0x54, 0x32, 0x10};
     private static final long CODE_LIFE = 5 * 60 * 1000;
     private static final Set<String> PUBLIC = new HashSet<>(Arrays.asList(
             "User_versionInfo", "Home_getHomeBanner", "User_getJumpApp", "Home_getUserData", "Home_getCardList",
@@ -84,7 +89,7 @@ public class BackendServer {
     // ---- state ----
     static class Account {
         String mobile, pwd, userNo, name = "", idno = "", openid, unionid, wxName;
-        String verifyStatus = "0", mccSta = "0", isMainCard = "0", lklStatus = "0", isActivate = "0", posNo = "0";
+        String verifyStatus = "0", mccSta = "0", isMainCard = "0", lklStatus = "0", isActivate = "0", posNo = "0", posName = "电签POS";
         boolean policyAgreed, firstDeviceTaken;
         long resetAllowedUntil;
         int points;
@@ -448,7 +453,7 @@ public class BackendServer {
 
     private Map<String, Object> userParams(Account a) {
         return map("verifyStatus", a.verifyStatus, "mccSta", a.mccSta, "isMainCard", a.isMainCard, "lklStatus", a.lklStatus,
-                "is_activate", a.isActivate, "pos", "0".equals(a.posNo) ? "0" : "2", "posNo", a.posNo, "posName", "电签POS",
+                "is_activate", a.isActivate, "pos", "0".equals(a.posNo) ? "" : a.posNo, "posNo", a.posNo, "posName", a.posName,
                 "posImage", "", "name", a.name, "idno", a.idno, "mobile", a.mobile == null ? "" : a.mobile, "userNo", a.userNo,
                 "merchantNo", "1".equals(a.lklStatus) ? "M" + a.userNo : "", "codeMerchantNo", "",
                 "billLink", baseUrl + "h5/bill.html", "integralLink", baseUrl + "h5/integral.html",
@@ -875,6 +880,7 @@ public class BackendServer {
             case "Pos_bindPos":
             case "User_changePosState":
                 a.posNo = need(p, "posNo", "缺少机具编号");
+                a.posName = "Pos_bindPos".equals(route) ? "蓝牙POS" : "电签POS";
                 return null;
             // -- trades and fees --
             case "Pay_aliPay":
@@ -898,7 +904,7 @@ public class BackendServer {
                     couponAmount = Double.parseDouble((String) coupon.get("amount"));
                     coupon.put("used", true);
                 }
-                int integral = "1".equals(p.get("isIntegral")) ? 0 : parseInt(p.get("integral"));
+                int integral = "1".equals(p.get("isIntegral")) ? parseInt(p.get("integral")) : 0;
                 if (integral > a.points) {
                     throw new Fail(FAIL, "积分不足");
                 }
@@ -919,7 +925,7 @@ public class BackendServer {
                 if (bank == null) {
                     throw new Fail(FAIL, "无法识别该卡号");
                 }
-                return map("cardMark", Arrays.asList(CREDIT_BINS).contains(bank) ? "1" : "2", "message", bank[0]);
+                return map("cardMark", Arrays.asList(CREDIT_BINS).contains(bank) ? "0" : "1", "message", bank[0]);
             }
             case "Pay_signImage": {
                 Order o = orders.get(need(p, "orderNo", "缺少订单号"));
@@ -1065,28 +1071,34 @@ public class BackendServer {
     private Object reader(boolean sign, Map<String, String> p) {
         if (sign) {
             String userNo = need(p, "outerUserno", "缺少用户编号");
-            boolean known = false;
+            Account owner = null;
             for (Account a : accounts.values()) {
-                known |= userNo.equals(a.userNo);
+                owner = userNo.equals(a.userNo) ? a : owner;
             }
-            if (!known) {
+            if (owner == null || "0".equals(owner.posNo)) {
                 throw new Fail(FAIL, "终端未登记");
             }
-            String[] keys = new String[6];
-            for (int i = 0; i < 6; i += 2) {
-                byte[] key = new byte[16];
-                random.nextBytes(key);
-                keys[i] = hex(key);
-                keys[i + 1] = hex(key).substring(0, 8);
-            }
-            return map("tmk", keys[0], "tmkCheckValue", keys[1], "tpk", keys[2], "tpkCheckValue", keys[3], "tdk", keys[4], "tdkCheckValue", keys[5]);
+            // Fresh keys at each sign-on: the master key under the transport key, the PIN and track
+            // keys under the master key, each with its check value (the key enciphering 8 zero bytes).
+            byte[] tmk = new byte[16], tpk = new byte[16], tdk = new byte[16], zero = new byte[8];
+            random.nextBytes(tmk);
+            random.nextBytes(tpk);
+            random.nextBytes(tdk);
+            return map("tmk", hex(des3(TRANS_KEY, tmk)), "tmkCheckValue", hex(des3(tmk, zero)), "tpk", hex(des3(tmk, tpk)),
+                    "tpkCheckValue", hex(des3(tpk, zero)), "tdk", hex(des3(tmk, tdk)), "tdkCheckValue", hex(des3(tdk, zero)));
         }
         Order o = orders.get(need(p, "outerOrderno", "缺少订单号"));
         if (o == null) {
             throw new Fail(FAIL, "订单不存在");
         }
+        if (!"0".equals(o.status)) {
+            throw new Fail(FAIL, "订单已支付");
+        }
         String cardNo = need(p, "cardNo", "读卡失败");
-        o.status = "1";
+        if (!need(p, "twoChannel", "读卡失败").startsWith(cardNo + "D")) {
+            throw new Fail(FAIL, "磁道信息与卡号不符");
+        }
+        markPaid(o.orderNo);
         String masked = cardNo.length() > 10 ? cardNo.substring(0, 6) + "******" + cardNo.substring(cardNo.length() - 4) : cardNo;
         String[] bank = bank(cardNo);
         return map("merchantId", "M" + o.owner.userNo, "merchantName", o.owner.name, "termId", o.owner.posNo, "cardName",
@@ -1094,6 +1106,19 @@ public class BackendServer {
                 "referNo", o.orderNo.substring(1), "acqCode", "48020000", "expDate", p.getOrDefault("expDate", ""),
                 "batchNo", "000001", "termSN", o.owner.posNo, "authNo", String.format("%06d", random.nextInt(1000000)),
                 "transAmt", o.amount, "orderNo", o.orderNo);
+    }
+
+    /** 2-key 3DES (K1 K2 K1), ECB, no padding: how the reader's keys travel. */
+    private static byte[] des3(byte[] key, byte[] data) {
+        try {
+            byte[] k1k2k1 = Arrays.copyOf(key, 24);
+            System.arraycopy(key, 0, k1k2k1, 16, 8);
+            Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k1k2k1, "DESede"));
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String hex(byte[] bytes) {

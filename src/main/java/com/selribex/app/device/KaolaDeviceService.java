@@ -198,7 +198,7 @@ public class KaolaDeviceService extends MechineApi implements CommandStateChange
             landyMsg.Data55 = data;
             landyMsg.expireDate = expireDate;
             landyMsg.cardSn = serialNo;
-            landyMsg.pinBlock = StringUtil.byte2HexStr(mCommandReturn.getReturn_PSAMPIN()).substring(0, 16);
+            landyMsg.pinBlock = "";//挥卡免密: the reader asks no PIN
         } else if (mCommandReturn.cardType == 0) {
             landyMsg.pointService = "021";
             landyMsg.cardNo = cardNo;
@@ -216,7 +216,7 @@ public class KaolaDeviceService extends MechineApi implements CommandStateChange
             landyMsg.Data55 = "";
             landyMsg.expireDate = expireDate;
             landyMsg.cardSn = "";
-            landyMsg.pinBlock = StringUtil.byte2HexStr(mCommandReturn.getReturn_PSAMPIN()).substring(0, 16);
+            landyMsg.pinBlock = "";//the reader asks a PIN only for an inserted card
         }
 
         if (viewListener != null) {
@@ -231,7 +231,7 @@ public class KaolaDeviceService extends MechineApi implements CommandStateChange
 
         if (riqueKeyFlag == 0) {
             if (viewListener != null)
-                viewListener.setBtnStatus("连接成功，请刷卡/插卡/挥卡", false);
+                AppManager.getInstance().getCurrent().runOnUiThread(() -> viewListener.setBtnStatus("连接成功，请刷卡/插卡/挥卡", false));
             SwipCard();
         } else {
             ((BaseActivity) AppManager.getInstance().getCurrent()).showTipDialog("设置工作密钥失败", 0);

@@ -347,7 +347,7 @@ public class SwipActivity extends BaseActivity<SwipPresenter> implements SwipCon
 
     @Override
     public void showTipAndFinish(String text) {
-
+        showTipDialog(text, 1);
     }
 
     @Override

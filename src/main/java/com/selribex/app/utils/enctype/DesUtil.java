@@ -2,6 +2,8 @@ package com.selribex.app.utils.enctype;
 
 import android.util.Base64;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Cipher;
@@ -26,13 +28,10 @@ public class DesUtil {
     }
 
     /**
-     * Pads hex data with "F" to whole 8-byte blocks (16 hex digits), the way the reader takes it.
+     * The trade amount in yuan ("100.5") as the fen digits the reader takes for tag 9F02 ("10050");
+     * the reader's controller pads them to 12 digits.
      */
     public static String addTextTo16(String text) {
-        StringBuilder padded = new StringBuilder(text);
-        while (padded.length() % 16 != 0) {
-            padded.append('F');
-        }
-        return padded.toString();
+        return new BigDecimal(text).movePointRight(2).setScale(0, RoundingMode.HALF_UP).toPlainString();
     }
 }

@@ -15,8 +15,8 @@ import com.selribex.app.utils.common.TextUtil;
 import java.util.ArrayList;
 
 /**
- * 蓝牙搜索: lists the readers found nearby in a BluetoothDialog; the one picked goes to the view
- * listener to connect.
+ * 蓝牙搜索: lists the readers found nearby in a BluetoothDialog; the one picked is saved as
+ * "blue_address" and goes to the view listener to connect.
  */
 public class BluetoothUtil {
     private final Activity activity;
@@ -69,6 +69,8 @@ public class BluetoothUtil {
             @Override
             public void onItemClick(int position) {
                 stopSearch();
+                // SwipActivity connects straight to this saved reader next time.
+                SharedPreferencesUtils.setParam(activity, "blue_address", devices.get(position).getAddress());
                 viewListener.dealmenchine(devices.get(position));
             }
         });
