@@ -94,6 +94,7 @@ public class BackendServer {
         final List<Map<String, Object>> coupons = new ArrayList<>();
         final Map<String, String> apps = new LinkedHashMap<>();
         final List<String> readNotices = new ArrayList<>();
+        final List<Map<String, Object>> notices = new ArrayList<>();
     }
 
     static class Order {
@@ -143,6 +144,24 @@ public class BackendServer {
         demo.firstDeviceTaken = true;
         addCard(demo, "6222021234567890", "中国工商银行", "ICBC");
         addPoints(demo, "交易奖励", 1200);
+        addPoints(demo, "签到奖励", 100);
+        addPoints(demo, "积分抵扣手续费", -100);
+        demo.coupons.add(map("id", nextNo("C"), "title", "刷卡立减券", "amount", "10.00", "content", "刷卡满500元可用",
+                "expire", "2099-12-31", "rule", Collections.singletonList("单笔刷卡满500元可用"), "used", true));
+        demo.coupons.add(map("id", nextNo("C"), "title", "春节刷卡券", "amount", "8.00", "content", "刷卡满200元可用",
+                "expire", "2020-02-01", "rule", Arrays.asList("单笔刷卡满200元可用", "不与积分抵扣同享"), "used", false));
+        publishNotice(DEMO_MOBILE, "系统公告", "6月1日 23:00 至 24:00 系统升级，期间暂停收款服务。");
+    }
+
+    /** Publishes a notice (what the operator does); the account's next home start shows the newest one, once. */
+    public void publishNotice(String mobile, String title, String content) {
+        accounts.get(mobile).notices.add(map("title", title, "content", content, "btn_note", "我知道了",
+                "btn_url", baseUrl + "h5/notice.html", "pic", baseUrl + "img/notice.png", "pic_url", baseUrl + "h5/notice.html"));
+    }
+
+    /** How often the home feed's card was clicked (what Home_recordCardLog counts). */
+    public int clicks(String cardId) {
+        return clicks.getOrDefault(cardId, 0);
     }
 
     /** The last SMS code sent to that mobile (what the user reads on the phone). */
@@ -164,6 +183,10 @@ public class BackendServer {
 
     // ---- http ----
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().contains("/img/")) {
+            image(ex);
+            return;
+        }
         Map<String, Object> reply = new LinkedHashMap<>();
         try {
             byte[] body = read(ex.getRequestBody());
@@ -192,6 +215,22 @@ public class BackendServer {
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** The pictures that the replies name (img/...): a plain block, in a colour of its own per name, as a PNG. */
+    private static void image(HttpExchange ex) throws IOException {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(160, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int colour = 0x404040 | (ex.getRequestURI().getPath().hashCode() & 0xbfbfbf);
+        for (int i = 0; i < 160 * 80; i++) {
+            picture.setRGB(i % 160, i / 160, colour);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
         }
     }
 
@@ -339,7 +378,7 @@ public class BackendServer {
 
     private void addPoints(Account a, String activity, int number) {
         a.points += number;
-        a.scores.add(0, map("activityName", activity, "date", now(), "model", number >= 0 ? "1" : "2",
+        a.scores.add(0, map("activityName", activity, "date", now(), "model", number >= 0 ? "0" : "1",
                 "number", String.valueOf(Math.abs(number)), "lastId", String.valueOf(a.scores.size() + 1)));
     }
 
@@ -454,7 +493,8 @@ public class BackendServer {
                 "billLink", baseUrl + "h5/bill.html", "integralLink", baseUrl + "h5/integral.html",
                 "userInfoLink", baseUrl + "h5/merchant.html", "userNoticeLink", baseUrl + "h5/notice.html",
                 "wxState", a.openid == null ? "2" : "1", "wxUntie", a.openid != null && a.pwd != null ? "1" : "0",
-                "wxTkState", "2", "ad", new ArrayList<>(), "isHot", "0", "is_share", "1", "overtime", "3600", "billList", "1");
+                "wxTkState", "2", "ad", Arrays.asList(map("state", "2", "img", baseUrl + "img/float1.png", "type", "1", "url", baseUrl + "h5/float1.html"),
+                        map("state", "2", "img", baseUrl + "img/float2.png", "type", "2", "url", "考拉公园")), "isHot", "1", "is_share", "1", "overtime", "3600", "billList", "1");
     }
 
     private List<Object> feed() {
@@ -463,10 +503,24 @@ public class BackendServer {
                 map("cardId", "b1", "title", "刷卡享优惠", "image", baseUrl + "img/banner1.png", "link", baseUrl + "h5/act1.html", "webclickType", "0", "shorthand", ""),
                 map("cardId", "b2", "title", "积分兑好礼", "image", baseUrl + "img/banner2.png", "link", baseUrl + "h5/act2.html", "webclickType", "1", "shorthand", "kljf"))));
         blocks.add(map("type", "2", "list", Arrays.asList(
-                map("cardId", "s1", "title", "推荐服务", "contentTitle", "信用卡办理", "contentDesc", "极速审批", "image", "", "link", baseUrl + "h5/card.html", "webclickType", "0", "shorthand", ""),
-                map("cardId", "s2", "title", "推荐服务", "contentTitle", "账单分期", "contentDesc", "灵活还款", "image", "", "link", baseUrl + "h5/loan.html", "webclickType", "1", "shorthand", ""))));
-        blocks.add(map("type", "3", "moreContent", "查看更多", "isMoreLink", baseUrl + "h5/more.html", "list", Collections.singletonList(
-                map("cardId", "m1", "title", "精选活动", "contentTitle", "商户学堂", "name", "收款技巧", "amount", "0", "exAmount", "0", "score", "100", "image", "", "link", baseUrl + "h5/school.html", "webclickType", "0", "shorthand", ""))));
+                map("cardId", "s1", "title", "推荐服务", "desc", "为商户精选", "contentTitle", "信用卡办理", "contentDesc", "极速审批", "image", baseUrl + "img/card.png", "link", baseUrl + "h5/card.html", "webclickType", "0", "shorthand", ""),
+                map("cardId", "s2", "title", "推荐服务", "contentTitle", "账单分期", "contentDesc", "灵活还款", "image", baseUrl + "img/loan.png", "link", baseUrl + "h5/loan.html", "webclickType", "1", "shorthand", ""))));
+        blocks.add(map("type", "3", "moreContent", "查看更多", "isMoreLink", baseUrl + "h5/more.html", "list", Arrays.asList(
+                map("cardId", "m1", "title", "积分商城", "desc", "积分兑换好物", "name", "收款音箱", "amount", "59", "exAmount", "99", "score", "500", "image", baseUrl + "img/speaker.png", "link", baseUrl + "h5/speaker.html", "webclickType", "0", "shorthand", ""),
+                map("cardId", "m2", "name", "手机支架", "amount", "9.9", "exAmount", "19.9", "score", "100", "image", baseUrl + "img/stand.png", "link", baseUrl + "h5/stand.html", "webclickType", "0", "shorthand", ""),
+                map("cardId", "m3", "name", "电签POS", "amount", "0.01", "exAmount", "99", "score", "1000", "image", baseUrl + "img/pos1.png", "link", baseUrl + "h5/pos.html", "webclickType", "0", "shorthand", "kljf"))));
+        blocks.add(map("type", "4", "list", Arrays.asList(
+                map("cardId", "p1", "image", baseUrl + "img/promo1.png", "link", baseUrl + "h5/promo1.html", "webclickType", "0", "shorthand", ""),
+                map("cardId", "p2", "image", baseUrl + "img/promo2.png", "link", baseUrl + "h5/promo2.html", "webclickType", "0", "shorthand", ""))));
+        blocks.add(map("type", "5", "list", Arrays.asList(
+                map("cardId", "t1", "title", "新手任务", "desc", "完成任务领积分", "contentTitle", "完成首笔收款", "contentDesc", "奖励200积分", "buttonContent", "去收款", "image", baseUrl + "img/task1.png", "link", baseUrl + "h5/task1.html", "webclickType", "2", "shorthand", ""),
+                map("cardId", "t2", "contentTitle", "邀请好友", "contentDesc", "每邀请一位奖励100积分", "buttonContent", "去邀请", "image", baseUrl + "img/task2.png", "link", baseUrl + "h5/task2.html", "webclickType", "0", "shorthand", ""))));
+        blocks.add(map("type", "6", "list", Arrays.asList(
+                map("cardId", "g1", "contentTitle", "商户贷款", "contentDesc", "最高50万额度", "isRecommend", "1", "image", baseUrl + "img/loan2.png", "link", baseUrl + "h5/loan2.html", "webclickType", "0", "shorthand", ""),
+                map("cardId", "g2", "contentTitle", "经营保险", "contentDesc", "守护店铺安全", "isRecommend", "0", "image", baseUrl + "img/insure.png", "link", baseUrl + "h5/insure.html", "webclickType", "0", "shorthand", ""))));
+        blocks.add(map("type", "7", "list", Arrays.asList(
+                map("cardId", "n1", "title", "商户学堂", "desc", "经营小知识", "contentTitle", "如何提升收款效率", "contentDesc", "来自：商户学堂", "image", baseUrl + "img/news1.png", "link", baseUrl + "h5/news1.html", "webclickType", "0", "shorthand", ""),
+                map("cardId", "n2", "contentTitle", "刷卡安全须知", "contentDesc", "来自：风控中心", "image", baseUrl + "img/news2.png", "link", baseUrl + "h5/news2.html", "webclickType", "0", "shorthand", ""))));
         for (Object block : blocks) {
             @SuppressWarnings("unchecked")
             List<Map<String, Object>> list = (List<Map<String, Object>>) ((Map<String, Object>) block).get("list");
@@ -498,14 +552,14 @@ public class BackendServer {
             case "User_getJumpApp":
                 return Arrays.asList("alipays", "weixin");
             case "Home_getUserData":
-                return map("image", "", "link", "", "list", Arrays.asList(
-                        map("mark", "bill", "title", "交易记录", "linkUrl", "", "desc", "", "isSpace", "0"),
+                return map("image", baseUrl + "img/mine_banner.png", "link", baseUrl + "h5/mine_banner.html", "list", Arrays.asList(
+                        map("mark", "bill", "title", "交易记录", "linkUrl", baseUrl + "h5/bill.html", "desc", "", "isSpace", "0"),
                         map("mark", "integral", "title", "我的积分", "linkUrl", "", "desc", "积分可抵扣", "descRange", "", "descRangeColor", "#FF9800", "descDefaultColor", "#757575", "isSpace", "0"),
                         map("mark", "ticket", "title", "我的卡券", "linkUrl", "", "desc", "", "isSpace", "1"),
                         map("mark", "card", "title", "结算卡", "linkUrl", "", "desc", "", "isSpace", "0"),
                         map("mark", "pos", "title", "机具申领", "linkUrl", "", "desc", "", "isSpace", "0"),
-                        map("mark", "user", "title", "商户认证", "linkUrl", "", "desc", "", "isSpace", "1"),
-                        map("mark", "customer", "title", "联系客服", "linkUrl", "", "desc", "", "isSpace", "0"),
+                        map("mark", "user", "title", "商户认证", "linkUrl", baseUrl + "h5/merchant.html", "desc", "", "isSpace", "1"),
+                        map("mark", "customer", "title", "客服中心", "linkUrl", "", "desc", "", "isSpace", "0"),
                         map("mark", "setting", "title", "设置", "linkUrl", "", "desc", "", "isSpace", "0")));
             case "Home_getCardList":
                 return feed();
@@ -519,7 +573,8 @@ public class BackendServer {
                 a.readNotices.add(need(p, "adname", "缺少参数 adname"));
                 return null;
             case "Home_getYsfPayImage":
-                return map("ad", Collections.singletonList(map("show", "1", "img", baseUrl + "img/success_ad.png", "url", baseUrl + "h5/act1.html", "adPosition", "1")));
+                return map("ad", Arrays.asList(map("show", "1", "img", baseUrl + "img/success_ad.png", "url", baseUrl + "h5/act1.html", "adPosition", "1"),
+                        map("show", "2", "img", baseUrl + "img/float_ad.png", "url", baseUrl + "h5/act2.html", "adPosition", "2")));
             case "Home_getUserRate":
                 return map("integral", String.valueOf(a.points), "integralAmount", money(a.points / 100.0), "integralRole", "100",
                         "integralTitle", "积分抵扣", "integralLink", baseUrl + "h5/integral.html", "integralMsg", "100积分抵扣1元",
@@ -527,13 +582,17 @@ public class BackendServer {
                         "cardName", a.cards.isEmpty() ? "" : a.cards.get(0).get("cardname"), "rateList", rates(),
                         "ad", map("slotCard", map("state", "0"), "Alipay", map("state", "0"), "WeChat", map("state", "0"), "ysf", map("state", "0")));
             case "Message_getNoticeNew":
-            case "Message_getNoticeLkl": {
-                Map<String, Object> notice = a.policyAgreed
+                if (a.notices.isEmpty()) {
+                    return null;
+                }
+                Map<String, Object> newest = a.notices.get(a.notices.size() - 1);
+                a.notices.clear();
+                return map("data", newest);
+            case "Message_getNoticeLkl":
+                return a.policyAgreed
                         ? map("type", "0", "title", "公告", "content", "暂无新公告")
                         : map("type", "1", "title", "隐私政策更新", "content", "我们更新了《隐私政策》，请阅读并同意后继续使用。",
                         "btn_note", "同意", "textName", "《隐私政策》", "link", baseUrl + "h5/privacy.html");
-                return "Message_getNoticeNew".equals(route) ? map("data", notice) : notice;
-            }
             // -- accounts --
             case "Login_getRegistCode": {
                 String mobile = mobile(p);
@@ -964,8 +1023,9 @@ public class BackendServer {
             // -- points and coupons --
             case "Coupon_getCanUseCoupon": {
                 List<Object> list = new ArrayList<>();
+                String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
                 for (Map<String, Object> c : a.coupons) {
-                    if (!(Boolean) c.get("used")) {
+                    if (!(Boolean) c.get("used") && ((String) c.get("expire")).compareTo(today) >= 0) {
                         list.add(map("couponId", c.get("id"), "amount", c.get("amount"), "title", c.get("title"), "expire", c.get("expire")));
                     }
                 }
@@ -992,7 +1052,7 @@ public class BackendServer {
                 List<Object> list = new ArrayList<>();
                 boolean after = p.get("lastId") == null || p.get("lastId").isEmpty();
                 for (Map<String, Object> s : a.scores) {
-                    if (after && list.size() < 10 && ("0".equals(type) || type.equals(s.get("model")))) {
+                    if (after && list.size() < 10 && ("0".equals(type) || "1".equals(type) == "0".equals(s.get("model")))) {
                         list.add(s);
                     }
                     after |= s.get("lastId").equals(p.get("lastId"));

@@ -78,6 +78,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
     protected void initData() {
         // Index 1 is the tab the listener maps to HomeFragment.
         bbContent.changeTab(1);
+        mPresenter.getNotice();
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 

@@ -1,0 +1,112 @@
+package com.selribex.app.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fennovo.apngdrawable.ApngDrawable;
+import com.selribex.app.AppDriver;
+import com.selribex.app.R;
+import com.selribex.app.ui.dialog.system.NoticeDialog;
+import com.selribex.app.ui.dialog.verify.VerifyDialog;
+import com.selribex.app.ui.index.HomeActivity;
+import com.selribex.app.ui.score.ScoreActivity;
+import com.selribex.app.ui.system.LoginActivity;
+import com.selribex.app.ui.system.WebViewActivity;
+import com.selribex.app.utils.LocalData;
+
+import backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The home feed: its blocks, notices, mascot, floating icons, click reporting, refresh and gated entries. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeFeedTest {
+
+    /** Logs the demo merchant in from the start and waits for the home feed (the notice, if any, closed). */
+    public static AppDriver atHome() {
+        LocalData.setIsLogin(true);
+        AppDriver app = new AppDriver(System.out);
+        app.launch();
+        app.click("tv_next");
+        assertTrue(app.waitUntil(() -> app.current() instanceof LoginActivity, 10));
+        app.type("et_phone", BackendServer.DEMO_MOBILE);
+        app.type("et_pwd", BackendServer.DEMO_PASSWORD);
+        app.click("tv_login");
+        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && feed(app).getAdapter().getItemCount() == 8, 15));
+        if (app.dialog() instanceof NoticeDialog) {
+            app.click("iv_close");
+        }
+        return app;
+    }
+
+    static RecyclerView feed(AppDriver app) {
+        return app.current().findViewById(R.id.rv_advert);
+    }
+
+    /** The feed row of that block type, scrolled into view. */
+    static View block(AppDriver app, int type) {
+        RecyclerView feed = feed(app);
+        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
+            if (feed.getAdapter().getItemViewType(i) == type) {
+                feed.scrollToPosition(i);
+                final int at = i;
+                app.waitUntil(() -> feed.findViewHolderForAdapterPosition(at) != null, 5);
+                return feed.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no block of type " + type);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void feedDrawsEachBlockTypeTheBackendSends() {
+        BackendServer.get().publishNotice(BackendServer.DEMO_MOBILE, "停机公告", "今晚系统升级");
+        LocalData.setIsLogin(true);
+        AppDriver app = new AppDriver(System.out);
+        app.launch();
+        app.click("tv_next");
+        app.waitUntil(() -> app.current() instanceof LoginActivity, 10);
+        app.type("et_phone", BackendServer.DEMO_MOBILE);
+        app.type("et_pwd", BackendServer.DEMO_PASSWORD);
+        app.click("tv_login");
+        assertTrue(app.waitUntil(() -> app.dialog() instanceof NoticeDialog, 15));
+        assertEquals("停机公告", ((TextView) app.find("tv_title")).getText().toString());
+        app.click("tv_confirm");
+        assertEquals(BackendServer.start() + "h5/notice.html", app.current().getIntent().getStringExtra("load_url"));
+        app.back();
+        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && feed(app).getAdapter().getItemCount() == 8, 10));
+
+        assertEquals("新用户首笔刷卡享手续费减免", text(block(app, 0), R.id.tv_info2));
+        ImageView banner = (ImageView) ((android.view.ViewGroup) block(app, 1).findViewById(R.id.bn_content)).getChildAt(0);
+        assertTrue(app.waitUntil(() -> banner.getDrawable() != null, 10));
+        assertEquals("极速审批", text(block(app, 2), R.id.tv_content));
+        View goods = block(app, 3);
+        assertEquals("¥ 59.00", text(goods, R.id.tv_price));
+        assertEquals("最高返500考拉积分", text(goods, R.id.tv_score));
+        assertTrue(((ImageView) block(app, 4).findViewById(R.id.iv_content1)).getVisibility() == View.VISIBLE);
+        assertEquals("去收款", text(block(app, 5), R.id.tv_go));
+        assertEquals(View.VISIBLE, block(app, 6).findViewById(R.id.tv_new).getVisibility());
+        assertEquals("来自：商户学堂", text(block(app, 7), R.id.tv_from));
+
+        // the mascot plays the APNG asset, and the two floating icons the user params name show
+        ApngDrawable mascot = (ApngDrawable) ((ImageView) app.find("iv_kaola")).getDrawable();
+        assertTrue(mascot.isRunning());
+        assertEquals(View.VISIBLE, app.find("iv_floating2").getVisibility());
+        assertEquals(View.GONE, app.find("iv_floating3").getVisibility());
+    }
+}
