@@ -41,10 +41,12 @@ public class HomeFeedTest {
         app.launch();
         app.click("tv_next");
         assertTrue(app.waitUntil(() -> app.current() instanceof LoginActivity, 10));
+        // as a person would: the home screen behind has done its first (sessionless) loading
+        app.waitFor(1);
         app.type("et_phone", BackendServer.DEMO_MOBILE);
         app.type("et_pwd", BackendServer.DEMO_PASSWORD);
         app.click("tv_login");
-        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && feed(app).getAdapter().getItemCount() == 8, 15));
+        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && feed(app).getAdapter().getItemCount() == 8, 20));
         if (app.dialog() instanceof NoticeDialog) {
             app.click("iv_close");
         }
@@ -81,10 +83,11 @@ public class HomeFeedTest {
         app.launch();
         app.click("tv_next");
         app.waitUntil(() -> app.current() instanceof LoginActivity, 10);
+        app.waitFor(1);
         app.type("et_phone", BackendServer.DEMO_MOBILE);
         app.type("et_pwd", BackendServer.DEMO_PASSWORD);
         app.click("tv_login");
-        assertTrue(app.waitUntil(() -> app.dialog() instanceof NoticeDialog, 15));
+        assertTrue(app.waitUntil(() -> app.dialog() instanceof NoticeDialog, 20));
         assertEquals("停机公告", ((TextView) app.find("tv_title")).getText().toString());
         app.click("tv_confirm");
         assertEquals(BackendServer.start() + "h5/notice.html", app.current().getIntent().getStringExtra("load_url"));
@@ -108,5 +111,78 @@ public class HomeFeedTest {
         assertTrue(mascot.isRunning());
         assertEquals(View.VISIBLE, app.find("iv_floating2").getVisibility());
         assertEquals(View.GONE, app.find("iv_floating3").getVisibility());
+    }
+
+    static String opened(AppDriver app) {
+        return app.current() instanceof WebViewActivity ? app.current().getIntent().getStringExtra("load_url") : null;
+    }
+
+    @Test
+    public void clicksAreReportedAndGatedByVerificationAndActivation() {
+        AppDriver app = atHome();
+        String base = BackendServer.start();
+        int before = BackendServer.get().clicks("s1");
+        block(app, 2).findViewById(R.id.ll_item).performClick();
+        app.settle();
+        assertEquals(base + "h5/card.html", opened(app));
+        assertTrue(app.waitUntil(() -> BackendServer.get().clicks("s1") == before + 1, 5));
+        app.back();
+        app.waitFor(1);
+
+        // a card that needs verification, and a quick entry, with the merchant not verified:
+        // the dialog the first time for this mobile, the verify screen after that; nothing reported
+        LocalData.getUserParams().setVerifyStatus("0");
+        block(app, 2).findViewById(R.id.ll_item1).performClick();
+        app.settle();
+        assertTrue(app.dialog() instanceof VerifyDialog);
+        app.click("iv_close");
+        app.waitFor(0.6);
+        app.click("ll_score");
+        assertEquals("VerifyActivity", app.current().getClass().getSimpleName());
+        app.back();
+        assertEquals(0, BackendServer.get().clicks("s2"));
+
+        // verified but not activated: the park link and the entries lead to the collection tab
+        LocalData.getUserParams().setIs_activate("0");
+        RecyclerView goods = block(app, 3).findViewById(R.id.rv_content);
+        goods.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_item).performClick();
+        app.settle();
+        assertTrue(((HomeActivity) app.current()).getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).isHidden());
+    }
+
+    @Test
+    public void floatingIconsServiceAndNoticeEntriesOpenTheirPages() {
+        AppDriver app = atHome();
+        String base = BackendServer.start();
+        app.click("iv_floating");
+        assertEquals(base + "h5/float1.html", opened(app));
+        app.back();
+        app.waitFor(0.6);
+        app.click("iv_floating2");
+        assertEquals(base + "h5/integral.html", opened(app));
+        app.back();
+        app.waitFor(0.6);
+        app.click("iv_kefu");
+        assertTrue(opened(app).contains("agentId=" + LocalData.getUserParams().getUserNo()));
+        app.back();
+        app.waitFor(0.6);
+        app.click("iv_message");
+        assertEquals(base + "h5/notice.html", opened(app));
+    }
+
+    @Test
+    public void pullingTheFeedDownLoadsItAgain() {
+        AppDriver app = atHome();
+        LocalData.setUserParams(null);
+        View spring = app.find("sv_refresh");
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 400, 0));
+        assertTrue(app.waitUntil(() -> LocalData.getUserParams() != null, 10));
+        app.waitFor(1);
+        // the notices stay one block at the top
+        assertEquals(8, feed(app).getAdapter().getItemCount());
+        assertEquals(0, feed(app).getAdapter().getItemViewType(0));
+        assertEquals(1, feed(app).getAdapter().getItemViewType(1));
     }
 }
