@@ -26,6 +26,7 @@ public class SpringView extends LinearLayout {
     private float downY;
     private final int pull;
     private final Runnable finish = this::onFinishFreshAndLoad;
+    private final Runnable fresh = this::callFresh;
 
     public SpringView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,7 +71,7 @@ public class SpringView extends LinearLayout {
     }
 
     public void callFreshDelay(int delay) {
-        postDelayed(this::callFresh, delay);
+        postDelayed(fresh, delay);
     }
 
     private void callLoadMore() {
@@ -99,6 +100,13 @@ public class SpringView extends LinearLayout {
     public void onFinishFreshAndLoadDelay(int delay) {
         removeCallbacks(finish);
         postDelayed(finish, delay);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(fresh);
+        removeCallbacks(finish);
+        super.onDetachedFromWindow();
     }
 
     @Override
