@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * A goods poster: background images and the product shown on them.
  */
-public class MiniBean {
+public class MiniBean implements java.io.Serializable {
     ArrayList<String> bgList;
     String nimicode;
     String price;
