@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineTest {
 
-    static AppDriver atMine() {
+    public static AppDriver atMine() {
         AppDriver app = HomeFeedTest.atHome();
         app.click("tab_mine");
         assertTrue(app.waitUntil(() -> menu(app).getAdapter().getItemCount() == 8, 10));
@@ -37,7 +37,7 @@ public class MineTest {
     }
 
     /** Taps the menu row at that position, as a person would after the screen settled. */
-    static String tap(AppDriver app, int position) {
+    public static String tap(AppDriver app, int position) {
         app.waitFor(1);
         menu(app).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_item).performClick();
         app.settle();
