@@ -21,6 +21,9 @@ import com.selribex.app.ui.score.ScoreActivity;
 import com.selribex.app.ui.system.LoginActivity;
 import com.selribex.app.ui.system.WebViewActivity;
 import com.selribex.app.utils.LocalData;
+import com.selribex.app.utils.enctype.MD5Util;
+import com.selribex.app.utils.phone.SharedPreferencesUtils;
+import com.selribex.app.ui.dialog.policy.NoticeRuleTipDialog;
 
 import backend.BackendServer;
 
@@ -36,6 +39,10 @@ public class HomeFeedTest {
 
     /** Logs the demo merchant in from the start and waits for the home feed (the notice, if any, closed). */
     public static AppDriver atHome() {
+        return atHome(BackendServer.DEMO_MOBILE, BackendServer.DEMO_PASSWORD);
+    }
+
+    static AppDriver atHome(String mobile, String password) {
         LocalData.setIsLogin(true);
         AppDriver app = new AppDriver(System.out);
         app.launch();
@@ -43,8 +50,8 @@ public class HomeFeedTest {
         assertTrue(app.waitUntil(() -> app.current() instanceof LoginActivity, 10));
         // as a person would: the home screen behind has done its first (sessionless) loading
         app.waitFor(1);
-        app.type("et_phone", BackendServer.DEMO_MOBILE);
-        app.type("et_pwd", BackendServer.DEMO_PASSWORD);
+        app.type("et_phone", mobile);
+        app.type("et_pwd", password);
         app.click("tv_login");
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && feed(app).getAdapter().getItemCount() == 8, 20));
         if (app.dialog() instanceof NoticeDialog) {
@@ -106,6 +113,8 @@ public class HomeFeedTest {
         assertEquals(View.VISIBLE, block(app, 6).findViewById(R.id.tv_new).getVisibility());
         assertEquals("来自：商户学堂", text(block(app, 7), R.id.tv_from));
 
+        // bill pushes are addressed to this session
+        assertEquals(SharedPreferencesUtils.getParam(app.current(), "lkey", ""), SharedPreferencesUtils.getParam(app.current(), "jpush_alias", ""));
         // the mascot plays the APNG asset, and the two floating icons the user params name show
         ApngDrawable mascot = (ApngDrawable) ((ImageView) app.find("iv_kaola")).getDrawable();
         assertTrue(mascot.isRunning());
@@ -184,5 +193,34 @@ public class HomeFeedTest {
         assertEquals(8, feed(app).getAdapter().getItemCount());
         assertEquals(0, feed(app).getAdapter().getItemViewType(0));
         assertEquals(1, feed(app).getAdapter().getItemViewType(1));
+    }
+
+    /** One backend call as the app makes it; gives the reply's respData as JSON text. */
+    static String call(String json) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(AppDriver.backend() + "klcfApi/receive").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        http.getOutputStream().write(json.getBytes("UTF-8"));
+        String reply = new java.util.Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return String.valueOf(new com.google.gson.JsonParser().parse(reply).getAsJsonObject().get("respData"));
+    }
+
+    @Test
+    public void aNewMerchantAgreesToThePolicyNotice() throws Exception {
+        String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000);
+        call("{'route':'Login_getRegistCode','mobile':'" + mobile + "'}");
+        call("{'route':'Login_regist','mobile':'" + mobile + "','code':'" + BackendServer.get().lastCode(mobile)
+                + "','pwd':'" + MD5Util.md5("abc12345") + "'}");
+        AppDriver app = atHome(mobile, "abc12345");
+        assertTrue(app.waitUntil(() -> app.dialog() instanceof NoticeRuleTipDialog, 10));
+        app.click("tv_confirm");
+        String lkey = (String) SharedPreferencesUtils.getParam(app.current(), "lkey", "");
+        assertTrue(app.waitUntil(() -> {
+            try {
+                return call("{'route':'Message_getNoticeLkl','lkey':'" + lkey + "'}").contains("\"type\":\"0\"");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10));
     }
 }
