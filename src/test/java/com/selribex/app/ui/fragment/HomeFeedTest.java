@@ -1,10 +1,8 @@
 package com.selribex.app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +15,6 @@ import com.selribex.app.R;
 import com.selribex.app.ui.dialog.system.NoticeDialog;
 import com.selribex.app.ui.dialog.verify.VerifyDialog;
 import com.selribex.app.ui.index.HomeActivity;
-import com.selribex.app.ui.score.ScoreActivity;
 import com.selribex.app.ui.system.LoginActivity;
 import com.selribex.app.ui.system.WebViewActivity;
 import com.selribex.app.utils.LocalData;

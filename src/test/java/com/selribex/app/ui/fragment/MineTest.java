@@ -41,6 +41,8 @@ public class MineTest {
         app.waitFor(1);
         menu(app).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_item).performClick();
         app.settle();
+        // the screen opened has done its loading (a back would only close its spinner)
+        app.waitUntil(() -> app.dialog() == null, 5);
         return app.current() instanceof HomeActivity ? null : app.current().getClass().getSimpleName();
     }
 
