@@ -45,8 +45,9 @@ public class HomeFeedTest {
         app.launch();
         app.click("tv_next");
         assertTrue(app.waitUntil(() -> app.current() instanceof LoginActivity, 10));
-        // as a person would: the home screen behind has done its first (sessionless) loading
-        app.waitFor(1);
+        // as a person would: the home screen behind has done its first (sessionless) loading, so
+        // no late "no session" answer drops the session the login is about to give
+        app.waitFor(2);
         app.type("et_phone", mobile);
         app.type("et_pwd", password);
         app.click("tv_login");
@@ -87,7 +88,7 @@ public class HomeFeedTest {
         app.launch();
         app.click("tv_next");
         app.waitUntil(() -> app.current() instanceof LoginActivity, 10);
-        app.waitFor(1);
+        app.waitFor(2);
         app.type("et_phone", BackendServer.DEMO_MOBILE);
         app.type("et_pwd", BackendServer.DEMO_PASSWORD);
         app.click("tv_login");
@@ -146,6 +147,7 @@ public class HomeFeedTest {
         app.click("ll_score");
         assertEquals("VerifyActivity", app.current().getClass().getSimpleName());
         app.back();
+        app.waitFor(1);
         assertEquals(0, BackendServer.get().clicks("s2"));
 
         // verified but not activated: the park link and the entries lead to the collection tab
