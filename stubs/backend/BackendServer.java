@@ -11,6 +11,8 @@
 //    refusal, respMsg saying why (the app shows it).
 //  - Passwords arrive as MD5 hex; SMS codes are 6 digits, valid 5 minutes, printed to the console (the SMS
 //    gateway) and readable through lastCode(mobile).
+//  - GET download/app-VERSION.apk: the app version on offer (release(), or -Dbackend.release=VERSION[,force]),
+//    which User_versionInfo names; without one User_versionInfo answers no data.
 //  - rsaData (card payments handed to the cashier SDK): Base64 of a JSON object
 //    {"orderNo","amount","optCode"} with optCode P00001 for a collection and M00001 for binding a reader.
 //
@@ -57,6 +59,8 @@ public class BackendServer {
     static final String OK = "0000", FAIL = "1000", NO_SESSION = "1001";
     private static final String DES_KEY = "KLCFDES8";
     private static final long CODE_LIFE = 5 * 60 * 1000;
+    /** The ad name the home screen reports once it has offered to link WeChat (Home_adread). */
+    static final String WX_RELATION = "微信关联弹框";
     private static final Set<String> PUBLIC = new HashSet<>(Arrays.asList(
             "User_versionInfo", "Home_getHomeBanner", "User_getJumpApp", "Home_getUserData", "Home_getCardList",
             "Home_getHomeNotice", "Lkl_getPolicyContent", "Pos_getAreaJson", "Login_getRegistCode", "Login_regist",
@@ -108,6 +112,9 @@ public class BackendServer {
     final Map<String, String[]> codes = new ConcurrentHashMap<>();
     final Map<String, Order> orders = new ConcurrentHashMap<>();
     final Map<String, Integer> clicks = new ConcurrentHashMap<>();
+    /** The app version on offer (User_versionInfo) and its .apk, served under download/; none at first. */
+    private volatile Map<String, Object> release;
+    private volatile byte[] releaseFile;
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
     private int sequence = 1000;
@@ -141,14 +148,27 @@ public class BackendServer {
         demo.posNo = "K0000001";
         demo.policyAgreed = true;
         demo.firstDeviceTaken = true;
+        demo.readNotices.add(WX_RELATION);
         addCard(demo, "6222021234567890", "中国工商银行", "ICBC");
         addPoints(demo, "交易奖励", 1200);
+        // -Dbackend.release=VERSION[,force] starts with that version on offer
+        String[] offered = System.getProperty("backend.release", "").split(",");
+        if (!offered[0].isEmpty()) {
+            release(offered[0], offered.length > 1 && "force".equals(offered[1]));
+        }
     }
 
     /** The last SMS code sent to that mobile (what the user reads on the phone). */
     public String lastCode(String mobile) {
         String[] code = codes.get(mobile);
         return code == null ? null : code[0];
+    }
+
+    /** Offers a new app version (force: it can't be skipped), or none with a null version. */
+    public void release(String version, boolean force) {
+        releaseFile = version == null ? null : ("app release " + version).getBytes(StandardCharsets.UTF_8);
+        release = version == null ? null : map("explain", "发现新版本 " + version, "force", force ? "1" : "0",
+                "link", baseUrl + "download/app-" + version + ".apk");
     }
 
     /** Marks an order paid (what the payment channel tells the backend); an activation fee activates. */
@@ -164,6 +184,19 @@ public class BackendServer {
 
     // ---- http ----
     private void handle(HttpExchange ex) throws IOException {
+        String asked = ex.getRequestURI().getPath();
+        if (asked.startsWith("/download/")) {
+            Map<String, Object> offered = release;
+            byte[] file = releaseFile;
+            boolean found = offered != null && file != null && ((String) offered.get("link")).endsWith(asked);
+            ex.sendResponseHeaders(found ? 200 : 404, found ? file.length : -1);
+            try (OutputStream os = ex.getResponseBody()) {
+                if (found) {
+                    os.write(file);
+                }
+            }
+            return;
+        }
         Map<String, Object> reply = new LinkedHashMap<>();
         try {
             byte[] body = read(ex.getRequestBody());
@@ -453,8 +486,8 @@ public class BackendServer {
                 "merchantNo", "1".equals(a.lklStatus) ? "M" + a.userNo : "", "codeMerchantNo", "",
                 "billLink", baseUrl + "h5/bill.html", "integralLink", baseUrl + "h5/integral.html",
                 "userInfoLink", baseUrl + "h5/merchant.html", "userNoticeLink", baseUrl + "h5/notice.html",
-                "wxState", a.openid == null ? "2" : "1", "wxUntie", a.openid != null && a.pwd != null ? "1" : "0",
-                "wxTkState", "2", "ad", new ArrayList<>(), "isHot", "0", "is_share", "1", "overtime", "3600", "billList", "1");
+                "wxState", a.openid == null ? "0" : "1", "wxUntie", a.pwd != null ? "1" : "0",
+                "wxTkState", a.openid == null && !a.readNotices.contains(WX_RELATION) ? "1" : "2", "ad", new ArrayList<>(), "isHot", "0", "is_share", "1", "overtime", "3600", "billList", "1");
     }
 
     private List<Object> feed() {
@@ -487,7 +520,7 @@ public class BackendServer {
         switch (route) {
             // -- start, home, notices --
             case "User_versionInfo":
-                return null;
+                return release;
             case "Home_getHomeBanner": {
                 List<Object> list = new ArrayList<>();
                 for (String type : new String[]{"320_480", "480_800", "720_1280", "1080_1920"}) {
@@ -594,7 +627,6 @@ public class BackendServer {
             case "Login_checkCode": {
                 String mobile = mobile(p);
                 checkCode(mobile, need(p, "code", "请输入验证码"));
-                codes.remove(mobile);
                 accounts.get(mobile).resetAllowedUntil = System.currentTimeMillis() + CODE_LIFE;
                 return null;
             }
@@ -605,6 +637,7 @@ public class BackendServer {
                 }
                 user.pwd = need(p, "pwd", "请输入密码");
                 user.resetAllowedUntil = 0;
+                codes.remove(user.mobile);
                 sessions.values().removeIf(s -> s == user);
                 return null;
             }
@@ -615,16 +648,18 @@ public class BackendServer {
                 a.resetAllowedUntil = System.currentTimeMillis() + CODE_LIFE;
                 return null;
             case "Login_setPassword": {
-                String mobile = mobile(p);
+                String mobile = p.get("mobile") == null || p.get("mobile").isEmpty() ? null : mobile(p);
                 if (a.pwd != null) {
                     throw new Fail(FAIL, "已设置登录密码");
                 }
-                if (accounts.containsKey(mobile) && accounts.get(mobile) != a) {
+                if (mobile != null && accounts.containsKey(mobile) && accounts.get(mobile) != a) {
                     throw new Fail(FAIL, "该手机号已注册");
                 }
-                a.mobile = mobile;
                 a.pwd = need(p, "pwd", "请输入密码");
-                accounts.put(mobile, a);
+                if (mobile != null) {
+                    a.mobile = mobile;
+                    accounts.put(mobile, a);
+                }
                 return null;
             }
             case "User_requireParams":
@@ -650,6 +685,9 @@ public class BackendServer {
             case "User_untieWeChat":
                 if (a.pwd == null) {
                     throw new Fail(FAIL, "请先设置登录密码");
+                }
+                if (a.mobile == null) {
+                    throw new Fail(FAIL, "请先绑定手机号");
                 }
                 a.openid = a.unionid = null;
                 return null;

@@ -92,14 +92,12 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
-                    // Success goes through loginSuccess, while both failure paths report null
-                    // through wxLoginSuccess.
                     if (res.getRespData() == null) {
                         mView.endLoading();
                         mView.wxLoginSuccess(null);
                         return;
                     }
-                    mView.loginSuccess(res.getRespData());
+                    mView.wxLoginSuccess(res.getRespData());
                 }, new ApiConsumer() {
                     @Override
                     public void showMsg(String msg) {

@@ -1,22 +1,28 @@
 package com.selribex.app.utils.common;
 
 import android.app.Activity;
-import android.app.DownloadManager;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
- * 版本更新: downloads the new .apk through the system's download manager and opens the installer
- * when it is done.
+ * 版本更新: downloads the new .apk that the update info names into the app's download folder, then
+ * hands it to the system installer.
  */
 public class UpdateManager {
     private final Activity activity;
     private final String link;
-    private long downloadId;
 
     public UpdateManager(Activity activity, String link) {
         this.activity = activity;
@@ -24,28 +30,30 @@ public class UpdateManager {
     }
 
     public void checkUpdate() {
-        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(link))
-                .setTitle("版本更新")
-                .setMimeType("application/vnd.android.package-archive")
-                .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                .setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_DOWNLOADS, "update.apk");
-        downloadId = manager.enqueue(request);
-        activity.getApplicationContext().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
-                    return;
+        File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
+        new Thread(() -> {
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(link).build()).execute()) {
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code());
                 }
-                context.unregisterReceiver(this);
-                Uri apk = manager.getUriForDownloadedFile(downloadId);
-                if (apk != null) {
-                    Intent install = new Intent(Intent.ACTION_VIEW)
-                            .setDataAndType(apk, "application/vnd.android.package-archive")
-                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    context.startActivity(install);
+                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(apk)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
                 }
+                activity.runOnUiThread(() -> install(apk));
+            } catch (IOException e) {
+                activity.runOnUiThread(() -> ToastUtil.showToast(activity, "下载失败，请稍后重试"));
             }
-        }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }).start();
+    }
+
+    private void install(File apk) {
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk);
+        Intent install = new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(uri, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(install);
     }
 }

@@ -1,0 +1,102 @@
+package com.selribex.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.selribex.app.api.retrofit.DataManager;
+import com.selribex.app.ui.index.HomeActivity;
+import com.selribex.app.ui.system.LoginActivity;
+import com.selribex.app.utils.LocalData;
+import com.selribex.app.utils.common.ToastUtil;
+import com.selribex.app.utils.phone.SharedPreferencesUtils;
+import com.selribex.app.view.slide.SwipeCaptchaView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the account tests do over and over: reach the login, make an account, pass the slider, read a tip. */
+public final class AccountSteps {
+    public static final String PASSWORD = "pass1234";
+    private static int accounts;
+
+    private AccountSteps() {
+    }
+
+    /** The start up to the login screen (there is no session yet). */
+    public static AppDriver atLogin() throws Exception {
+        AppDriver app = fresh();
+        app.launch();
+        app.click("tv_next");
+        assertTrue(app.waitUntil(() -> app.current() instanceof LoginActivity, 10));
+        // the home screen's calls, made before the login opened, end one after another
+        app.waitUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 5);
+        app.waitFor(1);
+        tip();
+        return app;
+    }
+
+    /**
+     * A driver for a new start, with the process-wide state a new process has: the tests share one,
+     * and a toast's two-second hold (ToastUtil.isShow) may not have run out when the last test ended.
+     */
+    public static AppDriver fresh() throws Exception {
+        LocalData.setIsLogin(true);
+        Field isShow = ToastUtil.class.getDeclaredField("isShow");
+        isShow.setAccessible(true);
+        isShow.set(null, true);
+        return new AppDriver(System.out);
+    }
+
+    /** The start, then a phone login into home. */
+    public static AppDriver loggedIn(String mobile, String password) throws Exception {
+        AppDriver app = atLogin();
+        app.type("et_phone", mobile);
+        app.type("et_pwd", password);
+        app.click("tv_login");
+        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 10));
+        return app;
+    }
+
+    /** A new phone account with PASSWORD, made through the backend calls the register screen makes. */
+    public static String newAccount() {
+        AppDriver.backend();
+        String mobile = String.format("1370000%04d", ++accounts);
+        DataManager.getRegistCode(mobile).blockingFirst();
+        DataManager.regist(mobile, BackendServer.get().lastCode(mobile), PASSWORD).blockingFirst();
+        return mobile;
+    }
+
+    /** Drags the slider of the SlideDialog on top onto the gap (or beside it) and lets it go. */
+    public static void slide(AppDriver app, boolean ontoTheGap) throws Exception {
+        SwipeCaptchaView captcha = (SwipeCaptchaView) app.find("iv_slide");
+        Field gap = SwipeCaptchaView.class.getDeclaredField("gapX");
+        gap.setAccessible(true);
+        captcha.setCurrentSwipeValue((Integer) gap.get(captcha) - (ontoTheGap ? 0 : 40));
+        captcha.matchCaptcha();
+        app.settle();
+    }
+
+    /** Lets more than the half second pass that a screen's AntiShake takes for a double tap. */
+    public static void pause(AppDriver app) {
+        app.waitFor(0.6);
+    }
+
+    /** The latest tip; then lets the two seconds pass in which ToastUtil drops the next one. */
+    public static String tip() {
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+        return text;
+    }
+
+    public static String pref(String key) {
+        return String.valueOf(SharedPreferencesUtils.getParam(RuntimeEnvironment.getApplication(), key, ""));
+    }
+}
