@@ -7,6 +7,7 @@ import static com.selribex.app.AccountSteps.tip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.selribex.app.AccountSteps;
@@ -14,6 +15,7 @@ import com.selribex.app.AppDriver;
 import com.selribex.app.api.retrofit.DataManager;
 import com.selribex.app.ui.dialog.system.PromptBouncedDialog;
 import com.selribex.app.ui.dialog.system.SlideDialog;
+import com.selribex.app.ui.dialog.system.WxDialog;
 import com.selribex.app.ui.index.HomeActivity;
 import com.umeng.socialize.UMShareAPI;
 
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Log in with phone + password (the slider after a failed try) and with WeChat; WeChat register. */
@@ -107,5 +110,22 @@ public class LoginActivityTest {
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 10));
         assertEquals("2", pref("login_method"));
         assertEquals("wx-register-test", pref("openid"));
+    }
+
+    @Test
+    public void theWeChatLoginScreenLogsInOnceRegistered() throws Exception {
+        UMShareAPI.profile.put("openid", "wx-screen-test");
+        AppDriver app = AccountSteps.fresh();
+        AppDriver.backend();
+        app.start(new Intent(RuntimeEnvironment.getApplication(), WxLoginActivity.class));
+        app.click("tv_login");
+        assertTrue(app.waitUntil(() -> app.dialog() instanceof WxDialog, 5));
+        assertEquals("该账号尚未注册", ((TextView) app.find("tv_title")).getText().toString());
+        assertEquals("我要注册", ((TextView) app.find("tv_sure")).getText().toString());
+        app.click("tv_cancel");
+        DataManager.WxRegist("wx-screen-test", "wx-unionid-1", "微信用户", "男", "杭州", "浙江", "中国", "").blockingFirst();
+        app.click("tv_login");
+        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 10));
+        assertEquals("wx-screen-test", pref("openid"));
     }
 }
