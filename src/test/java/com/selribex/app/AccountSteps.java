@@ -12,8 +12,6 @@ import android.widget.SeekBar;
 import com.selribex.app.api.retrofit.DataManager;
 import com.selribex.app.ui.index.HomeActivity;
 import com.selribex.app.ui.system.LoginActivity;
-import com.selribex.app.utils.LocalData;
-import com.selribex.app.utils.common.ToastUtil;
 import com.selribex.app.utils.phone.SharedPreferencesUtils;
 import com.selribex.app.view.slide.SwipeCaptchaView;
 
@@ -35,7 +33,7 @@ public final class AccountSteps {
 
     /** The start up to the login screen (there is no session yet). */
     public static AppDriver atLogin() throws Exception {
-        AppDriver app = fresh();
+        AppDriver app = new AppDriver(System.out);
         app.launch();
         app.click("tv_next");
         assertTrue(app.waitUntil(() -> app.current() instanceof LoginActivity, 10));
@@ -44,18 +42,6 @@ public final class AccountSteps {
         app.waitFor(1);
         tip();
         return app;
-    }
-
-    /**
-     * A driver for a new start, with the process-wide state a new process has: the tests share one,
-     * and a toast's two-second hold (ToastUtil.isShow) may not have run out when the last test ended.
-     */
-    public static AppDriver fresh() throws Exception {
-        LocalData.setIsLogin(true);
-        Field isShow = ToastUtil.class.getDeclaredField("isShow");
-        isShow.setAccessible(true);
-        isShow.set(null, true);
-        return new AppDriver(System.out);
     }
 
     /** The start, then a phone login into home. */

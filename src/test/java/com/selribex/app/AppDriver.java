@@ -24,6 +24,9 @@ import java.util.List;
 
 import backend.BackendServer;
 
+import com.selribex.app.utils.LocalData;
+import com.selribex.app.utils.common.ToastUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,8 +48,17 @@ public class AppDriver {
     private int toastsSeen;
     private final List<Object> permissionsAnswered = new ArrayList<>();
 
+    /** A new start: the app's process-wide state starts over too (tests share one process). */
     public AppDriver(PrintStream out) {
         this.out = out;
+        LocalData.setIsLogin(true);
+        try {
+            java.lang.reflect.Field hold = ToastUtil.class.getDeclaredField("isShow");
+            hold.setAccessible(true);
+            hold.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the backend stand-in (once per process) and points the app at it; gives its URL. */

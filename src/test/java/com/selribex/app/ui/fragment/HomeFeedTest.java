@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennovo.apngdrawable.ApngDrawable;
+import com.selribex.app.AccountSteps;
 import com.selribex.app.AppDriver;
 import com.selribex.app.R;
 import com.selribex.app.ui.dialog.system.NoticeDialog;
 import com.selribex.app.ui.dialog.verify.VerifyDialog;
 import com.selribex.app.ui.index.HomeActivity;
-import com.selribex.app.ui.system.LoginActivity;
 import com.selribex.app.ui.system.WebViewActivity;
 import com.selribex.app.utils.LocalData;
 import com.selribex.app.utils.enctype.MD5Util;
@@ -40,17 +40,12 @@ public class HomeFeedTest {
     }
 
     static AppDriver atHome(String mobile, String password) {
-        LocalData.setIsLogin(true);
-        AppDriver app = new AppDriver(System.out);
-        app.launch();
-        app.click("tv_next");
-        assertTrue(app.waitUntil(() -> app.current() instanceof LoginActivity, 10));
-        // as a person would: the home screen behind has done its first (sessionless) loading, so
-        // no late "no session" answer drops the session the login is about to give
-        app.waitFor(2);
-        app.type("et_phone", mobile);
-        app.type("et_pwd", password);
-        app.click("tv_login");
+        AppDriver app;
+        try {
+            app = AccountSteps.loggedIn(mobile, password);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && feed(app).getAdapter().getItemCount() == 8, 20));
         if (app.dialog() instanceof NoticeDialog) {
             app.click("iv_close");
@@ -81,14 +76,9 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void feedDrawsEachBlockTypeTheBackendSends() {
+    public void feedDrawsEachBlockTypeTheBackendSends() throws Exception {
         BackendServer.get().publishNotice(BackendServer.DEMO_MOBILE, "停机公告", "今晚系统升级");
-        LocalData.setIsLogin(true);
-        AppDriver app = new AppDriver(System.out);
-        app.launch();
-        app.click("tv_next");
-        app.waitUntil(() -> app.current() instanceof LoginActivity, 10);
-        app.waitFor(2);
+        AppDriver app = AccountSteps.atLogin();
         app.type("et_phone", BackendServer.DEMO_MOBILE);
         app.type("et_pwd", BackendServer.DEMO_PASSWORD);
         app.click("tv_login");

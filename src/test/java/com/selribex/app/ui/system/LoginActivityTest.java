@@ -115,7 +115,7 @@ public class LoginActivityTest {
     @Test
     public void theWeChatLoginScreenLogsInOnceRegistered() throws Exception {
         UMShareAPI.profile.put("openid", "wx-screen-test");
-        AppDriver app = AccountSteps.fresh();
+        AppDriver app = new AppDriver(System.out);
         AppDriver.backend();
         app.start(new Intent(RuntimeEnvironment.getApplication(), WxLoginActivity.class));
         app.click("tv_login");

@@ -76,7 +76,7 @@ public class PasswordJobsTest {
     @Test
     public void resetsItBySmsCode() throws Exception {
         String mobile = AccountSteps.newAccount();
-        AppDriver app = AccountSteps.fresh();
+        AppDriver app = new AppDriver(System.out);
         app.start(new Intent(RuntimeEnvironment.getApplication(), ResetPwdCodeActivity.class));
         app.type("et_phone", mobile);
         requestCode(app, mobile);

@@ -15,14 +15,17 @@ import retrofit2.HttpException;
 /**
  * The error side of every backend call: turns what went wrong into a message for the screen. A
  * reply saying the session is gone also drops the stored session key and opens the login screen,
- * once, until a request carries a session again.
+ * once, until a request carries a session again. A consumer is made with its request, so a reply to
+ * a request made before the latest login leaves that login's session alone.
  */
 public abstract class ApiConsumer implements Consumer<Throwable> {
+    private final Object lkey = SharedPreferencesUtils.getParam(BaseApplication.getINSTANCE(), "lkey", "");
 
     @Override
     public void accept(Throwable throwable) {
         if (throwable instanceof ApiException) {
-            if (ApiException.CODE_NO_SESSION.equals(((ApiException) throwable).getCode()) && LocalData.isIsLogin()) {
+            if (ApiException.CODE_NO_SESSION.equals(((ApiException) throwable).getCode()) && LocalData.isIsLogin()
+                    && lkey.equals(SharedPreferencesUtils.getParam(BaseApplication.getINSTANCE(), "lkey", ""))) {
                 LocalData.setIsLogin(false);
                 SharedPreferencesUtils.setParam(BaseApplication.getINSTANCE(), "lkey", "");
                 AppManager.getInstance().showActivity(LoginActivity.class, null);

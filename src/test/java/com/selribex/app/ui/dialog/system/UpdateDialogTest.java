@@ -34,7 +34,7 @@ public class UpdateDialogTest {
     }
 
     private static AppDriver startWithRelease(boolean force) throws Exception {
-        AppDriver app = AccountSteps.fresh();
+        AppDriver app = new AppDriver(System.out);
         AppDriver.backend();
         BackendServer.get().release("2.0.0", force);
         app.launch();
