@@ -7,6 +7,7 @@
 //    Pay_signImage); "route" = "<Module>_<action>" names the call, "lkey" is the session key that
 //    Login_login / Login_wxLogin hand out. Every route but the public ones below needs a live session.
 //  - POST klsystem/index/App/terminalSign and .../posPay: the JSON DES-encrypted (DesUtil.KEY), Base64.
+//  - h5/merchant.html?userNo=..: the merchant-info web form (GET shows it, POST sends it).
 //  - Reply: {"respCode":"0000","respMsg":..,"respData":..}; "1001" = no or dead session; "1000" = any other
 //    refusal, respMsg saying why (the app shows it).
 //  - Passwords arrive as MD5 hex; SMS codes are 6 digits, valid 5 minutes, printed to the console (the SMS
@@ -57,6 +58,8 @@ public class BackendServer {
     static final String OK = "0000", FAIL = "1000", NO_SESSION = "1001";
     private static final String DES_KEY = "KLCFDES8";
     private static final long CODE_LIFE = 5 * 60 * 1000;
+    /** The face score a real-name check must reach. */
+    private static final String PASS_MARK = "80";
     private static final Set<String> PUBLIC = new HashSet<>(Arrays.asList(
             "User_versionInfo", "Home_getHomeBanner", "User_getJumpApp", "Home_getUserData", "Home_getCardList",
             "Home_getHomeNotice", "Lkl_getPolicyContent", "Pos_getAreaJson", "Login_getRegistCode", "Login_regist",
@@ -85,7 +88,8 @@ public class BackendServer {
     static class Account {
         String mobile, pwd, userNo, name = "", idno = "", openid, unionid, wxName;
         String verifyStatus = "0", mccSta = "0", isMainCard = "0", lklStatus = "0", isActivate = "0", posNo = "0";
-        boolean policyAgreed, firstDeviceTaken;
+        String faceScore = "92";
+        boolean policyAgreed, firstDeviceTaken, faceByWeb, cancelChecked;
         long resetAllowedUntil;
         int points;
         Map<String, String> address;
@@ -164,6 +168,10 @@ public class BackendServer {
 
     // ---- http ----
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().endsWith("h5/merchant.html")) {
+            merchantPage(ex);
+            return;
+        }
         Map<String, Object> reply = new LinkedHashMap<>();
         try {
             byte[] body = read(ex.getRequestBody());
@@ -189,6 +197,41 @@ public class BackendServer {
         }
         byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /**
+     * The merchant-info page that userInfoLink opens (step 2 of opening a merchant account): a form, and
+     * its answer once sent; sending it marks the merchant info of the account in the link done.
+     */
+    private void merchantPage(HttpExchange ex) throws IOException {
+        Account a = null;
+        for (Account x : accounts.values()) {
+            a = ("userNo=" + x.userNo).equals(ex.getRequestURI().getQuery()) ? x : a;
+        }
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(read(ex.getRequestBody()), StandardCharsets.UTF_8).split("&")) {
+            String[] kv = pair.split("=", 2);
+            form.put(kv[0], kv.length < 2 ? "" : java.net.URLDecoder.decode(kv[1], "UTF-8").trim());
+        }
+        String html = "<form method=\"post\"><h3>商户信息</h3><input name=\"shopName\" placeholder=\"商户名称\">"
+                + "<input name=\"mcc\" placeholder=\"经营类目\"><input name=\"address\" placeholder=\"经营地址\"><button>提交</button></form>";
+        if (a == null) {
+            html = "<p>链接已失效</p>";
+        } else if ("POST".equals(ex.getRequestMethod())) {
+            if (form.getOrDefault("shopName", "").isEmpty() || form.getOrDefault("mcc", "").isEmpty() || form.getOrDefault("address", "").isEmpty()) {
+                html = "<p>请填写完整的商户信息</p>" + html;
+            } else {
+                a.mccSta = "1";
+                review(a);
+                html = "<p>提交成功</p>";
+            }
+        }
+        byte[] out = ("<html><head><meta charset=\"utf-8\"><title>商户信息</title></head><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -329,6 +372,7 @@ public class BackendServer {
         a.pwd = pwd;
         a.userNo = nextNo("U");
         a.apps.put("考拉积分商城", "1");
+        a.apps.put("生活缴费", "1");
         a.coupons.add(map("id", nextNo("C"), "title", "新用户刷卡券", "amount", "5.00", "content", "刷卡满100元可用",
                 "expire", "2099-12-31", "rule", Collections.singletonList("单笔刷卡满100元可用"), "used", false));
         if (mobile != null) {
@@ -357,11 +401,21 @@ public class BackendServer {
         review(a);
     }
 
-    /** The merchant review passes once identity and a settlement card are both done. */
+    /**
+     * Once identity, merchant info and a settlement card are all done the merchant review passes; with the
+     * identity still in manual review the application stands submitted ("2").
+     */
     private static void review(Account a) {
-        if ("3".equals(a.verifyStatus) && "1".equals(a.isMainCard) && !"1".equals(a.lklStatus)) {
-            a.lklStatus = "1";
+        if ("1".equals(a.mccSta) && "1".equals(a.isMainCard) && !"1".equals(a.lklStatus)) {
+            a.lklStatus = "3".equals(a.verifyStatus) ? "1" : "1".equals(a.verifyStatus) ? "2" : a.lklStatus;
         }
+    }
+
+    /** What the identity service reports for that account's next face checks: the score, and whether it runs as a web page. */
+    public void faceCheck(String mobile, String score, boolean webPage) {
+        Account a = accounts.get(mobile);
+        a.faceScore = score;
+        a.faceByWeb = webPage;
     }
 
     private void issueCode(String mobile) {
@@ -452,9 +506,10 @@ public class BackendServer {
                 "posImage", "", "name", a.name, "idno", a.idno, "mobile", a.mobile == null ? "" : a.mobile, "userNo", a.userNo,
                 "merchantNo", "1".equals(a.lklStatus) ? "M" + a.userNo : "", "codeMerchantNo", "",
                 "billLink", baseUrl + "h5/bill.html", "integralLink", baseUrl + "h5/integral.html",
-                "userInfoLink", baseUrl + "h5/merchant.html", "userNoticeLink", baseUrl + "h5/notice.html",
+                "userInfoLink", baseUrl + "h5/merchant.html?userNo=" + a.userNo, "userNoticeLink", baseUrl + "h5/notice.html",
                 "wxState", a.openid == null ? "2" : "1", "wxUntie", a.openid != null && a.pwd != null ? "1" : "0",
-                "wxTkState", "2", "ad", new ArrayList<>(), "isHot", "0", "is_share", "1", "overtime", "3600", "billList", "1");
+                "wxTkState", "2", "ad", new ArrayList<>(), "isHot", "0", "is_share", "1", "overtime", "3600", "billList", "1",
+                "userRegiater", accounts.get("wx:" + a.openid) == a ? "1" : "0");
     }
 
     private List<Object> feed() {
@@ -631,7 +686,7 @@ public class BackendServer {
                 return userParams(a);
             case "User_getLklMsg":
                 return "2".equals(a.lklStatus) ? map("title", "审核中", "message", "您的商户资料已提交，请耐心等待审核", "buttonText", "联系客服")
-                        : map("title", "商户审核", "message", "请先完成实名认证并绑定结算卡", "buttonText", "我知道了");
+                        : map("title", "商户审核", "message", "请先完成身份认证、商户信息和结算卡", "buttonText", "我知道了");
             case "User_getUserInfo":
                 return map("integral", String.valueOf(a.points), "integralAmount", money(a.points / 100.0), "markStatus", "1",
                         "markLink", baseUrl + "h5/integral.html");
@@ -654,9 +709,6 @@ public class BackendServer {
                 a.openid = a.unionid = null;
                 return null;
             case "User_realNameAccountUser":
-                if (!"3".equals(a.verifyStatus)) {
-                    throw new Fail(FAIL, "请先完成实名认证");
-                }
                 return null;
             // -- policies --
             case "Lkl_agreePolicy":
@@ -688,20 +740,27 @@ public class BackendServer {
                 return null;
             }
             case "Lkl_cancelUser":
+                if (!a.idno.isEmpty() && !a.cancelChecked) {
+                    throw new Fail(FAIL, "请先完成身份验证");
+                }
                 accounts.values().removeIf(x -> x == a);
                 sessions.values().removeIf(x -> x == a);
                 return null;
             case "Lkl_getUserCancelValue":
             case "UserIdentify_getOcrToken":
-                return map("identifyUrl", "", "token", "RP" + UUID.randomUUID().toString().replace("-", ""), "identifyValue", "80");
+            {
+                String token = "RP" + UUID.randomUUID().toString().replace("-", "");
+                return map("identifyUrl", a.faceByWeb ? baseUrl + "h5/face.html?token=" + token : "", "token", token, "identifyValue", PASS_MARK);
+            }
             case "Lkl_getOcrData":
-                return map("score", "92");
+                a.cancelChecked = Double.parseDouble(a.faceScore) >= Double.parseDouble(PASS_MARK);
+                return map("score", a.faceScore);
             // -- identity --
             case "UserIdentify_getOcrData":
                 return map("name", a.name.isEmpty() ? "李四" : a.name, "idNo", a.idno.isEmpty() ? "330106199202022345" : a.idno,
-                        "address", "浙江省杭州市西湖区文三路1号", "frontImage", baseUrl + "img/id_front.png", "backImage", baseUrl + "img/id_back.png", "score", "92");
+                        "address", "浙江省杭州市西湖区文三路1号", "frontImage", baseUrl + "img/id_front.png", "backImage", baseUrl + "img/id_back.png", "score", a.faceScore);
             case "UserIdentify_getIdentifyValue":
-                return map("tranxSn", nextNo("T"), "identifyValue", "80");
+                return map("tranxSn", nextNo("T"), "identifyValue", PASS_MARK);
             case "UserIdentify_saveOcrInfo":
             case "UserIdentify_identityCardImg": {
                 String idno = need(p, "UserIdentify_saveOcrInfo".equals(route) ? "idNo" : "idCardNo", "请输入身份证号");
@@ -711,8 +770,8 @@ public class BackendServer {
                 a.name = need(p, "name", "请输入姓名");
                 need(p, "address", "请输入地址");
                 a.idno = idno;
-                a.verifyStatus = "3";
-                a.mccSta = "1";
+                // type "1": the face score reached the pass mark; "0": the identity goes to manual review
+                a.verifyStatus = "1".equals(p.get("type")) ? "3" : "1";
                 for (Map<String, String> card : a.cards) {
                     card.put("uname", a.name);
                 }

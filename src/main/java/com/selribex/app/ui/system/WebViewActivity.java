@@ -21,6 +21,8 @@ import com.selribex.app.contract.system.WebviewContract;
 import com.selribex.app.presenter.system.WebviewPresenter;
 import com.selribex.app.ui.BaseActivity;
 import com.selribex.app.ui.index.HomeActivity;
+import com.selribex.app.ui.policy.CancelErrorActivity;
+import com.selribex.app.ui.policy.CancelVerifyActivity;
 import com.selribex.app.ui.policy.EnpowerApplyActivity;
 import com.selribex.app.utils.AppManager;
 import com.selribex.app.utils.LocalData;
@@ -29,7 +31,9 @@ import com.selribex.app.utils.LocalData;
  * 网页: shows the page of the "load_url" extra. Links whose scheme the backend listed
  * (LocalData.schemes) open in the app they belong to. The page reaches the app through the
  * "android" bridge: getUserInfo() answers with userInfo(json), and enpowerApply(img, name) asks the
- * user to authorise the app; the answer comes back as enpowerResult(1 agreed / 2 declined). Opened
+ * user to authorise the app; the answer comes back as enpowerResult(1 agreed / 2 declined). The
+ * account-cancel page goes on with cancelVerify() to the app's own identity check, or with
+ * cancelError() to the screen saying that the account can't be cancelled. Opened
  * from the welcome screen ("from_welcome"), leaving goes on to the home screen.
  */
 public class WebViewActivity extends BaseActivity<WebviewPresenter> implements WebviewContract.View {
@@ -108,6 +112,16 @@ public class WebViewActivity extends BaseActivity<WebviewPresenter> implements W
         bundle.putString("apply_img_url", imgUrl);
         bundle.putString("apply_name", name);
         runOnUiThread(() -> AppManager.getInstance().showActivity(EnpowerApplyActivity.class, bundle));
+    }
+
+    @JavascriptInterface
+    public void cancelVerify() {
+        runOnUiThread(() -> AppManager.getInstance().showActivity(CancelVerifyActivity.class, null));
+    }
+
+    @JavascriptInterface
+    public void cancelError() {
+        runOnUiThread(() -> AppManager.getInstance().showActivity(CancelErrorActivity.class, null));
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.selribex.app.api.model.verify;
 
+import java.io.Serializable;
+
 /**
- * The ID data of a failed check.
+ * The ID data of a failed check, handed to VerifyFailActivity in its extras.
  */
-public class VerifyUserBean {
+public class VerifyUserBean implements Serializable {
     String name;
     String idNo;
     String address;
