@@ -15,7 +15,8 @@
 //  - rsaData (card payments handed to the cashier SDK): Base64 of a JSON object
 //    {"orderNo","amount","optCode"} with optCode P00001 for a collection and M00001 for binding a reader.
 //
-// Seeded: one onboarded merchant (DEMO_MOBILE / DEMO_PASSWORD), the banks, areas, reader models, rates,
+// Seeded: one onboarded merchant (DEMO_MOBILE / DEMO_PASSWORD), one new account (FRESH_MOBILE, same
+// password) for the start to open a merchant with, the banks, areas, reader models, rates,
 // the home feed and the mine menu. A new account starts unverified and is moved on by the verify, card
 // and reader calls.
 package backend;
@@ -55,6 +56,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class BackendServer {
     public static final String DEMO_MOBILE = "13800000000";
     public static final String DEMO_PASSWORD = "abc12345";
+    public static final String FRESH_MOBILE = "13900000000";
     static final String OK = "0000", FAIL = "1000", NO_SESSION = "1001";
     private static final String DES_KEY = "KLCFDES8";
     private static final long CODE_LIFE = 5 * 60 * 1000;
@@ -147,6 +149,7 @@ public class BackendServer {
         demo.firstDeviceTaken = true;
         addCard(demo, "6222021234567890", "中国工商银行", "ICBC");
         addPoints(demo, "交易奖励", 1200);
+        newAccount(FRESH_MOBILE, md5(DEMO_PASSWORD));
     }
 
     /** The last SMS code sent to that mobile (what the user reads on the phone). */
@@ -747,8 +750,7 @@ public class BackendServer {
                 sessions.values().removeIf(x -> x == a);
                 return null;
             case "Lkl_getUserCancelValue":
-            case "UserIdentify_getOcrToken":
-            {
+            case "UserIdentify_getOcrToken": {
                 String token = "RP" + UUID.randomUUID().toString().replace("-", "");
                 return map("identifyUrl", a.faceByWeb ? baseUrl + "h5/face.html?token=" + token : "", "token", token, "identifyValue", PASS_MARK);
             }

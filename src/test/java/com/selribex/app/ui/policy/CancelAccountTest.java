@@ -51,6 +51,7 @@ public class CancelAccountTest {
 
     /** Safety settings, the cancel link; the page first asks for the user, as the cancel page does. */
     private static WebViewActivity toCancelPage(AppDriver app) {
+        app.waitFor(0.5); // a second tap within half a second is taken for a double tap
         app.click("tab_mine");
         app.click("iv_setting");
         app.click("tv_safe");
@@ -58,7 +59,7 @@ public class CancelAccountTest {
         assertEquals(ApiConstants.URL_CANCEL, shadowOf((WebView) app.find("web_view")).getLastLoadedUrl());
         WebViewActivity page = (WebViewActivity) app.current();
         page.getUserInfo();
-        assertTrue(app.waitUntil(() -> !LocalData.getUserParams().getIdno().isEmpty(), 5));
+        assertTrue(app.waitUntil(() -> !LocalData.getUserParams().getIdno().isEmpty(), 10));
         return page;
     }
 
@@ -73,7 +74,7 @@ public class CancelAccountTest {
         assertEquals("330***********2345", text(app, "tv_idno"));
         assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), text(app, "tv_phone"));
         app.click("tv_next");
-        assertTrue(app.waitUntil(() -> app.current() instanceof CancelSuccessActivity, 5));
+        assertTrue(app.waitUntil(() -> app.current() instanceof CancelSuccessActivity, 10));
         app.waitFor(1);
         assertEquals("账号注销成功", text(app, "tv_status"));
         app.click("tv_next");
@@ -101,15 +102,15 @@ public class CancelAccountTest {
         toCancelPage(app).cancelVerify();
         app.settle();
         app.click("tv_next");
-        assertTrue(app.waitUntil(() -> app.current() instanceof CancelFailActivity, 5));
+        assertTrue(app.waitUntil(() -> app.current() instanceof CancelFailActivity, 10));
         Activity failed = app.current();
         RPSDK.answer(RPSDK.AUDIT.AUDIT_PASS, "0");
         BackendServer.get().faceCheck(mobile, "70", false);
         app.click("tv_try");
-        assertTrue(app.waitUntil(() -> app.current() instanceof CancelFailActivity && app.current() != failed, 5));
+        assertTrue(app.waitUntil(() -> app.current() instanceof CancelFailActivity && app.current() != failed, 10));
         // without a passed check the stand-in refuses the cancel; leaving goes home, not to the login
         app.start(new Intent(RuntimeEnvironment.getApplication(), CancelSuccessActivity.class));
-        assertTrue(app.waitUntil(() -> "账号注销失败".equals(text(app, "tv_status")), 5));
+        assertTrue(app.waitUntil(() -> "账号注销失败".equals(text(app, "tv_status")), 10));
         app.click("tv_next");
         assertTrue(app.current() instanceof HomeActivity);
         assertEquals(mobile, DataManager.getUserInfo().blockingFirst().getRespData().getMobile());

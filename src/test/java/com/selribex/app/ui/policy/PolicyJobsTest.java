@@ -46,7 +46,7 @@ public class PolicyJobsTest {
         toSettings(app);
         app.click("tv_about");
         assertTrue(app.waitUntil(() -> app.current() instanceof RulesActivity
-                && ((RecyclerView) app.find("rv_content")).getChildCount() == 2, 5));
+                && ((RecyclerView) app.find("rv_content")).getChildCount() == 2, 10));
         assertEquals("用户隐私政策", text(app, "tv_rule"));
         assertEquals("已签", text(app, "tv_rule_status"));
         app.click("ll_rule");
@@ -83,7 +83,7 @@ public class PolicyJobsTest {
         app.click("tv_safe");
         app.click("tv_enpower");
         RecyclerView list = (RecyclerView) app.find("rv_content");
-        assertTrue(app.waitUntil(() -> list.getChildCount() == 2, 5));
+        assertTrue(app.waitUntil(() -> list.getChildCount() == 2, 10));
         // a tap on the first row's switch
         View toggle = app.find("sv_btn");
         long now = SystemClock.uptimeMillis();

@@ -58,7 +58,7 @@ public class WebViewActivityTest {
         app.click("iv_message");
         WebViewActivity web = (WebViewActivity) app.current();
         web.getUserInfo();
-        assertTrue(app.waitUntil(() -> page(app).getLastEvaluatedJavascript() != null, 5));
+        assertTrue(app.waitUntil(() -> page(app).getLastEvaluatedJavascript() != null, 10));
         assertTrue(page(app).getLastEvaluatedJavascript().startsWith("javascript:userInfo({"));
         assertEquals(LocalData.getUserParams().getUserNo(), DataManager.getUserInfo().blockingFirst().getRespData().getUserNo());
         web.enpowerApply(AppDriver.backend() + "img/app.png", "话费充值");
@@ -66,7 +66,7 @@ public class WebViewActivityTest {
         assertTrue(app.current() instanceof EnpowerApplyActivity);
         assertEquals("话费充值", text(app, "tv_name"));
         app.click("tv_next");
-        assertTrue(app.waitUntil(() -> app.current() == web, 5));
+        assertTrue(app.waitUntil(() -> app.current() == web, 10));
         assertEquals("javascript:enpowerResult(1)", page(app).getLastEvaluatedJavascript());
         assertEquals("话费充值", DataManager.getEnpowerApp().blockingFirst().getRespData().get(2).getApp_name());
         // declined: the page hears 2

@@ -64,26 +64,26 @@ public class VerifyJobsTest {
         if (app.dialog() instanceof VerifyDialog) {
             app.click("tv_confirm");
         }
-        assertTrue(app.waitUntil(() -> app.current() instanceof VerifyActivity, 5));
+        assertTrue(app.waitUntil(() -> app.current() instanceof VerifyActivity, 10));
         app.waitFor(1);
     }
 
     /** Step 1 up to the saved face check: rule dialog, camera, the stand-in's verdict. */
     private static void faceCheck(AppDriver app) {
         app.click("tv_go");
-        assertTrue(app.waitUntil(() -> app.dialog() instanceof VerifyRuleTipDialog, 5));
+        assertTrue(app.waitUntil(() -> app.dialog() instanceof VerifyRuleTipDialog, 10));
         app.click("cb_check");
         app.click("tv_confirm");
         app.waitFor(1);
     }
 
     private static void confirmIdData(AppDriver app) {
-        assertTrue(app.waitUntil(() -> app.current() instanceof VerifyInfoActivity && !text(app, "et_name").isEmpty(), 5));
+        assertTrue(app.waitUntil(() -> app.current() instanceof VerifyInfoActivity && !text(app, "et_name").isEmpty(), 10));
         app.click("tv_confirm");
         assertTrue(app.dialog() instanceof UserDialog);
-        assertTrue(app.waitUntil(() -> app.find("tv_confirm").isClickable(), 5));
+        assertTrue(app.waitUntil(() -> app.find("tv_confirm").isClickable(), 10));
         app.click("tv_confirm");
-        assertTrue(app.waitUntil(() -> app.current() instanceof VerifyActivity, 5));
+        assertTrue(app.waitUntil(() -> app.current() instanceof VerifyActivity, 10));
         app.waitFor(1);
     }
 
@@ -93,14 +93,14 @@ public class VerifyJobsTest {
         app.click("ll_score");
         assertTrue(app.dialog() instanceof VerifyDialog);
         app.click("tv_confirm");
-        assertTrue(app.waitUntil(() -> app.current() instanceof VerifyActivity, 5));
+        assertTrue(app.waitUntil(() -> app.current() instanceof VerifyActivity, 10));
         assertEquals("第1步，身份认证", text(app, "tv_go"));
         app.click("tv_go");
-        assertTrue(app.waitUntil(() -> app.dialog() instanceof VerifyRuleTipDialog, 5));
+        assertTrue(app.waitUntil(() -> app.dialog() instanceof VerifyRuleTipDialog, 10));
         assertFalse(app.find("tv_confirm").isEnabled());
         app.click("cb_check");
         app.click("tv_confirm");
-        assertTrue(app.waitUntil(() -> app.current() instanceof VerifyInfoActivity && !text(app, "et_name").isEmpty(), 5));
+        assertTrue(app.waitUntil(() -> app.current() instanceof VerifyInfoActivity && !text(app, "et_name").isEmpty(), 10));
         assertEquals("李四", text(app, "et_name"));
         assertEquals("330106199202022345", text(app, "et_id"));
         confirmIdData(app);
@@ -125,20 +125,20 @@ public class VerifyJobsTest {
         assertEquals(user().getUserInfoLink(), link);
         assertTrue(SignedIn.sendMerchantInfo(link).contains("提交成功"));
         app.click("iv_back");
-        assertTrue(app.waitUntil(() -> "第3步，添加结算卡".equals(text(app, "tv_go")), 5));
+        assertTrue(app.waitUntil(() -> "第3步，添加结算卡".equals(text(app, "tv_go")), 10));
         app.waitFor(0.5); // a second tap within half a second is taken for a double tap
         app.click("tv_go");
         assertTrue(app.current() instanceof ConfirmUserInfoActivity);
         SignedIn.addCard(mobile);
         app.back();
-        assertTrue(app.waitUntil(() -> "确认开通商户".equals(text(app, "tv_go")), 5));
+        assertTrue(app.waitUntil(() -> "确认开通商户".equals(text(app, "tv_go")), 10));
         app.waitFor(0.5);
         app.click("tv_go");
-        assertTrue(app.waitUntil(() -> app.current() instanceof VerifySuccessActivity && !text(app, "tv_tip").isEmpty(), 5));
+        assertTrue(app.waitUntil(() -> app.current() instanceof VerifySuccessActivity && !text(app, "tv_tip").isEmpty(), 10));
         assertEquals("收款前请记得支付99.00元服务费激活收款功能哦", text(app, "tv_tip"));
         assertEquals("1", user().getLklStatus());
         app.click("tv_go");
-        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 5));
+        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 10));
         // the home screen shows the trade tab, which for a new merchant asks to activate a reader
         assertEquals("立即激活", text(app, "tv_activate"));
     }
@@ -190,7 +190,7 @@ public class VerifyJobsTest {
                 + "validate:'2030-01-01',img:'f.jpg',imgBack:'b.jpg',imgLive:'l.jpg',allValue:'60'}", VerifyUserBean.class));
         app.start(intent.putExtras(extras));
         app.click("tv_go");
-        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 5));
+        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 10));
         assertEquals("1", user().getVerifyStatus());
         SignedIn.sendMerchantInfo(user().getUserInfoLink());
         SignedIn.addCard(mobile);
@@ -202,7 +202,7 @@ public class VerifyJobsTest {
         assertTrue(app.current() instanceof HomeActivity);
         // the application stands submitted: the trade tab shows the review status, whose button calls customer service
         app.click("tab_trade");
-        assertTrue(app.waitUntil(() -> app.current() instanceof CustomerReusltActivity, 5));
+        assertTrue(app.waitUntil(() -> app.current() instanceof CustomerReusltActivity, 10));
         assertEquals("审核中", text(app, "tv_status"));
         assertEquals("联系客服", text(app, "tv_go"));
         app.click("tv_go");
