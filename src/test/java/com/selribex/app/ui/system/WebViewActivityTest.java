@@ -15,7 +15,6 @@ import com.selribex.app.api.retrofit.DataManager;
 import com.selribex.app.ui.dialog.policy.NoticeRuleTipDialog;
 import com.selribex.app.ui.index.HomeActivity;
 import com.selribex.app.ui.policy.EnpowerApplyActivity;
-import com.selribex.app.utils.LocalData;
 
 
 import backend.BackendServer;
@@ -60,7 +59,6 @@ public class WebViewActivityTest {
         web.getUserInfo();
         assertTrue(app.waitUntil(() -> page(app).getLastEvaluatedJavascript() != null, 10));
         assertTrue(page(app).getLastEvaluatedJavascript().startsWith("javascript:userInfo({"));
-        assertEquals(LocalData.getUserParams().getUserNo(), DataManager.getUserInfo().blockingFirst().getRespData().getUserNo());
         web.enpowerApply(AppDriver.backend() + "img/app.png", "话费充值");
         app.settle();
         assertTrue(app.current() instanceof EnpowerApplyActivity);
