@@ -14,7 +14,8 @@
 //  - rsaData (card payments handed to the cashier SDK): Base64 of a JSON object
 //    {"orderNo","amount","optCode"} with optCode P00001 for a collection and M00001 for binding a reader.
 //
-// Seeded: one onboarded merchant (DEMO_MOBILE / DEMO_PASSWORD), the banks, areas, reader models, rates,
+// Seeded: one onboarded merchant (DEMO_MOBILE / DEMO_PASSWORD; two settlement cards, a delivery address and
+// the shipped order of its reader), the banks, areas, reader models, rates,
 // the home feed and the mine menu. A new account starts unverified and is moved on by the verify, card
 // and reader calls.
 package backend;
@@ -142,6 +143,10 @@ public class BackendServer {
         demo.policyAgreed = true;
         demo.firstDeviceTaken = true;
         addCard(demo, "6222021234567890", "中国工商银行", "ICBC");
+        addCard(demo, "6217001234567891", "中国建设银行", "CCB");
+        demo.address = new LinkedHashMap<>(Map.of("name", "张三", "mobile", DEMO_MOBILE, "prov", "浙江省", "city", "杭州市",
+                "area", "西湖区", "address", "文三路100号"));
+        deviceOrder(demo, Map.of("posId", "1", "num", "1"), 0).status = "1";
         addPoints(demo, "交易奖励", 1200);
     }
 
@@ -726,6 +731,8 @@ public class BackendServer {
                 Map<String, String> card = card(a, need(p, "cardNo", "请选择银行卡"));
                 a.cards.forEach(c -> c.put("main", "0"));
                 card.put("main", "1");
+                a.cards.remove(card);
+                a.cards.add(0, card);
                 return null;
             }
             case "DebitCard_unBindCard": {
@@ -783,13 +790,19 @@ public class BackendServer {
                 }
                 need(p, "branchNo", "请选择支行");
                 String phone = mobile(p);
+                need(p, "debitImage", "请上传银行卡照片");
                 for (Map<String, String> card : a.cards) {
                     if (card.get("cardno").equals(cardNo)) {
                         throw new Fail(FAIL, "该卡已绑定");
                     }
                 }
                 addCard(a, cardNo, bank[0], bank[1]);
-                return new Msg("添加成功", map("mobileState", phone.equals(a.mobile) ? "0" : "1"));
+                boolean newLogin = a.mobile == null && !accounts.containsKey(phone);
+                if (newLogin) {
+                    a.mobile = phone;
+                    accounts.put(phone, a);
+                }
+                return new Msg("添加成功", map("mobileState", newLogin ? "1" : "0"));
             }
             // -- devices --
             case "Pos_getPosList": {
@@ -851,19 +864,24 @@ public class BackendServer {
             }
             case "Pos_getBuyPosRecord": {
                 List<Object> list = new ArrayList<>();
-                for (Order o : orders.values()) {
-                    if (o.owner == a && "device".equals(o.kind)) {
+                List<Order> newestFirst = new ArrayList<>(orders.values());
+                newestFirst.sort((x, y) -> y.orderNo.compareTo(x.orderNo));
+                for (Order o : newestFirst) {
+                    if (o.owner == a && "device".equals(o.kind) && "1".equals(o.status)) {
                         list.add(map("img", baseUrl + "img/pos" + o.posId + ".png", "name", deviceName(o.posId), "price", deviceRow(o.posId)[1],
                                 "number", String.valueOf(o.number), "time", o.time, "amount", o.amount, "orderNo", o.orderNo));
                     }
                 }
-                return list;
+                return list.isEmpty() ? null : list;
             }
             case "Pos_getLogisticsRecord":
             case "Pos_getLogisticsRecordNew": {
                 Order o = orders.get(need(p, "orderNo", "缺少订单号"));
                 if (o == null || o.owner != a || !"device".equals(o.kind)) {
                     throw new Fail(FAIL, "订单不存在");
+                }
+                if (!"1".equals(o.status)) {
+                    throw new Fail(FAIL, "订单尚未支付");
                 }
                 Map<String, Object> info = map("time", o.time, "express", o.express, "waybillNum", o.waybill);
                 if ("Pos_getLogisticsRecordNew".equals(route)) {

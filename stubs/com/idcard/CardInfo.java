@@ -9,7 +9,7 @@ import java.util.Map;
 public class CardInfo implements Serializable {
     private final Map<Integer, String> fields = new HashMap<>();
 
-    public CardInfo put(int field, String value) {
+    CardInfo put(int field, String value) {
         fields.put(field, value);
         return this;
     }

@@ -1,13 +1,12 @@
 // Stand-in for the pickerview library's three-level picker (com.bigkoo.pickerview), which no registry
 // serves: a dialog with three linked wheels (the second and third follow the first) and a confirm
-// button that reports the three positions.
+// button that reports the three positions. Its layout is the library's resource pickerview_options.
 package com.bigkoo.pickerview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -78,20 +77,11 @@ public class OptionsPickerView<T> {
         Context context = builder.context;
         Dialog dialog = new Dialog(context);
         dialog.setCanceledOnTouchOutside(builder.cancelable);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(context);
-        title.setText(builder.title);
-        root.addView(title);
-        LinearLayout row = new LinearLayout(context);
+        View root = LayoutInflater.from(context).inflate(resource(context, "pickerview_options", "layout"), null);
+        ((TextView) root.findViewById(resource(context, "picker_title", "id"))).setText(builder.title);
         for (int i = 0; i < 3; i++) {
-            wheels[i] = new NumberPicker(context);
-            row.addView(wheels[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            wheels[i] = root.findViewById(resource(context, "picker_options" + (i + 1), "id"));
         }
-        root.addView(row);
-        Button ok = new Button(context);
-        ok.setText("确定");
-        root.addView(ok);
         String[] names = new String[level1.size()];
         for (int i = 0; i < names.length; i++) {
             T item = level1.get(i);
@@ -101,12 +91,16 @@ public class OptionsPickerView<T> {
         wheels[0].setOnValueChangedListener((p, o, n) -> follow());
         wheels[1].setOnValueChangedListener((p, o, n) -> follow());
         follow();
-        ok.setOnClickListener(v -> {
+        root.findViewById(resource(context, "picker_submit", "id")).setOnClickListener(v -> {
             dialog.dismiss();
             builder.listener.onOptionsSelect(wheels[0].getValue(), wheels[1].getValue(), wheels[2].getValue(), v);
         });
         dialog.setContentView(root);
         dialog.show();
+    }
+
+    private static int resource(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
     private void follow() {

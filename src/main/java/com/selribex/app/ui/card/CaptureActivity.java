@@ -3,33 +3,24 @@ package com.selribex.app.ui.card;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.EditText;
-
-import butterknife.InjectView;
-import butterknife.OnClick;
 
 import com.idcard.CardInfo;
-import com.idcard.TFieldID;
+import com.idcard.CardScanner;
 import com.selribex.app.R;
 import com.selribex.app.base.IPresenter;
 import com.selribex.app.ui.BaseActivity;
 import com.selribex.app.utils.AppManager;
-import com.selribex.app.utils.common.TextUtil;
 import com.selribex.app.utils.phone.View2BitmapUtil;
 
 /**
- * 银行卡扫描: the card in the frame is taken (TakeBitmap) with the number read from it, and handed
- * back as result code 1 with "cardinfo"; "相册" answers result code 100 so the caller opens the
- * image picker instead. The recognition engine is not part of this build, so the number is the one
- * shown in the frame's field.
+ * 银行卡扫描: the OCR engine reads the card in the camera frame; a card it recognises is handed back as
+ * result code 1 with "cardinfo", its picture kept in TakeBitmap. "相册" answers result code 100, and the
+ * caller opens the image picker instead.
  */
 public class CaptureActivity extends BaseActivity<IPresenter> {
     public static Bitmap TakeBitmap;
 
-    @InjectView(R.id.fl_card)
-    View flCard;
-    @InjectView(R.id.et_card_no)
-    EditText etCardNo;
+    private View flCard;
 
     @Override
     protected int getLayoutId() {
@@ -43,6 +34,7 @@ public class CaptureActivity extends BaseActivity<IPresenter> {
 
     @Override
     protected void initView() {
+        flCard = findViewById(R.id.fl_card);
     }
 
     @Override
@@ -51,26 +43,31 @@ public class CaptureActivity extends BaseActivity<IPresenter> {
 
     @Override
     protected void initListener() {
+        findViewById(R.id.iv_back).setOnClickListener(this::onViewClicked);
+        findViewById(R.id.tv_take).setOnClickListener(this::onViewClicked);
+        findViewById(R.id.tv_album).setOnClickListener(this::onViewClicked);
     }
 
     @Override
     protected void reloadData() {
     }
 
-    @OnClick({R.id.iv_back, R.id.tv_take, R.id.tv_album})
     public void onViewClicked(View view) {
+        if (antiShake.check()) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.iv_back:
                 AppManager.getInstance().finishActivity();
                 break;
             case R.id.tv_take:
-                String number = etCardNo.getText().toString();
-                if (TextUtil.isEmpty(number)) {
+                CardInfo cardInfo = CardScanner.scan(flCard);
+                if (cardInfo == null) {
                     showTip("未识别到卡号，请重新拍摄");
                     return;
                 }
                 TakeBitmap = View2BitmapUtil.getViewBitmap(flCard);
-                setResult(1, new Intent().putExtra("cardinfo", new CardInfo().put(TFieldID.TBANK_NUM, number)));
+                setResult(1, new Intent().putExtra("cardinfo", cardInfo));
                 AppManager.getInstance().finishActivity();
                 break;
             case R.id.tv_album:

@@ -149,7 +149,7 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderPresenter> im
     public void getFirstDeviceSuccess() {
         Bundle bundle = new Bundle();
         bundle.putString("trade_amount", "0");
-        AppManager.getInstance().showActivity(BuyDeviceSuccessActivity.class, null);
+        AppManager.getInstance().showActivity(BuyDeviceSuccessActivity.class, bundle);
     }
 
     @OnClick({R.id.iv_back, R.id.rl_address, R.id.rl_empty, R.id.rl_alipay, R.id.rl_wechat, R.id.tv_order})

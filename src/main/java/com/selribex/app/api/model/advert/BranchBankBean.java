@@ -1,9 +1,11 @@
 package com.selribex.app.api.model.advert;
 
+import java.io.Serializable;
+
 /**
  * A bank branch.
  */
-public class BranchBankBean {
+public class BranchBankBean implements Serializable {
     String branchName;
     String branchCode;
 
