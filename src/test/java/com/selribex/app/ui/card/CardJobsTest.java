@@ -43,7 +43,7 @@ public class CardJobsTest {
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "lkey", lkey);
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "mobile", mobile);
         app.click("tv_next");
-        app.waitUntil(() -> app.current() instanceof HomeActivity, 10);
+        app.waitUntil(() -> app.current() instanceof HomeActivity && LocalData.getUserParams() != null, 10);
         tip();
         return app;
     }
@@ -53,8 +53,11 @@ public class CardJobsTest {
         app.click("tab_mine");
         app.waitUntil(() -> {
             RecyclerView menu = (RecyclerView) app.find("rv_content");
-            menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-            return shown(menu, item) != null;
+            if (shown(menu, item) != null) {
+                return true;
+            }
+            menu.scrollBy(0, 100);
+            return false;
         }, 10);
         clickText(app, app.current().getWindow().getDecorView(), item);
         return app;
