@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import com.selribex.app.api.retrofit.DataManager;
 import com.selribex.app.ui.index.HomeActivity;
 import com.selribex.app.ui.system.LoginActivity;
+import com.selribex.app.utils.LocalData;
 import com.selribex.app.utils.phone.SharedPreferencesUtils;
 import com.selribex.app.view.slide.SwipeCaptchaView;
 
@@ -50,7 +51,8 @@ public final class AccountSteps {
         app.type("et_phone", mobile);
         app.type("et_pwd", password);
         app.click("tv_login");
-        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 10));
+        // as a person waits for Home to show the merchant's data before going on
+        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && LocalData.getUserParams() != null, 10));
         return app;
     }
 

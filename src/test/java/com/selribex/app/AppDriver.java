@@ -48,14 +48,21 @@ public class AppDriver {
     private int toastsSeen;
     private final List<Object> permissionsAnswered = new ArrayList<>();
 
-    /** A new start: the app's process-wide state starts over too (tests share one process). */
+    /** A new start: the app's process-wide state (LocalData, the toast hold, AppManager's stack) starts over too, as in a new process. */
     public AppDriver(PrintStream out) {
         this.out = out;
-        LocalData.setIsLogin(true);
         try {
+            for (java.lang.reflect.Field f : LocalData.class.getFields()) {
+                f.set(null, f.getType() == boolean.class ? (Object) false : f.getType() == int.class ? (Object) 0 : null);
+            }
+            LocalData.setIsLogin(true);
+            LocalData.setWxAppId("");
             java.lang.reflect.Field hold = ToastUtil.class.getDeclaredField("isShow");
             hold.setAccessible(true);
             hold.set(null, true);
+            java.lang.reflect.Field activities = com.selribex.app.utils.AppManager.class.getDeclaredField("activityStacks");
+            activities.setAccessible(true);
+            activities.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
