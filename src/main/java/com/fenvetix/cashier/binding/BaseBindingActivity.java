@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.fenvetix.cashier.common.Parameters;
+import com.fenvetix.cashier.net.MutexThreadManager;
 import com.fenvetix.cashier.swiper.ICCardInfo;
 import com.fenvetix.cashier.swiper.SwiperDefine;
 import com.fenvetix.cashier.swiper.TerminalKey;
@@ -148,6 +149,7 @@ public abstract class BaseBindingActivity extends BaseActivity implements Swiper
          * 已读到KSN并签到，可以刷卡交易
          */
         private boolean signedUp;
+        private boolean identifying;
         private boolean trading;
         private SwiperInfo swiperInfo;
         private CustomDialog pinDialog;
@@ -284,7 +286,6 @@ public abstract class BaseBindingActivity extends BaseActivity implements Swiper
          * 读到KSN后签到：已有该终端的密钥时直接通过
          */
         private void signUp() {
-            swiperManager.stopSwiper();
             if (TerminalKey.hasKey(Parameters.KSN)) {
                 signedUp = true;
                 post(SwiperProcessState.SIGN_UP_SUCCESS, null);
@@ -303,9 +304,14 @@ public abstract class BaseBindingActivity extends BaseActivity implements Swiper
         @Override
         public void onDeviceConnected(SwiperDefine.SwiperPortType currentType) {
             post(SwiperProcessState.DEVICE_PLUGGED, null);
-            if (!signedUp) {
-                // 唤醒刷卡器读取KSN
-                swiperManager.startSwiper();
+            if (!signedUp && !identifying) {
+                identifying = true;
+                MutexThreadManager.runThread("swiper", new Runnable() {
+                    @Override
+                    public void run() {
+                        swiperManager.connect();
+                    }
+                });
             }
         }
 
@@ -319,8 +325,13 @@ public abstract class BaseBindingActivity extends BaseActivity implements Swiper
             post(SwiperProcessState.DEVICE_UNPLUGGED, null);
         }
 
+        /**
+         * 刷卡器已识别(KSN已读到)
+         */
         @Override
         public void onCurrentConnected() {
+            identifying = false;
+            signUp();
         }
 
         @Override
@@ -333,9 +344,7 @@ public abstract class BaseBindingActivity extends BaseActivity implements Swiper
 
         @Override
         public void onWaitingForSwipe() {
-            if (!signedUp) {
-                signUp();
-            } else if (trading) {
+            if (trading) {
                 post(SwiperProcessState.WAITING_FOR_CARD_SWIPE, null);
             }
         }

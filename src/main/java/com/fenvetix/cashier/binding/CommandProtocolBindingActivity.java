@@ -301,8 +301,8 @@ public abstract class CommandProtocolBindingActivity extends CommonBindingActivi
 			paramsMac.put("pan", swiperInfo.getMaskedPan());
 			paramsMac.put("inpan", "");
 			// The MAC amount comes from baseTransInfo, not from the amount a subclass puts in the
-			// body.
-			paramsMac.put("amount", Utils.yuan2Fen(baseTransInfo.getSwipeAmount()));
+			// body. It is given in yuan: MabFilter turns it into 12 digits of fen.
+			paramsMac.put("amount", baseTransInfo.getSwipeAmount());
 			paramsMac.put("fee", Utils.yuan2Fen("0"));
 			jsonBody.put("mac",
 					NewBusinessRequest.getMac(paramsMac, Parameters.KSN));

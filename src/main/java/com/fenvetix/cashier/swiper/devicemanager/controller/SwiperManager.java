@@ -29,6 +29,10 @@ public class SwiperManager implements SwiperAdapterListener {
     private SwiperManagerListener listener;
     private SwiperAdapter adapter;
     private SwiperInfo swiperInfo;
+    /**
+     * 为读KSN而唤醒了刷卡器
+     */
+    private boolean waking;
 
     private SwiperManager() {
     }
@@ -79,6 +83,21 @@ public class SwiperManager implements SwiperAdapterListener {
     }
 
     /**
+     * 识别刷卡器：读它的KSN作为终端号，读到后回调onCurrentConnected。空闲时读不到KSN的刷卡器先唤醒，
+     * 在它等待刷卡时读取。会阻塞，须在后台线程调用。
+     */
+    public void connect() {
+        String ksn = adapter().getKSN();
+        if (ksn != null && ksn.length() > 0) {
+            setKsn(ksn);
+            listener.onCurrentConnected();
+        } else {
+            waking = true;
+            adapter().startSwiper();
+        }
+    }
+
+    /**
      * 唤醒刷卡器并等待刷卡
      */
     public void startSwiper() {
@@ -115,7 +134,7 @@ public class SwiperManager implements SwiperAdapterListener {
     }
 
     /**
-     * 刷卡器唤醒时的KSN作为终端号(termid)使用，签到和交易都用它；刷卡时的KSN(可能带交易计数)只记在卡数据里
+     * 识别时读到的KSN作为终端号(termid)使用，签到和交易都用它；刷卡时的KSN(可能带交易计数)只记在卡数据里
      */
     private void setKsn(String ksn) {
         if (ksn != null && ksn.length() > 0) {
@@ -145,8 +164,14 @@ public class SwiperManager implements SwiperAdapterListener {
 
     @Override
     public void onWaitingForCardSwipe() {
-        setKsn(adapter().getKSN());
-        listener.onWaitingForSwipe();
+        if (waking) {
+            waking = false;
+            setKsn(adapter().getKSN());
+            adapter().stopSwiper();
+            listener.onCurrentConnected();
+        } else {
+            listener.onWaitingForSwipe();
+        }
     }
 
     @Override

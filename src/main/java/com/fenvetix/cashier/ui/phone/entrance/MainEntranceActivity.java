@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvetix.cashier.bean.PaymentForCallTransInfo;
+import com.fenvetix.cashier.binding.BindingInfoActivity;
 import com.fenvetix.cashier.common.Parameters;
 import com.fenvetix.cashier.data.ResultForService;
 import com.fenvetix.cashier.net.MutexThreadManager;
@@ -491,6 +492,7 @@ public class MainEntranceActivity extends BaseActivity {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						startActivity(BindingInfoActivity.class);
 					}
 				});
 
