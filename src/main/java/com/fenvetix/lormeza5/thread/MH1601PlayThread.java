@@ -123,10 +123,11 @@ public class MH1601PlayThread extends PlayThread {
 	public void ResumePlay(){
 		synchronized(lockObject){
 			if(bSuspend == true){
-				bSuspend = false;
 				// run() holds this monitor except while inside wait(), so this block is entered
-				// only while run() is waiting, and notify() reaches it there.
+				// only while run() is waiting, and notify() reaches it there. The flag is cleared
+				// inside the block: cleared before it, a run() still starting up would never wait.
 				synchronized(this){
+					bSuspend = false;
 					this.notify();
 				}
 			}

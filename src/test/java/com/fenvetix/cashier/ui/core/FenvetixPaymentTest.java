@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fenvetix.cashier.common.Parameters;
 import com.fenvetix.cashier.server.CashierServer;
+import com.fenvetix.cashier.swiper.devicemanager.controller.SwiperManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -77,6 +78,7 @@ public class FenvetixPaymentTest {
 
     @After
     public void tearDown() {
+        SwiperManager.getInstance(null).disconnect();
         server.stop();
     }
 
