@@ -158,10 +158,6 @@ public abstract class BaseBindingActivity extends BaseActivity implements Swiper
             this.amount = amount;
         }
 
-        public String getAmount() {
-            return amount;
-        }
-
         public void setInputPinNeeded(boolean inputPinNeeded) {
             this.inputPinNeeded = inputPinNeeded;
         }

@@ -23,12 +23,10 @@ public class SwiperInfo implements Serializable {
 
     private CardType cardType = CardType.MSC;
     private String maskedPan = "";
-    private String expiryDate = "";
     private String encTracks = "";
     private String track1 = "";
     private String track2 = "";
     private String randomNumber = "";
-    private String ksn = "";
     private String pin = "";
     private String cardsn = "";
     private String posemc = "";
@@ -56,14 +54,6 @@ public class SwiperInfo implements Serializable {
         this.maskedPan = maskedPan;
     }
 
-    public String getExpiryDate() {
-        return expiryDate;
-    }
-
-    public void setExpiryDate(String expiryDate) {
-        this.expiryDate = expiryDate;
-    }
-
     public String getEncTracks() {
         return encTracks;
     }
@@ -86,14 +76,6 @@ public class SwiperInfo implements Serializable {
 
     public void setRandomNumber(String randomNumber) {
         this.randomNumber = randomNumber;
-    }
-
-    public String getKsn() {
-        return ksn;
-    }
-
-    public void setKsn(String ksn) {
-        this.ksn = ksn;
     }
 
     public String getPin() {

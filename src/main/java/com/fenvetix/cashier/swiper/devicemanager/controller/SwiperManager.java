@@ -122,10 +122,6 @@ public class SwiperManager implements SwiperAdapterListener {
         }
     }
 
-    public String getKsn() {
-        return adapter().getKSN();
-    }
-
     /**
      * 最近一次刷卡读到的数据，尚未刷卡时为null
      */
@@ -188,11 +184,9 @@ public class SwiperManager implements SwiperAdapterListener {
             int track2Length, int track3Length, String randomNumber, String maskedPAN, String expiryDate,
             String cardHolderName) {
         SwiperInfo info = new SwiperInfo();
-        info.setKsn(ksn);
         info.setEncTracks(encTracks);
         info.setRandomNumber(randomNumber);
         info.setMaskedPan(maskedPAN);
-        info.setExpiryDate(expiryDate);
         swiperInfo = info;
         listener.onSwipeSuccess("", encTracks, "", SwipeDefine.SwipeKeyBoard.NO);
     }

@@ -15,10 +15,6 @@ public class TransFactor {
         this.type = type;
     }
 
-    public TransactionType getType() {
-        return type;
-    }
-
     public String getAmount() {
         return amount;
     }
@@ -27,24 +23,12 @@ public class TransFactor {
         this.amount = amount;
     }
 
-    public String getAdditionalMsg() {
-        return additionalMsg;
-    }
-
     public void setAdditionalMsg(String additionalMsg) {
         this.additionalMsg = additionalMsg;
     }
 
-    public String getServiceCode() {
-        return serviceCode;
-    }
-
     public void setServiceCode(String serviceCode) {
         this.serviceCode = serviceCode;
-    }
-
-    public boolean isDownGrade() {
-        return downGrade;
     }
 
     public void setDownGrade(boolean downGrade) {

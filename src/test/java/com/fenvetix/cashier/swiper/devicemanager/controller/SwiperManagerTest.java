@@ -44,7 +44,6 @@ public class SwiperManagerTest {
         }
         SwiperInfo info = manager.getSwiperInfo();
         assertEquals("622848*********8901", info.getMaskedPan());
-        assertEquals("3012", info.getExpiryDate());
         assertTrue(info.getEncTracks().length() > 0 && info.getRandomNumber().length() > 0);
     }
 }
