@@ -7,6 +7,8 @@
 //    Pay_signImage); "route" = "<Module>_<action>" names the call, "lkey" is the session key that
 //    Login_login / Login_wxLogin hand out. Every route but the public ones below needs a live session.
 //  - POST klsystem/index/App/terminalSign and .../posPay: the JSON DES-encrypted (DesUtil.KEY), Base64.
+//    terminalSign hands a merchant with a bound reader fresh 3DES keys (the master key under
+//    ApiConstants.TRANS_KEY); posPay pays a card order once, with track 2 matching the card number.
 //  - Reply: {"respCode":"0000","respMsg":..,"respData":..}; "1001" = no or dead session; "1000" = any other
 //    refusal, respMsg saying why (the app shows it).
 //  - Passwords arrive as MD5 hex; SMS codes are 6 digits, valid 5 minutes, printed to the console (the SMS
@@ -56,6 +58,9 @@ public class BackendServer {
     public static final String DEMO_PASSWORD = "abc12345";
     static final String OK = "0000", FAIL = "1000", NO_SESSION = "1001";
     private static final String DES_KEY = "KLCFDES8";
+    /** The transport key the reader's master key travels under (ApiConstants.TRANS_KEY). */
+    private static final byte[] TRANS_KEY = {0x01, 0x23, 0x45, 0x67, (byte) 0x89, (byte) 0xAB, (byte) 0xCD, (byte) 0xEF,
+            (byte) 0xFE, (byte) 0xDC, (byte) 0xBA, (byte) 0x98, 0x76, 0x54, 0x32, 0x10};
     private static final long CODE_LIFE = 5 * 60 * 1000;
     private static final Set<String> PUBLIC = new HashSet<>(Arrays.asList(
             "User_versionInfo", "Home_getHomeBanner", "User_getJumpApp", "Home_getUserData", "Home_getCardList",
@@ -84,7 +89,7 @@ public class BackendServer {
     // ---- state ----
     static class Account {
         String mobile, pwd, userNo, name = "", idno = "", openid, unionid, wxName;
-        String verifyStatus = "0", mccSta = "0", isMainCard = "0", lklStatus = "0", isActivate = "0", posNo = "0";
+        String verifyStatus = "0", mccSta = "0", isMainCard = "0", lklStatus = "0", isActivate = "0", posNo = "0", posName = "电签POS";
         boolean policyAgreed, firstDeviceTaken;
         long resetAllowedUntil;
         int points;
@@ -94,6 +99,7 @@ public class BackendServer {
         final List<Map<String, Object>> coupons = new ArrayList<>();
         final Map<String, String> apps = new LinkedHashMap<>();
         final List<String> readNotices = new ArrayList<>();
+        final List<Map<String, Object>> notices = new ArrayList<>();
     }
 
     static class Order {
@@ -143,6 +149,24 @@ public class BackendServer {
         demo.firstDeviceTaken = true;
         addCard(demo, "6222021234567890", "中国工商银行", "ICBC");
         addPoints(demo, "交易奖励", 1200);
+        addPoints(demo, "签到奖励", 100);
+        addPoints(demo, "积分抵扣手续费", -100);
+        demo.coupons.add(map("id", nextNo("C"), "title", "刷卡立减券", "amount", "10.00", "content", "刷卡满500元可用",
+                "expire", "2099-12-31", "rule", Collections.singletonList("单笔刷卡满500元可用"), "used", true));
+        demo.coupons.add(map("id", nextNo("C"), "title", "春节刷卡券", "amount", "8.00", "content", "刷卡满200元可用",
+                "expire", "2020-02-01", "rule", Arrays.asList("单笔刷卡满200元可用", "不与积分抵扣同享"), "used", false));
+        publishNotice(DEMO_MOBILE, "系统公告", "6月1日 23:00 至 24:00 系统升级，期间暂停收款服务。");
+    }
+
+    /** Publishes a notice (what the operator does); the account's next home start shows the newest one, once. */
+    public void publishNotice(String mobile, String title, String content) {
+        accounts.get(mobile).notices.add(map("title", title, "content", content, "btn_note", "我知道了",
+                "btn_url", baseUrl + "h5/notice.html", "pic", baseUrl + "img/notice.png", "pic_url", baseUrl + "h5/notice.html"));
+    }
+
+    /** How often the home feed's card was clicked (what Home_recordCardLog counts). */
+    public int clicks(String cardId) {
+        return clicks.getOrDefault(cardId, 0);
     }
 
     /** The last SMS code sent to that mobile (what the user reads on the phone). */
@@ -164,6 +188,10 @@ public class BackendServer {
 
     // ---- http ----
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().contains("/img/")) {
+            image(ex);
+            return;
+        }
         Map<String, Object> reply = new LinkedHashMap<>();
         try {
             byte[] body = read(ex.getRequestBody());
@@ -192,6 +220,22 @@ public class BackendServer {
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** The pictures that the replies name (img/...): a plain block, in a colour of its own per name, as a PNG. */
+    private static void image(HttpExchange ex) throws IOException {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(160, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int colour = 0x404040 | (ex.getRequestURI().getPath().hashCode() & 0xbfbfbf);
+        for (int i = 0; i < 160 * 80; i++) {
+            picture.setRGB(i % 160, i / 160, colour);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
         }
     }
 
@@ -339,7 +383,7 @@ public class BackendServer {
 
     private void addPoints(Account a, String activity, int number) {
         a.points += number;
-        a.scores.add(0, map("activityName", activity, "date", now(), "model", number >= 0 ? "1" : "2",
+        a.scores.add(0, map("activityName", activity, "date", now(), "model", number >= 0 ? "0" : "1",
                 "number", String.valueOf(Math.abs(number)), "lastId", String.valueOf(a.scores.size() + 1)));
     }
 
@@ -448,13 +492,14 @@ public class BackendServer {
 
     private Map<String, Object> userParams(Account a) {
         return map("verifyStatus", a.verifyStatus, "mccSta", a.mccSta, "isMainCard", a.isMainCard, "lklStatus", a.lklStatus,
-                "is_activate", a.isActivate, "pos", "0".equals(a.posNo) ? "0" : "2", "posNo", a.posNo, "posName", "电签POS",
+                "is_activate", a.isActivate, "pos", "0".equals(a.posNo) ? "" : a.posNo, "posNo", a.posNo, "posName", a.posName,
                 "posImage", "", "name", a.name, "idno", a.idno, "mobile", a.mobile == null ? "" : a.mobile, "userNo", a.userNo,
                 "merchantNo", "1".equals(a.lklStatus) ? "M" + a.userNo : "", "codeMerchantNo", "",
                 "billLink", baseUrl + "h5/bill.html", "integralLink", baseUrl + "h5/integral.html",
                 "userInfoLink", baseUrl + "h5/merchant.html", "userNoticeLink", baseUrl + "h5/notice.html",
                 "wxState", a.openid == null ? "2" : "1", "wxUntie", a.openid != null && a.pwd != null ? "1" : "0",
-                "wxTkState", "2", "ad", new ArrayList<>(), "isHot", "0", "is_share", "1", "overtime", "3600", "billList", "1");
+                "wxTkState", "2", "ad", Arrays.asList(map("state", "2", "img", baseUrl + "img/float1.png", "type", "1", "url", baseUrl + "h5/float1.html"),
+                        map("state", "2", "img", baseUrl + "img/float2.png", "type", "2", "url", "考拉公园")), "isHot", "1", "is_share", "1", "overtime", "3600", "billList", "1");
     }
 
     private List<Object> feed() {
@@ -463,10 +508,24 @@ public class BackendServer {
                 map("cardId", "b1", "title", "刷卡享优惠", "image", baseUrl + "img/banner1.png", "link", baseUrl + "h5/act1.html", "webclickType", "0", "shorthand", ""),
                 map("cardId", "b2", "title", "积分兑好礼", "image", baseUrl + "img/banner2.png", "link", baseUrl + "h5/act2.html", "webclickType", "1", "shorthand", "kljf"))));
         blocks.add(map("type", "2", "list", Arrays.asList(
-                map("cardId", "s1", "title", "推荐服务", "contentTitle", "信用卡办理", "contentDesc", "极速审批", "image", "", "link", baseUrl + "h5/card.html", "webclickType", "0", "shorthand", ""),
-                map("cardId", "s2", "title", "推荐服务", "contentTitle", "账单分期", "contentDesc", "灵活还款", "image", "", "link", baseUrl + "h5/loan.html", "webclickType", "1", "shorthand", ""))));
-        blocks.add(map("type", "3", "moreContent", "查看更多", "isMoreLink", baseUrl + "h5/more.html", "list", Collections.singletonList(
-                map("cardId", "m1", "title", "精选活动", "contentTitle", "商户学堂", "name", "收款技巧", "amount", "0", "exAmount", "0", "score", "100", "image", "", "link", baseUrl + "h5/school.html", "webclickType", "0", "shorthand", ""))));
+                map("cardId", "s1", "title", "推荐服务", "desc", "为商户精选", "contentTitle", "信用卡办理", "contentDesc", "极速审批", "image", baseUrl + "img/card.png", "link", baseUrl + "h5/card.html", "webclickType", "0", "shorthand", ""),
+                map("cardId", "s2", "title", "推荐服务", "contentTitle", "账单分期", "contentDesc", "灵活还款", "image", baseUrl + "img/loan.png", "link", baseUrl + "h5/loan.html", "webclickType", "1", "shorthand", ""))));
+        blocks.add(map("type", "3", "moreContent", "查看更多", "isMoreLink", baseUrl + "h5/more.html", "list", Arrays.asList(
+                map("cardId", "m1", "title", "积分商城", "desc", "积分兑换好物", "name", "收款音箱", "amount", "59", "exAmount", "99", "score", "500", "image", baseUrl + "img/speaker.png", "link", baseUrl + "h5/speaker.html", "webclickType", "0", "shorthand", ""),
+                map("cardId", "m2", "name", "手机支架", "amount", "9.9", "exAmount", "19.9", "score", "100", "image", baseUrl + "img/stand.png", "link", baseUrl + "h5/stand.html", "webclickType", "0", "shorthand", ""),
+                map("cardId", "m3", "name", "电签POS", "amount", "0.01", "exAmount", "99", "score", "1000", "image", baseUrl + "img/pos1.png", "link", baseUrl + "h5/pos.html", "webclickType", "0", "shorthand", "kljf"))));
+        blocks.add(map("type", "4", "list", Arrays.asList(
+                map("cardId", "p1", "image", baseUrl + "img/promo1.png", "link", baseUrl + "h5/promo1.html", "webclickType", "0", "shorthand", ""),
+                map("cardId", "p2", "image", baseUrl + "img/promo2.png", "link", baseUrl + "h5/promo2.html", "webclickType", "0", "shorthand", ""))));
+        blocks.add(map("type", "5", "list", Arrays.asList(
+                map("cardId", "t1", "title", "新手任务", "desc", "完成任务领积分", "contentTitle", "完成首笔收款", "contentDesc", "奖励200积分", "buttonContent", "去收款", "image", baseUrl + "img/task1.png", "link", baseUrl + "h5/task1.html", "webclickType", "2", "shorthand", ""),
+                map("cardId", "t2", "contentTitle", "邀请好友", "contentDesc", "每邀请一位奖励100积分", "buttonContent", "去邀请", "image", baseUrl + "img/task2.png", "link", baseUrl + "h5/task2.html", "webclickType", "0", "shorthand", ""))));
+        blocks.add(map("type", "6", "list", Arrays.asList(
+                map("cardId", "g1", "contentTitle", "商户贷款", "contentDesc", "最高50万额度", "isRecommend", "1", "image", baseUrl + "img/loan2.png", "link", baseUrl + "h5/loan2.html", "webclickType", "0", "shorthand", ""),
+                map("cardId", "g2", "contentTitle", "经营保险", "contentDesc", "守护店铺安全", "isRecommend", "0", "image", baseUrl + "img/insure.png", "link", baseUrl + "h5/insure.html", "webclickType", "0", "shorthand", ""))));
+        blocks.add(map("type", "7", "list", Arrays.asList(
+                map("cardId", "n1", "title", "商户学堂", "desc", "经营小知识", "contentTitle", "如何提升收款效率", "contentDesc", "来自：商户学堂", "image", baseUrl + "img/news1.png", "link", baseUrl + "h5/news1.html", "webclickType", "0", "shorthand", ""),
+                map("cardId", "n2", "contentTitle", "刷卡安全须知", "contentDesc", "来自：风控中心", "image", baseUrl + "img/news2.png", "link", baseUrl + "h5/news2.html", "webclickType", "0", "shorthand", ""))));
         for (Object block : blocks) {
             @SuppressWarnings("unchecked")
             List<Map<String, Object>> list = (List<Map<String, Object>>) ((Map<String, Object>) block).get("list");
@@ -498,14 +557,14 @@ public class BackendServer {
             case "User_getJumpApp":
                 return Arrays.asList("alipays", "weixin");
             case "Home_getUserData":
-                return map("image", "", "link", "", "list", Arrays.asList(
-                        map("mark", "bill", "title", "交易记录", "linkUrl", "", "desc", "", "isSpace", "0"),
+                return map("image", baseUrl + "img/mine_banner.png", "link", baseUrl + "h5/mine_banner.html", "list", Arrays.asList(
+                        map("mark", "bill", "title", "交易记录", "linkUrl", baseUrl + "h5/bill.html", "desc", "", "isSpace", "0"),
                         map("mark", "integral", "title", "我的积分", "linkUrl", "", "desc", "积分可抵扣", "descRange", "", "descRangeColor", "#FF9800", "descDefaultColor", "#757575", "isSpace", "0"),
                         map("mark", "ticket", "title", "我的卡券", "linkUrl", "", "desc", "", "isSpace", "1"),
                         map("mark", "card", "title", "结算卡", "linkUrl", "", "desc", "", "isSpace", "0"),
                         map("mark", "pos", "title", "机具申领", "linkUrl", "", "desc", "", "isSpace", "0"),
-                        map("mark", "user", "title", "商户认证", "linkUrl", "", "desc", "", "isSpace", "1"),
-                        map("mark", "customer", "title", "联系客服", "linkUrl", "", "desc", "", "isSpace", "0"),
+                        map("mark", "user", "title", "商户认证", "linkUrl", baseUrl + "h5/merchant.html", "desc", "", "isSpace", "1"),
+                        map("mark", "customer", "title", "客服中心", "linkUrl", "", "desc", "", "isSpace", "0"),
                         map("mark", "setting", "title", "设置", "linkUrl", "", "desc", "", "isSpace", "0")));
             case "Home_getCardList":
                 return feed();
@@ -519,7 +578,8 @@ public class BackendServer {
                 a.readNotices.add(need(p, "adname", "缺少参数 adname"));
                 return null;
             case "Home_getYsfPayImage":
-                return map("ad", Collections.singletonList(map("show", "1", "img", baseUrl + "img/success_ad.png", "url", baseUrl + "h5/act1.html", "adPosition", "1")));
+                return map("ad", Arrays.asList(map("show", "1", "img", baseUrl + "img/success_ad.png", "url", baseUrl + "h5/act1.html", "adPosition", "1"),
+                        map("show", "2", "img", baseUrl + "img/float_ad.png", "url", baseUrl + "h5/act2.html", "adPosition", "2")));
             case "Home_getUserRate":
                 return map("integral", String.valueOf(a.points), "integralAmount", money(a.points / 100.0), "integralRole", "100",
                         "integralTitle", "积分抵扣", "integralLink", baseUrl + "h5/integral.html", "integralMsg", "100积分抵扣1元",
@@ -527,13 +587,17 @@ public class BackendServer {
                         "cardName", a.cards.isEmpty() ? "" : a.cards.get(0).get("cardname"), "rateList", rates(),
                         "ad", map("slotCard", map("state", "0"), "Alipay", map("state", "0"), "WeChat", map("state", "0"), "ysf", map("state", "0")));
             case "Message_getNoticeNew":
-            case "Message_getNoticeLkl": {
-                Map<String, Object> notice = a.policyAgreed
+                if (a.notices.isEmpty()) {
+                    return null;
+                }
+                Map<String, Object> newest = a.notices.get(a.notices.size() - 1);
+                a.notices.clear();
+                return map("data", newest);
+            case "Message_getNoticeLkl":
+                return a.policyAgreed
                         ? map("type", "0", "title", "公告", "content", "暂无新公告")
                         : map("type", "1", "title", "隐私政策更新", "content", "我们更新了《隐私政策》，请阅读并同意后继续使用。",
                         "btn_note", "同意", "textName", "《隐私政策》", "link", baseUrl + "h5/privacy.html");
-                return "Message_getNoticeNew".equals(route) ? map("data", notice) : notice;
-            }
             // -- accounts --
             case "Login_getRegistCode": {
                 String mobile = mobile(p);
@@ -875,6 +939,7 @@ public class BackendServer {
             case "Pos_bindPos":
             case "User_changePosState":
                 a.posNo = need(p, "posNo", "缺少机具编号");
+                a.posName = "Pos_bindPos".equals(route) ? "蓝牙POS" : "电签POS";
                 return null;
             // -- trades and fees --
             case "Pay_aliPay":
@@ -898,7 +963,7 @@ public class BackendServer {
                     couponAmount = Double.parseDouble((String) coupon.get("amount"));
                     coupon.put("used", true);
                 }
-                int integral = "1".equals(p.get("isIntegral")) ? 0 : parseInt(p.get("integral"));
+                int integral = "1".equals(p.get("isIntegral")) ? parseInt(p.get("integral")) : 0;
                 if (integral > a.points) {
                     throw new Fail(FAIL, "积分不足");
                 }
@@ -919,7 +984,7 @@ public class BackendServer {
                 if (bank == null) {
                     throw new Fail(FAIL, "无法识别该卡号");
                 }
-                return map("cardMark", Arrays.asList(CREDIT_BINS).contains(bank) ? "1" : "2", "message", bank[0]);
+                return map("cardMark", Arrays.asList(CREDIT_BINS).contains(bank) ? "0" : "1", "message", bank[0]);
             }
             case "Pay_signImage": {
                 Order o = orders.get(need(p, "orderNo", "缺少订单号"));
@@ -964,8 +1029,9 @@ public class BackendServer {
             // -- points and coupons --
             case "Coupon_getCanUseCoupon": {
                 List<Object> list = new ArrayList<>();
+                String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
                 for (Map<String, Object> c : a.coupons) {
-                    if (!(Boolean) c.get("used")) {
+                    if (!(Boolean) c.get("used") && ((String) c.get("expire")).compareTo(today) >= 0) {
                         list.add(map("couponId", c.get("id"), "amount", c.get("amount"), "title", c.get("title"), "expire", c.get("expire")));
                     }
                 }
@@ -992,7 +1058,7 @@ public class BackendServer {
                 List<Object> list = new ArrayList<>();
                 boolean after = p.get("lastId") == null || p.get("lastId").isEmpty();
                 for (Map<String, Object> s : a.scores) {
-                    if (after && list.size() < 10 && ("0".equals(type) || type.equals(s.get("model")))) {
+                    if (after && list.size() < 10 && ("0".equals(type) || "1".equals(type) == "0".equals(s.get("model")))) {
                         list.add(s);
                     }
                     after |= s.get("lastId").equals(p.get("lastId"));
@@ -1065,28 +1131,34 @@ public class BackendServer {
     private Object reader(boolean sign, Map<String, String> p) {
         if (sign) {
             String userNo = need(p, "outerUserno", "缺少用户编号");
-            boolean known = false;
+            Account owner = null;
             for (Account a : accounts.values()) {
-                known |= userNo.equals(a.userNo);
+                owner = userNo.equals(a.userNo) ? a : owner;
             }
-            if (!known) {
+            if (owner == null || "0".equals(owner.posNo)) {
                 throw new Fail(FAIL, "终端未登记");
             }
-            String[] keys = new String[6];
-            for (int i = 0; i < 6; i += 2) {
-                byte[] key = new byte[16];
-                random.nextBytes(key);
-                keys[i] = hex(key);
-                keys[i + 1] = hex(key).substring(0, 8);
-            }
-            return map("tmk", keys[0], "tmkCheckValue", keys[1], "tpk", keys[2], "tpkCheckValue", keys[3], "tdk", keys[4], "tdkCheckValue", keys[5]);
+            // Fresh keys at each sign-on: the master key under the transport key, the PIN and track
+            // keys under the master key, each with its check value (the key enciphering 8 zero bytes).
+            byte[] tmk = new byte[16], tpk = new byte[16], tdk = new byte[16], zero = new byte[8];
+            random.nextBytes(tmk);
+            random.nextBytes(tpk);
+            random.nextBytes(tdk);
+            return map("tmk", hex(des3(TRANS_KEY, tmk)), "tmkCheckValue", hex(des3(tmk, zero)), "tpk", hex(des3(tmk, tpk)),
+                    "tpkCheckValue", hex(des3(tpk, zero)), "tdk", hex(des3(tmk, tdk)), "tdkCheckValue", hex(des3(tdk, zero)));
         }
         Order o = orders.get(need(p, "outerOrderno", "缺少订单号"));
         if (o == null) {
             throw new Fail(FAIL, "订单不存在");
         }
+        if (!"0".equals(o.status)) {
+            throw new Fail(FAIL, "订单已支付");
+        }
         String cardNo = need(p, "cardNo", "读卡失败");
-        o.status = "1";
+        if (!need(p, "twoChannel", "读卡失败").startsWith(cardNo + "D")) {
+            throw new Fail(FAIL, "磁道信息与卡号不符");
+        }
+        markPaid(o.orderNo);
         String masked = cardNo.length() > 10 ? cardNo.substring(0, 6) + "******" + cardNo.substring(cardNo.length() - 4) : cardNo;
         String[] bank = bank(cardNo);
         return map("merchantId", "M" + o.owner.userNo, "merchantName", o.owner.name, "termId", o.owner.posNo, "cardName",
@@ -1094,6 +1166,19 @@ public class BackendServer {
                 "referNo", o.orderNo.substring(1), "acqCode", "48020000", "expDate", p.getOrDefault("expDate", ""),
                 "batchNo", "000001", "termSN", o.owner.posNo, "authNo", String.format("%06d", random.nextInt(1000000)),
                 "transAmt", o.amount, "orderNo", o.orderNo);
+    }
+
+    /** 2-key 3DES (K1 K2 K1), ECB, no padding: how the reader's keys travel. */
+    private static byte[] des3(byte[] key, byte[] data) {
+        try {
+            byte[] k1k2k1 = Arrays.copyOf(key, 24);
+            System.arraycopy(key, 0, k1k2k1, 16, 8);
+            Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k1k2k1, "DESede"));
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String hex(byte[] bytes) {

@@ -1,3 +1,4 @@
+// Stand-in for the Wi-Fi card reader of wificat (UDP beacons, TCP peer).
 package standin;
 
 import java.io.IOException;
@@ -28,6 +29,7 @@ public class WifiReader {
 
     private static ServerSocket server;
     private static DatagramSocket beacon;
+    private static Thread serve;
     private static volatile boolean busy;
     private static int counter;
 
@@ -48,7 +50,7 @@ public class WifiReader {
                 }
             }
         });
-        Thread serve = new Thread(() -> {
+        serve = new Thread(() -> {
             while (!server.isClosed()) {
                 try (Socket socket = server.accept()) {
                     busy = true;
@@ -67,6 +69,7 @@ public class WifiReader {
     }
 
     public static synchronized void stop() throws IOException {
+        serve.interrupt();
         server.close();
         beacon.close();
     }

@@ -10,6 +10,7 @@ import standin.Calls;
 import standin.StandInCard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -21,9 +22,13 @@ public class LormeZaControllerTest {
         LormeZaController controller = new LormeZaController(RuntimeEnvironment.getApplication(),
                 calls.listener(LormeZaController.LormeZaStateChangedListener.class));
         String ksn = controller.getLormeZaKsn();
+        assertTrue(controller.doVerify());
 
         controller.startLormeZa();
         calls.await("onWaitingForCardSwipe");
+        while (LormeZaController.result_thread == null) {
+            calls.await("onWaitingForCardSwipe");
+        }
         StandInCard.swipe("6228480012345678901", "2512", "ZHANG SAN");
         Object[] done = calls.await("onDecodeCompleted");
 
