@@ -1,32 +1,30 @@
-/*
- * Stand-in for the cashier SDK's server (the payment platform behind Parameters.serviceURL and
- * BusinessRequest.baseURL), which cannot be had. It runs in-process on 127.0.0.1 on a free port;
- * start() also points the SDK's two hosts at it. State is in memory: orders, terminals and their
- * keys, and the cards the platform knows (issueCard).
- *
- * rsaData, the host's order as its own backend hands it to startPayment: Base64 (UTF-8) of a JSON
- * object {"optCode": "P00001" (collection) | "M00001" (device binding) | ..., "orderNo": the
- * host's order number, "amount": yuan, e.g. "0.01", and optionally "channelType" ("0" screens with
- * a card reader, "1" the menu), "phoneNumber", "realName", "merchantName", "accountNo",
- * "channelCode"}.
- *
- * Old stack (form fields, answers {"retCode","errMsg","retData"}, "0000" = ok):
- *   apos/business/pay.json param=rsaData: opens an order, answers what the SDK routes on (optCode,
- *   channelType), the merchant and user, the order and a session token.
- * New stack (JSON {sid, tenantId, appId, body}, answers {"retStatus":{"retCode","errMsg"},
- * "retData"}, "000000" = ok, the business answer inside has "retcode" "00" = ok):
- *   transaction/beforeTrans {lklOrderId}: the order must be open.
- *   sign {termid}: makes the terminal's TPK.  checkin {termid}: makes the PIK (given DES-encrypted
- *   under the TPK) and the MAK.  accessToken {termid}: a token for a signed-in terminal.
- *   consumption: checks the MAC (MabFilter's input: busid termid tdtm series rnd pan inpan amount
- *   fee, amount as 12 digits of fen; ANSI X9.9 DES-CBC with the MAK), the card (otrack is track 2
- *   triple-DES-encrypted by the stand-in reader under its master key diversified by rnd; its PAN
- *   must match pan), the PIN (pinkey, the block "0"+length+PIN+F.. under the PIK) and the card's
- *   balance, then pays the order. Declines: A0 bad MAC, 14 unknown or mismatched card, 54 expired,
- *   55 wrong PIN, 51 balance too low, 13 amount not the order's, 94 order already paid.
- *   The answer's "param" is what the SDK hands back to the host: Base64 of
- *   {"retCode":"0000","orderId","amount","ksn"}.
- */
+// Stand-in for the cashier SDK's server (the payment platform behind Parameters.serviceURL and
+// BusinessRequest.baseURL), which cannot be had. It runs in-process on 127.0.0.1 on a free port;
+// start() also points the SDK's two hosts at it. State is in memory: orders, terminals and their
+// keys, and the cards the platform knows (issueCard).
+//
+// rsaData, the host's order as its own backend hands it to startPayment: Base64 (UTF-8) of a JSON
+// object {"optCode": "P00001" (collection) | "M00001" (device binding) | ..., "orderNo": the
+// host's order number, "amount": yuan, e.g. "0.01", and optionally "channelType" ("0" screens with
+// a card reader, "1" the menu), "phoneNumber", "realName", "merchantName", "accountNo",
+// "channelCode"}.
+//
+// Old stack (form fields, answers {"retCode","errMsg","retData"}, "0000" = ok):
+//   apos/business/pay.json param=rsaData: opens an order, answers what the SDK routes on (optCode,
+//   channelType), the merchant and user, the order and a session token.
+// New stack (JSON {sid, tenantId, appId, body}, answers {"retStatus":{"retCode","errMsg"},
+// "retData"}, "000000" = ok, the business answer inside has "retcode" "00" = ok):
+//   transaction/beforeTrans {lklOrderId}: the order must be open.
+//   sign {termid}: makes the terminal's TPK.  checkin {termid}: makes the PIK (given DES-encrypted
+//   under the TPK) and the MAK.  accessToken {termid}: a token for a signed-in terminal.
+//   consumption: checks the MAC (MabFilter's input: busid termid tdtm series rnd pan inpan amount
+//   fee, amount as 12 digits of fen; ANSI X9.9 DES-CBC with the MAK), the card (otrack is track 2
+//   triple-DES-encrypted by the stand-in reader under its master key diversified by rnd; its PAN
+//   must match pan), the PIN (pinkey, the block "0"+length+PIN+F.. under the PIK) and the card's
+//   balance, then pays the order. Declines: A0 bad MAC, 14 unknown or mismatched card, 54 expired,
+//   55 wrong PIN, 51 balance too low, 13 amount not the order's, 94 order already paid.
+//   The answer's "param" is what the SDK hands back to the host: Base64 of
+//   {"retCode":"0000","orderId","amount","ksn"}.
 package com.fenvetix.cashier.server;
 
 import android.util.Base64;

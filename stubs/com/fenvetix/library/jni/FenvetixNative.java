@@ -1,10 +1,8 @@
-/*
- * Stand-in for the cashier's native library (JNI wrapper com.fenvetix.library.jni.FenvetixNative),
- * which cannot be had. It holds the secure keyboard's RSA key pair (made once per process; the
- * stand-in keyboard SAKbdJniLib encrypts what is typed with its public half) and makes PIN blocks:
- * the work key (PIK) is DES-decrypted with the master key (TPK), then the block
- * "0" + length + PIN + "F" padding (16 hex digits) is DES-encrypted with the PIK, in upper-case hex.
- */
+// Stand-in for the cashier's native library (JNI wrapper com.fenvetix.library.jni.FenvetixNative),
+// which cannot be had. It holds the secure keyboard's RSA key pair (made once per process; the
+// stand-in keyboard SAKbdJniLib encrypts what is typed with its public half) and makes PIN blocks:
+// the work key (PIK) is DES-decrypted with the master key (TPK), then the block
+// "0" + length + PIN + "F" padding (16 hex digits) is DES-encrypted with the PIK, in upper-case hex.
 package com.fenvetix.library.jni;
 
 import android.util.Base64;

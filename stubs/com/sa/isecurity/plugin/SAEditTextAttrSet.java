@@ -1,7 +1,5 @@
-/*
- * Stand-in for the secure keyboard plug-in's attribute set (part of the SA iSecurity keyboard
- * library, which cannot be had): the settings SAEditText.initialize hands to its keyboard.
- */
+// Stand-in for the secure keyboard plug-in's attribute set (part of the SA iSecurity keyboard
+// library, which cannot be had): the settings SAEditText.initialize hands to its keyboard.
 package com.sa.isecurity.plugin;
 
 import android.graphics.Color;

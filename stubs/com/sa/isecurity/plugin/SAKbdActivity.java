@@ -1,9 +1,7 @@
-/*
- * Stand-in for the secure keyboard screen of the SA iSecurity plug-in, which cannot be had. It is
- * opened by SAEditText for one field (extra "saEditTextName"), puts each key into that field's
- * SAKbdJniLib and tells the field to redraw its mask ("UpdateInfo") or that the keyboard closed
- * ("CloseInfo") by the broadcast the field listens to. Layout: res/layout/sakbd_keyboard.xml.
- */
+// Stand-in for the secure keyboard screen of the SA iSecurity plug-in, which cannot be had. It is
+// opened by SAEditText for one field (extra "saEditTextName"), puts each key into that field's
+// SAKbdJniLib and tells the field to redraw its mask ("UpdateInfo") or that the keyboard closed
+// ("CloseInfo") by the broadcast the field listens to. Layout: res/layout/sakbd_keyboard.xml.
 package com.sa.isecurity.plugin;
 
 import android.app.Activity;

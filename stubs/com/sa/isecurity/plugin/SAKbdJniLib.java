@@ -1,10 +1,8 @@
-/*
- * Stand-in for the secure keyboard's native library (JNI wrapper SAKbdJniLib of the SA iSecurity
- * plug-in), which cannot be had. It keeps what is typed on SAKbdActivity for one field (found by
- * the field's name) and gives it out only encrypted: RSA/PKCS#1 with the public key set through
- * publicKeyModulus/publicKeyDER, or by default the cashier's keyboard key (FenvetixNative), in
- * Base64.
- */
+// Stand-in for the secure keyboard's native library (JNI wrapper SAKbdJniLib of the SA iSecurity
+// plug-in), which cannot be had. It keeps what is typed on SAKbdActivity for one field (found by
+// the field's name) and gives it out only encrypted: RSA/PKCS#1 with the public key set through
+// publicKeyModulus/publicKeyDER, or by default the cashier's keyboard key (FenvetixNative), in
+// Base64.
 package com.sa.isecurity.plugin;
 
 import android.util.Base64;

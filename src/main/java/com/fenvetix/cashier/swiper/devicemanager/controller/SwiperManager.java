@@ -83,8 +83,8 @@ public class SwiperManager implements SwiperAdapterListener {
     }
 
     /**
-     * 识别刷卡器：读它的KSN作为终端号，读到后回调onCurrentConnected。空闲时读不到KSN的刷卡器先唤醒，
-     * 在它等待刷卡时读取。会阻塞，须在后台线程调用。
+     * 识别刷卡器：读它的KSN作为终端号，读到后回调onCurrentConnected。空闲时读不到KSN的刷卡器(如Q203)
+     * 先唤醒，在它等待刷卡时读取。会阻塞，须在后台线程调用。
      */
     public void connect() {
         String ksn = adapter().getKSN();
