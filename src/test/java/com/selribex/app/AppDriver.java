@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  * The host's part of a start: keeps the app's activities as a stack the way the system would
  * (the next started one is created on top, a finished one goes and the one below resumes and
  * gets its result), and walks the app by steps:
- * click:ID, type:ID=TEXT, back, print, shot:NAME.png, wait:SECONDS.
+ * click:ID, tap:TEXT, type:ID=TEXT, open:CLASS[?KEY=VALUE&...], back, print, shot:NAME.png, wait:SECONDS.
  * IDs are resource id names, looked up in the top dialog first, then in the top activity.
  */
 public class AppDriver {
@@ -229,11 +229,92 @@ public class AppDriver {
     }
 
     public void click(String idName) {
-        View v = find(idName);
+        tap(find(idName));
+    }
+
+    /** A finger's tap: the view's click, or for a widget that only answers touches (a switch) a touch. */
+    private void tap(View v) {
         if (!v.performClick()) {
-            v.callOnClick();
+            long now = android.os.SystemClock.uptimeMillis();
+            float x = v.getWidth() / 2f;
+            float y = v.getHeight() / 2f;
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         }
         settle();
+    }
+
+    /** Taps the shown view with that text (or the clickable row it is in), scrolling lists to it. */
+    public void tapText(String text) {
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : current().getWindow().getDecorView();
+        View v = withText(root, text);
+        List<View> lists = new ArrayList<>();
+        collectLists(root, lists);
+        for (int l = 0; v == null && l < lists.size(); l++) {
+            View list = lists.get(l);
+            int count = list instanceof android.widget.AdapterView
+                    ? ((android.widget.AdapterView<?>) list).getCount() : ((android.support.v7.widget.RecyclerView) list).getAdapter().getItemCount();
+            for (int i = 0; v == null && i < count; i++) {
+                if (list instanceof android.widget.AbsListView) {
+                    ((android.widget.AbsListView) list).setSelection(i);
+                } else {
+                    ((android.support.v7.widget.RecyclerView) list).scrollToPosition(i);
+                }
+                settle();
+                v = withText(root, text);
+            }
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no \"" + text + "\" on " + describeTop());
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        tap(v);
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collectLists(View v, List<View> lists) {
+        if (v instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) v).getAdapter() != null
+                || v instanceof android.widget.AbsListView && ((android.widget.AbsListView) v).getAdapter() != null) {
+            lists.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectLists(((ViewGroup) v).getChildAt(i), lists);
+            }
+        }
+    }
+
+    /** Opens a screen of the manifest on top, as a link or another app would: CLASS[?KEY=VALUE&...] (string extras). */
+    public Activity open(String spec) {
+        String[] parts = spec.split("\\?", 2);
+        String cls = parts[0].startsWith(".") ? "com.selribex.app" + parts[0] : parts[0];
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), cls);
+        if (parts.length > 1) {
+            for (String extra : parts[1].split("&")) {
+                String[] kv = extra.split("=", 2);
+                intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+        }
+        return start(intent);
     }
 
     public void type(String idName, String text) {
@@ -291,7 +372,7 @@ public class AppDriver {
             TextView t = (TextView) v;
             CharSequence text = t.getText();
             String hint = t.getHint() == null ? "" : " hint \"" + t.getHint() + "\"";
-            if ((text != null && text.length() > 0) || hint.length() > 0 || name != null) {
+            if ((text != null && text.length() > 0) || hint.length() > 0 || v instanceof EditText || v.isClickable()) {
                 String kind = v instanceof EditText ? "field" : v.isClickable() ? "button" : "text";
                 out.println(indent + kind + (name == null ? "" : " " + name) + ": \"" + text + "\"" + hint);
             }
@@ -342,6 +423,12 @@ public class AppDriver {
                 type(it[0], it.length > 1 ? it[1] : "");
                 break;
             }
+            case "tap":
+                tapText(kv[1]);
+                break;
+            case "open":
+                open(kv[1]);
+                break;
             case "back":
                 back();
                 break;

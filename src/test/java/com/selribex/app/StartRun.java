@@ -24,7 +24,12 @@ public class StartRun {
                 continue;
             }
             System.out.println("> " + step);
-            app.step(step);
+            try {
+                app.step(step);
+            } catch (IllegalArgumentException e) {
+                System.out.println("! " + e.getMessage());
+                throw e;
+            }
             app.print();
         }
     }
