@@ -3,20 +3,14 @@ package com.selribex.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.SeekBar;
 
 import com.selribex.app.api.retrofit.DataManager;
 import com.selribex.app.ui.index.HomeActivity;
 import com.selribex.app.ui.system.LoginActivity;
 import com.selribex.app.utils.LocalData;
 import com.selribex.app.utils.phone.SharedPreferencesUtils;
-import com.selribex.app.view.slide.SwipeCaptchaView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -63,23 +57,6 @@ public final class AccountSteps {
         DataManager.getRegistCode(mobile).blockingFirst();
         DataManager.regist(mobile, BackendServer.get().lastCode(mobile), PASSWORD).blockingFirst();
         return mobile;
-    }
-
-    /** Drags the slider of the SlideDialog on top onto the gap (or beside it) and lets it go. */
-    public static void slide(AppDriver app, boolean ontoTheGap) throws Exception {
-        SwipeCaptchaView captcha = (SwipeCaptchaView) app.find("iv_slide");
-        SeekBar slider = (SeekBar) app.find("seekBar");
-        Field gap = SwipeCaptchaView.class.getDeclaredField("gapX");
-        gap.setAccessible(true);
-        int target = (Integer) gap.get(captcha) + (ontoTheGap ? 0 : 40);
-        float x = slider.getPaddingLeft() + (slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight())
-                * (float) target / captcha.getMaxSwipeValue();
-        Rect thumb = slider.getThumb().getBounds();
-        long now = SystemClock.uptimeMillis();
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, thumb.centerX(), thumb.centerY(), 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, thumb.centerY(), 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, thumb.centerY(), 0));
-        app.settle();
     }
 
     /** Lets more than the half second pass that a screen's AntiShake takes for a double tap. */

@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
  * The host's part of a start: keeps the app's activities as a stack the way the system would
  * (the next started one is created on top, a finished one goes and the one below resumes and
  * gets its result), and walks the app by steps:
- * click:ID, tap:TEXT, type:ID=TEXT, open:CLASS[?KEY=VALUE&...], back, print, shot:NAME.png, wait:SECONDS.
+ * click:ID, tap:TEXT, type:ID=TEXT, sms:ID=MOBILE, slide, finger:ok|bad, open:CLASS[?KEY=VALUE&...], back, print, shot:NAME.png,
+ * wait:SECONDS.
  * IDs are resource id names, looked up in the top dialog first, then in the top activity.
  */
 public class AppDriver {
@@ -317,6 +318,23 @@ public class AppDriver {
         return start(intent);
     }
 
+    /** Drags the slider puzzle's slider onto the gap (or beside it) and lets it go, as a person who sees the gap would. */
+    public void slide(boolean ontoTheGap) throws ReflectiveOperationException {
+        com.selribex.app.view.slide.SwipeCaptchaView captcha = (com.selribex.app.view.slide.SwipeCaptchaView) find("iv_slide");
+        android.widget.SeekBar slider = (android.widget.SeekBar) find("seekBar");
+        java.lang.reflect.Field gap = com.selribex.app.view.slide.SwipeCaptchaView.class.getDeclaredField("gapX");
+        gap.setAccessible(true);
+        int target = (Integer) gap.get(captcha) + (ontoTheGap ? 0 : 40);
+        float x = slider.getPaddingLeft() + (slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight())
+                * (float) target / captcha.getMaxSwipeValue();
+        android.graphics.Rect thumb = slider.getThumb().getBounds();
+        long now = android.os.SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, thumb.centerX(), thumb.centerY(), 0));
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_MOVE, x, thumb.centerY(), 0));
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 200, android.view.MotionEvent.ACTION_UP, x, thumb.centerY(), 0));
+        settle();
+    }
+
     public void type(String idName, String text) {
         View v = find(idName);
         ((TextView) v).setText(text);
@@ -425,6 +443,23 @@ public class AppDriver {
             }
             case "tap":
                 tapText(kv[1]);
+                break;
+            case "slide":
+                slide(true);
+                break;
+            case "sms": {
+                // the user reads the code the backend texted to that number and types it in
+                String[] it = kv[1].split("=", 2);
+                type(it[0], BackendServer.get().lastCode(it[1]));
+                break;
+            }
+            case "finger":
+                if ("ok".equals(kv[1])) {
+                    org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+                } else {
+                    org.robolectric.shadows.ShadowBiometricPrompt.failCurrentSessionOnce();
+                }
+                settle();
                 break;
             case "open":
                 open(kv[1]);

@@ -15,6 +15,11 @@ public class StartRun {
 
     @Test
     public void start() throws Exception {
+        // the phone has a fingerprint sensor with a finger enrolled
+        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setHasEnrolledFingerprints(true);
         AppDriver app = new AppDriver(System.out);
         app.launch();
         app.print();

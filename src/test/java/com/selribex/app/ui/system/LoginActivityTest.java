@@ -2,7 +2,6 @@ package com.selribex.app.ui.system;
 
 import static com.selribex.app.AccountSteps.pause;
 import static com.selribex.app.AccountSteps.pref;
-import static com.selribex.app.AccountSteps.slide;
 import static com.selribex.app.AccountSteps.tip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +53,7 @@ public class LoginActivityTest {
         pause(app);
         app.click("tv_login");
         assertTrue(app.dialog() instanceof SlideDialog);
-        slide(app, true);
+        app.slide(true);
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 10));
         assertEquals("1", pref("login_method"));
         assertEquals(BackendServer.DEMO_PASSWORD, pref("pwd"));

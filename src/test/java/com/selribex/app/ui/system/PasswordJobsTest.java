@@ -2,7 +2,6 @@ package com.selribex.app.ui.system;
 
 import static com.selribex.app.AccountSteps.PASSWORD;
 import static com.selribex.app.AccountSteps.pause;
-import static com.selribex.app.AccountSteps.slide;
 import static com.selribex.app.AccountSteps.tip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +38,7 @@ public class PasswordJobsTest {
     private static void requestCode(AppDriver app, String mobile) throws Exception {
         pause(app);
         app.click("tv_getcode");
-        slide(app, true);
+        app.slide(true);
         assertTrue(app.waitUntil(() -> BackendServer.get().lastCode(mobile) != null, 5));
         app.waitFor(0.5);
         tip();

@@ -1,7 +1,6 @@
 package com.selribex.app.ui.system;
 
 import static com.selribex.app.AccountSteps.pause;
-import static com.selribex.app.AccountSteps.slide;
 import static com.selribex.app.AccountSteps.tip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,7 +56,7 @@ public class RegistActivityTest {
         pause(app);
         app.click("tv_getcode");
         assertTrue(app.dialog() instanceof SlideDialog);
-        slide(app, true);
+        app.slide(true);
         assertTrue(app.waitUntil(() -> BackendServer.get().lastCode(mobile) != null, 5));
         app.waitFor(0.5);
         assertEquals("发送验证码成功", tip());
@@ -93,10 +92,10 @@ public class RegistActivityTest {
         app.type("et_phone", mobile);
         pause(app);
         app.click("tv_getcode");
-        slide(app, false);
+        app.slide(false);
         assertTrue(app.dialog() instanceof SlideDialog);
         assertNull(BackendServer.get().lastCode(mobile));
-        slide(app, true);
+        app.slide(true);
         assertTrue(app.waitUntil(() -> BackendServer.get().lastCode(mobile) != null, 5));
         app.waitFor(0.5);
         tip();
