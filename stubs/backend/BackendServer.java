@@ -17,7 +17,9 @@
 //  - GET download/app-VERSION.apk: the app version on offer (release(), or -Dbackend.release=VERSION[,force]),
 //    which User_versionInfo names; without one User_versionInfo answers no data.
 //  - rsaData (card payments handed to the cashier SDK): Base64 of a JSON object
-//    {"orderNo","amount","optCode"} with optCode P00001 for a collection and M00001 for binding a reader.
+//    {"orderNo","amount","optCode","notifyUrl"} with optCode P00001 for a collection and M00001 for binding a reader.
+//  - POST cashier/notify, form param = the cashier's Base64 callback {"retCode":"0000","orderId","amount",..}: the
+//    cashier platform tells that the order is paid (notifyUrl); a swipe's coupon and points are spent then.
 //
 // Seeded: one onboarded merchant (DEMO_MOBILE / DEMO_PASSWORD; two settlement cards, a delivery address and
 // the shipped order of its reader), one new account (FRESH_MOBILE, same password) for the start to open a
@@ -114,8 +116,8 @@ public class BackendServer {
     }
 
     static class Order {
-        String orderNo, kind, amount, posId, status = "0", express, waybill, time;
-        int number;
+        String orderNo, kind, amount, posId, status = "0", express, waybill, time, couponId;
+        int number, integral;
         Account owner;
     }
 
@@ -210,8 +212,12 @@ public class BackendServer {
     /** Marks an order paid (what the payment channel tells the backend); an activation fee activates. */
     public void markPaid(String orderNo) {
         Order order = orders.get(orderNo);
-        if (order != null) {
+        if (order != null && "0".equals(order.status)) {
             order.status = "1";
+            order.owner.coupons.stream().filter(c -> c.get("id").equals(order.couponId)).forEach(c -> c.put("used", true));
+            if (order.integral > 0) {
+                addPoints(order.owner, "刷卡抵扣", -Math.min(order.integral, order.owner.points));
+            }
             if ("fee".equals(order.kind)) {
                 order.owner.isActivate = "1";
             }
@@ -235,6 +241,17 @@ public class BackendServer {
                     os.write(file);
                 }
             }
+            return;
+        }
+        if (asked.endsWith("cashier/notify")) {
+            String param = java.net.URLDecoder.decode(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8).replaceFirst("^param=", ""), "UTF-8");
+            JsonObject paid = new JsonParser().parse(new String(Base64.getDecoder().decode(param), StandardCharsets.UTF_8)).getAsJsonObject();
+            Order order = orders.get(paid.get("orderId").getAsString());
+            if ("0000".equals(paid.get("retCode").getAsString()) && order != null && order.amount.equals(paid.get("amount").getAsString())) {
+                markPaid(order.orderNo);
+            }
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
             return;
         }
         if (ex.getRequestURI().getPath().endsWith("h5/merchant.html")) {
@@ -549,7 +566,7 @@ public class BackendServer {
     }
 
     private String rsaData(String orderNo, String amount, String optCode) {
-        String json = gson.toJson(map("orderNo", orderNo, "amount", amount, "optCode", optCode));
+        String json = gson.toJson(map("orderNo", orderNo, "amount", amount, "optCode", optCode, "notifyUrl", baseUrl + "cashier/notify"));
         return Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -1075,20 +1092,19 @@ public class BackendServer {
                     throw new Fail(FAIL, "请先绑定结算卡");
                 }
                 double couponAmount = 0;
+                String couponId = null;
                 if ("1".equals(p.get("isCoupon"))) {
-                    Map<String, Object> coupon = coupon(a, need(p, "couponId", "请选择卡券"));
-                    couponAmount = Double.parseDouble((String) coupon.get("amount"));
-                    coupon.put("used", true);
+                    couponId = need(p, "couponId", "请选择卡券");
+                    couponAmount = Double.parseDouble((String) coupon(a, couponId).get("amount"));
                 }
                 int integral = "1".equals(p.get("isIntegral")) ? parseInt(p.get("integral")) : 0;
                 if (integral > a.points) {
                     throw new Fail(FAIL, "积分不足");
                 }
-                if (integral > 0) {
-                    addPoints(a, "刷卡抵扣", -integral);
-                }
                 double fee = Math.max(0, amount * 0.006 + 3 - couponAmount - integral / 100.0);
                 Order o = order(a, "swipe", amount);
+                o.couponId = couponId;
+                o.integral = integral;
                 return map("orderNo", o.orderNo, "amount", o.amount, "Amt", money(amount - fee), "rate", "0.60", "dvalue", "3",
                         "couponAmount", money(couponAmount), "rsaData", rsaData(o.orderNo, o.amount, "P00001"));
             }
@@ -1134,7 +1150,7 @@ public class BackendServer {
                         "rsaData", rsaData(o.orderNo, o.amount, "P00001"));
             }
             case "Purchase_checkUserChannel":
-                return "1".equals(a.lklStatus) ? map("flag", "1") : map("flag", "0", "title", "温馨提示", "content", "请先完成商户审核后再激活",
+                return "1".equals(a.lklStatus) ? map("flag", "0") : map("flag", "1", "title", "温馨提示", "content", "请先完成商户审核后再激活",
                         "colorContent", "商户审核", "buttonText", "我知道了");
             case "Purchase_queryOrderStatus": {
                 Order o = orders.get(need(p, "orderNo", "缺少订单号"));

@@ -7,7 +7,8 @@
 // object {"optCode": "P00001" (collection) | "M00001" (device binding) | ..., "orderNo": the
 // host's order number, "amount": yuan, e.g. "0.01", and optionally "channelType" ("0" screens with
 // a card reader, "1" the menu), "phoneNumber", "realName", "merchantName", "accountNo",
-// "channelCode"}.
+// "channelCode", "notifyUrl": where the platform posts the paid order's callback, as a form
+// field param, before it answers the card screen}.
 //
 // Old stack (form fields, answers {"retCode","errMsg","retData"}, "0000" = ok):
 //   apos/business/pay.json param=rsaData: opens an order, answers what the SDK routes on (optCode,
@@ -31,6 +32,7 @@ import android.util.Base64;
 
 import com.fenvetix.cashier.common.Parameters;
 import com.fenvetix.cashier.http.BusinessRequest;
+import com.fenvetix.cashier.util.Util;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -40,9 +42,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -71,6 +76,7 @@ public class CashierServer implements HttpHandler {
     private final Map<String, String> pins = new HashMap<String, String>();
     private final Map<String, Long> balances = new HashMap<String, Long>();
     private int serial;
+    private static CashierServer running;
 
     private CashierServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -78,12 +84,18 @@ public class CashierServer implements HttpHandler {
         http.start();
     }
 
-    /** Starts a server and points the SDK at it. */
-    public static CashierServer start() throws IOException {
-        CashierServer server = new CashierServer();
-        Parameters.serviceURL = server.url() + "apos/";
-        BusinessRequest.baseURL = server.url();
-        return server;
+    /** Starts a server (or takes the one running) and points the SDK at it. */
+    public static synchronized CashierServer start() {
+        if (running == null) {
+            try {
+                running = new CashierServer();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        Parameters.serviceURL = running.url() + "apos/";
+        BusinessRequest.baseURL = running.url();
+        return running;
     }
 
     public String url() {
@@ -91,6 +103,9 @@ public class CashierServer implements HttpHandler {
     }
 
     public void stop() {
+        synchronized (CashierServer.class) {
+            running = running == this ? null : running;
+        }
         http.stop(0);
     }
 
@@ -155,7 +170,7 @@ public class CashierServer implements HttpHandler {
         String phone = host.optString("phoneNumber");
         String fenvetixOrderId = String.format(Locale.US, "%s%06d", now(), ++serial);
         JSONObject order = new JSONObject().put("orderId", host.getString("orderNo")).put("amount", amount)
-                .put("paid", false);
+                .put("paid", false).put("notifyUrl", host.optString("notifyUrl"));
         orders.put(fenvetixOrderId, order);
 
         JSONObject user = new JSONObject().put("realName", host.optString("realName")).put("mobileNum", phone)
@@ -255,11 +270,31 @@ public class CashierServer implements HttpHandler {
         order.put("paid", true);
         JSONObject callback = new JSONObject().put("retCode", "0000").put("orderId", order.getString("orderId"))
                 .put("amount", order.getString("amount")).put("ksn", termid);
+        String param = Base64.encodeToString(callback.toString().getBytes("UTF-8"), Base64.NO_WRAP);
+        notify(order.getString("notifyUrl"), param);
         return ok(new JSONObject().put("retcode", "00").put("errmsg", "交易成功").put("sid", hex(bytes(8)))
                 .put("sysref", String.format(Locale.US, "%012d", serial * 1000L + random.nextInt(1000)))
                 .put("sytm", now()).put("authcode", String.format(Locale.US, "%06d", random.nextInt(1000000)))
                 .put("icc55", "").put("tc_asyflag", "0").put("pan", b.optString("pan"))
-                .put("param", Base64.encodeToString(callback.toString().getBytes("UTF-8"), Base64.NO_WRAP)));
+                .put("param", param));
+    }
+
+    /** Tells the host's backend that its order is paid (it would retry later; a stand-in doesn't). */
+    private static void notify(String url, String param) {
+        if (url.isEmpty()) {
+            return;
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setDoOutput(true);
+            OutputStream out = c.getOutputStream();
+            out.write(("param=" + URLEncoder.encode(param, "UTF-8")).getBytes("UTF-8"));
+            out.close();
+            c.getResponseCode();
+            c.disconnect();
+        } catch (IOException e) {
+            Util.debug(e);
+        }
     }
 
     private String decline(String retcode, String errmsg) throws Exception {

@@ -71,6 +71,7 @@ public class AppDriver {
     /** Starts the backend stand-in (once per process) and points the app at it; gives its URL. */
     public static String backend() {
         String url = BackendServer.start();
+        com.fenvetix.cashier.server.CashierServer.start();
         System.setProperty("api.base.url", url);
         return url;
     }
