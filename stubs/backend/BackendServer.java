@@ -1150,8 +1150,9 @@ public class BackendServer {
                         "rsaData", rsaData(o.orderNo, o.amount, "P00001"));
             }
             case "Purchase_checkUserChannel":
-                return "1".equals(a.lklStatus) ? map("flag", "0") : map("flag", "1", "title", "温馨提示", "content", "请先完成商户审核后再激活",
-                        "colorContent", "商户审核", "buttonText", "我知道了");
+                // flag "1": the dialog that sends the merchant to add a settlement card
+                return "1".equals(a.isMainCard) ? map("flag", "0") : map("flag", "1", "title", "温馨提示", "content", "收款前请先添加结算卡",
+                        "colorContent", "添加结算卡", "buttonText", "去添加");
             case "Purchase_queryOrderStatus": {
                 Order o = orders.get(need(p, "orderNo", "缺少订单号"));
                 if (o == null || o.owner != a) {

@@ -157,10 +157,15 @@ public class TradeJobsTest {
         app.click("tab_trade");
         SwipFragment swip = page(app, SwipFragment.class);
         assertTrue(app.waitUntil(() -> "0.60%+3元".equals(text(swip, "tv_fee")), 10));
-        view(swip, "tv_amount").setText("1000");
-        app.settle();
+        // the amount on Home's number keys
+        view(swip, "tv_amount").performClick();
+        for (char c : "1000".toCharArray()) {
+            app.click("iv_num" + c);
+        }
+        app.click("tv_close");
         assertEquals("9.00元", text(swip, "tv_charge"));
         assertEquals("已选择500积分券抵用5.00元手续费", text(swip, "tv_ticket"));
+        app.waitFor(0.6); // a second tap within half a second is taken for a double tap
         view(swip, "tv_confirm").performClick();
         assertTrue(app.waitUntil(() -> app.current().findViewById(id("next")) != null, 30));
         app.click("next");
