@@ -61,12 +61,14 @@ public class TicketTest {
         app.click("tab_trade");
         app.waitFor(3);
         app.type("tv_amount", "500");
+        // the 6.00 fee takes the 5.00 coupon at once; tapping it in the list lets it go
+        assertEquals("更换", ((TextView) app.find("tv_ticket_change")).getText().toString());
         app.click("tv_ticket_change");
         assertTrue(app.dialog() instanceof TicketDialog);
         RecyclerView coupons = (RecyclerView) app.find("rv_content");
         app.waitUntil(() -> coupons.findViewHolderForAdapterPosition(0) != null, 5);
         coupons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_ticket).performClick();
         app.settle();
-        assertEquals("更换", ((TextView) app.find("tv_ticket_change")).getText().toString());
+        assertEquals("去选择", ((TextView) app.find("tv_ticket_change")).getText().toString());
     }
 }
