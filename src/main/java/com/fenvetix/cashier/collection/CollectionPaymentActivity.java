@@ -1,6 +1,8 @@
 package com.fenvetix.cashier.collection;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,6 +36,17 @@ public class CollectionPaymentActivity extends
 		CommandProtocolPaymentActivity {
 
 	private CollectionTransInfo collectionTransInfo;
+
+	/**
+	 * Starts the card payment of an amount in yuan, as the order screens of the other businesses
+	 * go on to it (ShouKuanDetailActivity does the same for a collection).
+	 */
+	public static void start(Context context, String amount) {
+		CollectionTransInfo info = new CollectionTransInfo();
+		info.setAmount(amount);
+		ConstKey.transactionType = TransactionType.SHOUDAN;
+		context.startActivity(new Intent(context, CollectionPaymentActivity.class).putExtra("trans_info", info));
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -76,6 +76,13 @@ public class ShoudanRegisterInfo implements Serializable {
         this.usrInfoEditable = usrInfoEditable;
     }
 
+    /**
+     * 已有、不可修改的字段(如realName、idCardId、accountNo)
+     */
+    public List<String> getDisable() {
+        return disable;
+    }
+
     public void setDisable(List<String> disable) {
         this.disable = disable;
     }

@@ -19,11 +19,11 @@ public class RSAEncrypt {
     private static final String TRANSFORMATION = "RSA/ECB/PKCS1Padding";
 
     /**
-     * 服务器公钥(X.509, Base64)，按序号取用
+     * 服务器公钥(X.509, Base64)，按序号取用；私钥在服务器(替身为stubs中的CashierServer)
      */
     private static final String[] SERVER_PUBLIC_KEYS = {
             "",
-            "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC50SxdyQmssBdLcOFJ4tcDebY0JzjZtG69KsIkTCfSySGAgNEZzKTkLMKtjAHIQ7Te5BYXGEN9Dfurx+E6pEh6SFFZASrw4G4ExHZboSwp3QJqIbUMpivOkyAcbNFtJ9IPqRTuq/7pVrCun1FweXEOmURdYgyHdZdHaGdoY55RlQIDAQAB"
+            "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCXQ1GQBVSGoq94mXbSgOae9HZC91TKfq7CuvVTBlL4hBf+O5nBNRHSY0ikQs0YiGN9EnLnzZ9RBS3ExJj3zHtHbr6bx50MBH1f7/ivX2YorH2rg+dbnny4KBJP9sty/x527iRe5mnZILaszL78hUUn+Xs1AS55rUM91eOBSXdjxwIDAQAB"
     };
 
     private PublicKey publicKey;

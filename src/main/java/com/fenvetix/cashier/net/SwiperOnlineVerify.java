@@ -57,10 +57,10 @@ public class SwiperOnlineVerify implements Runnable {
 				}
 			}
 			String errorMsg = result.errMsg;
-			// State "0" counts as success; any other numeric state is passed on with the service's
-			// errMsg.
+			// State VERIFY_PASS counts as success; any other numeric state (UNOPEN, IMSI_ERROR,
+			// USR_CONFLICT) is passed on with the service's errMsg.
 			int errorCode = Integer.parseInt(state);
-			if(errorCode == 0) {
+			if(errorCode == VERIFY_PASS) {
 				verifyListener.onVerifySuccess();
 			}else {
 				verifyListener.onVerifyFailed(errorCode,errorMsg);

@@ -10,10 +10,14 @@ import java.util.Locale;
 public class DateUtil {
 
     /**
-     * 服务器时间"yyyyMMddHHmmss"转为给定格式，无法解析时原样返回
+     * 交易记录的时间(毫秒时间戳，同RecordDetailActivity.date)转为给定格式，无法解析时原样返回
      */
     public static String formatDateStr(String date, String pattern) {
-        return formatDateStrToPattern(date, "yyyyMMddHHmmss", pattern);
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(Long.parseLong(date)));
+        } catch (Exception e) {
+            return date;
+        }
     }
 
     public static String formatDateStrToPattern(String date, String fromPattern, String toPattern) {

@@ -4,6 +4,7 @@ import com.fenvetix.cashier.common.Parameters;
 import com.fenvetix.cashier.data.BaseException;
 import com.fenvetix.cashier.data.QueryRecordsResponse;
 import com.fenvetix.cashier.data.ResultForService;
+import com.fenvetix.cashier.data.ShoudanRegisterInfo;
 import com.fenvetix.cashier.ui.common.FenvetixRegisterBankBranchActivity;
 import com.fenvetix.cashier.ui.phone.recordsquery.SerializableRecords;
 
@@ -77,7 +78,7 @@ public class ShoudanService extends BaseServiceManager {
     }
 
     /**
-     * 查询商户充值手续费，金额单位为分
+     * 查询商户充值手续费，金额单位为元，应答的fee、price单位为分
      */
     public ResultForService queryCtrbtFee(String instbill, String querySid, String amount, String billNo,
             String bmercid) throws IOException, BaseException {
@@ -88,6 +89,19 @@ public class ShoudanService extends BaseServiceManager {
         nvps.add(new BasicNameValuePair("billNo", billNo));
         nvps.add(new BasicNameValuePair("bmercid", bmercid));
         return getRequest(Parameters.serviceURL + "queryCtrbtFee.json", nvps);
+    }
+
+    /**
+     * 开通或完善商户资料，成功时retData的param为给调用方的回调数据
+     */
+    public ResultForService merchantInfo(ShoudanRegisterInfo info) throws IOException, BaseException {
+        List<NameValuePair> nvps = createNameValuePair(true);
+        nvps.add(new BasicNameValuePair("realName", info.getRealName()));
+        nvps.add(new BasicNameValuePair("idCardNo", info.getIdCardNo()));
+        nvps.add(new BasicNameValuePair("businessName", info.getBusinessName()));
+        nvps.add(new BasicNameValuePair("accountNo", info.getAccountNo()));
+        nvps.add(new BasicNameValuePair("email", info.getEmail()));
+        return postRequest(Parameters.serviceURL + "merchantInfo.json", nvps);
     }
 
     /**

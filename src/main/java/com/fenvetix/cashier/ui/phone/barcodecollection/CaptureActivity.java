@@ -5,10 +5,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.fenvetix.cashier.common.Parameters;
+import com.fenvetix.cashier.http.HttpConnectEvent;
+import com.fenvetix.cashier.http.HttpRequest;
+import com.fenvetix.cashier.http.NewToBusinessRequest;
+import com.fenvetix.cashier.http.ResultServices;
+import com.fenvetix.cashier.http.ServiceResultCallback;
 import com.fenvetix.cashier.ui.BaseActivity;
+import com.fenvetix.cashier.ui.component.VerticalListView;
+
+import org.json.JSONObject;
 
 /**
- * 扫码：读取付款码(没有相机扫描时手工输入)，带着"trans_info"和付款码(barcode)进入收款结果页
+ * 扫码：读取付款码(没有相机扫描时手工输入)，用付款码支付订单，带着结果("trans_info")进入收款结果页
  */
 public class CaptureActivity extends BaseActivity {
 
@@ -32,12 +41,52 @@ public class CaptureActivity extends BaseActivity {
                     showToast("请扫描或输入付款码");
                     return;
                 }
-                Intent intent = getIntent();
-                intent.putExtra("barcode", barcode);
-                intent.setClass(CaptureActivity.this, BarcodeResultActivity.class);
-                startActivity(intent);
-                finish();
+                pay(barcode);
             }
         });
+    }
+
+    /**
+     * 付款码支付：成功为1，失败为-1，无应答为0(超时)，结果页按此显示
+     */
+    private void pay(String barcode) {
+        final BarCodeCollectionTransInfo transInfo = (BarCodeCollectionTransInfo) getIntent().getSerializableExtra("trans_info");
+        NewToBusinessRequest request = NewToBusinessRequest.obtainRequest("transaction/barcodePay", HttpRequest.RequestMethod.POST);
+        request.getRequestParams().put("lklOrderId", Parameters.user.fenvetixOrderId);
+        request.getRequestParams().put("channelNo", Parameters.user.channelCode);
+        request.getRequestParams().put("barcode", barcode);
+        request.setResponseHandler(new ServiceResultCallback() {
+            @Override
+            public void onSuccess(ResultServices services) {
+                JSONObject data = new JSONObject();
+                try {
+                    data = new JSONObject(services.retData);
+                } catch (Exception e) {
+                    // 没有交易应答，按失败显示
+                }
+                boolean paid = services.isRetCodeSuccess() && "00".equals(data.optString("retcode"));
+                transInfo.resultCode = paid ? 1 : -1;
+                if (paid) {
+                    transInfo.setType(VerticalListView.IconType.valueOf(data.optString("payType")));
+                    transInfo.setCallBackParam(data.optString("param"));
+                }
+                showResult(transInfo);
+            }
+
+            @Override
+            public void onEvent(HttpConnectEvent event) {
+                transInfo.resultCode = 0;
+                showResult(transInfo);
+            }
+        });
+        request.execute();
+    }
+
+    private void showResult(BarCodeCollectionTransInfo transInfo) {
+        Intent intent = getIntent();
+        intent.putExtra("trans_info", transInfo);
+        intent.setClass(this, BarcodeResultActivity.class);
+        startActivity(intent);
+        finish();
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvetix.cashier.bean.PaymentForCallTransInfo;
+import com.fenvetix.cashier.collection.CollectionPaymentActivity;
 import com.fenvetix.cashier.common.Parameters;
 import com.fenvetix.cashier.data.ResultForService;
 import com.fenvetix.cashier.net.MutexThreadManager;
@@ -127,6 +128,9 @@ public class FenvetixAmoutInputActivity extends BaseActivity {
 		transInfo.setAmount(amount);
 
 		boolean isCollection = getIntent().getSerializableExtra("trans_info") instanceof CollectionTransInfo;
+		if (isCollection) {
+			CollectionPaymentActivity.start(this, amount);
+		}
 	}
 	
 	@Override

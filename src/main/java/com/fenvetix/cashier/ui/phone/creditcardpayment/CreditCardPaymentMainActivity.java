@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fenvetix.cashier.collection.CollectionPaymentActivity;
 import com.fenvetix.cashier.common.CardNumberChecker;
 import com.fenvetix.cashier.common.CardNumberHelper;
 import com.fenvetix.cashier.common.DateInputWatcher;
@@ -500,7 +501,7 @@ public class CreditCardPaymentMainActivity extends BaseActivity implements
     }
 
     protected void startNextStepActivity() {
-
+        CollectionPaymentActivity.start(this, amount);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class EditHistoryCardActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onClick(View v) {
-				EditHistoryCardActivity.this.createDeleteDataDialog(deleteListener);
+				EditHistoryCardActivity.this.createDeleteDataDialog(deleteListener).show();
 			}
 		});
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvetix.cashier.bean.PaymentForCallTransInfo;
+import com.fenvetix.cashier.collection.CollectionPaymentActivity;
 import com.fenvetix.cashier.common.Parameters;
 import com.fenvetix.cashier.data.ResultForService;
 import com.fenvetix.cashier.net.service.ShoudanService;
@@ -16,8 +17,8 @@ import com.fenvetix.cashier.util.Util;
 import org.json.JSONObject;
 
 /**
- * Confirmation screen for a merchant recharge. "确定" queries the fee; on success it starts an
- * activity with this screen's own intent.
+ * Confirmation screen for a merchant recharge. "确定" queries the fee; on success it goes on to
+ * the card payment of the recharge amount.
  */
 public class FenvetixMerchantRechargeConfirmActivity extends BaseActivity {
 
@@ -97,12 +98,11 @@ public class FenvetixMerchantRechargeConfirmActivity extends BaseActivity {
                         merchantPayTransInfo.setFee(fee);
                         merchantPayTransInfo.setFeeSid(obj.getString("sid"));
 
-                        FenvetixMerchantRechargeConfirmActivity.this.getIntent();
-
                         FenvetixMerchantRechargeConfirmActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                FenvetixMerchantRechargeConfirmActivity.this.startActivity(FenvetixMerchantRechargeConfirmActivity.this.getIntent());
+                                CollectionPaymentActivity.start(FenvetixMerchantRechargeConfirmActivity.this,
+                                        merchantPayTransInfo.getSwipeAmount());
                             }
                         });
 

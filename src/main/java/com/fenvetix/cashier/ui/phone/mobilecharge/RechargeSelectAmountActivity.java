@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.fenvetix.cashier.collection.CollectionPaymentActivity;
 import com.fenvetix.cashier.data.ResultForService;
 import com.fenvetix.cashier.net.service.CommonServiceManager;
 import com.fenvetix.cashier.ui.BaseActivity;
@@ -171,6 +172,7 @@ public class RechargeSelectAmountActivity extends BaseActivity implements View.O
 		
 		// 充值的号码
 		cardInfo.mobile = getIntent().getStringExtra("phoneNumber");
+		CollectionPaymentActivity.start(this, cardInfo.getSwipeAmount());
 	}
 	
 	/**

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvetix.cashier.bean.PaymentForCallTransInfo;
+import com.fenvetix.cashier.collection.CollectionPaymentActivity;
 import com.fenvetix.cashier.ui.BaseActivity;
 import com.fenvetix.cashier.ui.component.BtnWithTopLine;
 import com.fenvetix.cashier.util.Util;
@@ -35,7 +36,7 @@ public class FenvetixRechargeConfirmActivity extends BaseActivity {
 		next.setBtnText("确定");
 		next.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View paramAnonymousView) {
-
+				CollectionPaymentActivity.start(FenvetixRechargeConfirmActivity.this, merchantPayTransInfo.getSwipeAmount());
 			}
 		});
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
- * 一条交易记录(金额以分为单位，时间为yyyyMMddHHmmss)
+ * 一条交易记录(金额以元为单位，时间为毫秒时间戳)
  */
 public class RecordDetail implements Serializable {
 

@@ -10,10 +10,13 @@ import com.fenvetix.cashier.data.RspDealType;
 import com.fenvetix.cashier.net.service.ShoudanService;
 import com.fenvetix.cashier.ui.BaseActivity;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 /**
- * 交易查询条件：起止日期(yyyy-MM-dd)，查询全部类型的第一页后进入查询结果页
+ * 交易查询条件：起止日期(yyyy-MM-dd，默认当天)，查询全部类型的第一页后进入查询结果页
  */
 public class RecordsQuerySelectionActivity extends BaseActivity implements View.OnClickListener {
 
@@ -33,6 +36,9 @@ public class RecordsQuerySelectionActivity extends BaseActivity implements View.
         setTitle("交易查询");
         startDate = (EditText) findViewById("start_date");
         endDate = (EditText) findViewById("end_date");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        startDate.setText(today);
+        endDate.setText(today);
         findViewById("query").setOnClickListener(this);
     }
 
@@ -46,6 +52,8 @@ public class RecordsQuerySelectionActivity extends BaseActivity implements View.
             public void run() {
                 try {
                     RspDealType all = new RspDealType();
+                    all.setName("全部");
+                    all.setCode("");
                     QueryRecordsResponse response = ShoudanService.getInstance().queryFullRecords(all.getName(),
                             all.getCode(), "", "1", start, end, "");
                     hideProgressBar();

@@ -591,7 +591,7 @@ public class TradeRecordQueryResultActivity extends BaseActivity implements OnCl
 	/**
 	 * All tabs are first re-enabled and repainted in their unselected colours. The tapped tab is
 	 * then highlighted and disabled so it cannot be tapped again. Each branch sets the name and
-	 * code that the next query sends.
+	 * code of the type, and the list is reloaded for it.
 	 */
 	public void onClick(View v) {
 
@@ -638,10 +638,8 @@ public class TradeRecordQueryResultActivity extends BaseActivity implements OnCl
 			tvContributionN.setTextColor(getResources().getColor(getColor("fenvetix_white")));
 			rspDealType.setName("商户缴费");
 			rspDealType.setCode("P05");
-		} else {
-			queryOtherType();
-			return;
 		}
+		queryOtherType();
 
 	}
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenvetix.cashier.collection.CollectionPaymentActivity;
 import com.fenvetix.cashier.ui.BaseActivity;
 import com.fenvetix.cashier.ui.component.BtnWithTopLine;
 import com.fenvetix.cashier.util.Util;
@@ -80,13 +81,13 @@ public class RemittanceOrderConfirmActivity extends BaseActivity implements View
 	}
 	
 	/**
-	 * The confirm button ends in nextStep, which is empty here, so any action on confirm comes
-	 * from an override.
+	 * The confirm button ends in nextStep, the card payment of the amount and its fee.
 	 */
 	protected void simulateClickNextStep(){
 		nextStep() ;
 	}
 	
 	protected void nextStep(){
+		CollectionPaymentActivity.start(this, ((RemittanceTransInfo) getIntent().getSerializableExtra("trans_info")).getSwipeAmount());
 	}
 }

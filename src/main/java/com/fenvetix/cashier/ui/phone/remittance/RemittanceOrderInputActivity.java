@@ -347,7 +347,7 @@ public class RemittanceOrderInputActivity extends BasePwdAndNumberKeyboardActivi
         }else if (v.getId() == getId("id_common_guide_button")) {
             hideNumberKeyboard();
             if (isInputValid()) {
-                nextStep();
+                checkAmountLimitInfo();
             }
 
         }else if (v.getId() == getId("id_common_phone_edit_image_image")) {
@@ -660,7 +660,7 @@ public class RemittanceOrderInputActivity extends BasePwdAndNumberKeyboardActivi
     }
 
     private void queryData() {
-
+        nextStep();
     }
 
     private void select() {

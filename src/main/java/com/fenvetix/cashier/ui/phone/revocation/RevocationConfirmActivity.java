@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenvetix.cashier.collection.CollectionPaymentActivity;
 import com.fenvetix.cashier.common.Parameters;
 import com.fenvetix.cashier.data.BaseServiceShoudanResponse;
+import com.fenvetix.cashier.data.QueryRecordsResponse;
 import com.fenvetix.cashier.data.ResultForService;
 import com.fenvetix.cashier.encrypt.RSAEncrypt;
 import com.fenvetix.cashier.net.MutexThreadManager;
@@ -18,7 +20,12 @@ import com.fenvetix.cashier.ui.component.BtnWithTopLine;
 import com.fenvetix.cashier.ui.custom.CustomDialog;
 import com.fenvetix.cashier.ui.custom.DialogCreator;
 import com.fenvetix.cashier.ui.phone.common.ProtocalActivity;
+import com.fenvetix.cashier.ui.phone.recordsquery.RecordDetail;
 import com.fenvetix.cashier.util.Util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**撤销确认密码界面
  */
@@ -34,6 +41,7 @@ public class RevocationConfirmActivity extends BaseActivity implements View.OnCl
 	private final int DEALLING_RESULT = 0;
 	private final int SHOW_VERIFYING = 1;
 	private final int HIDE_VERIFYING = 2;
+	private final int SELECT_RECORD = 3;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,10 +124,19 @@ public class RevocationConfirmActivity extends BaseActivity implements View.OnCl
 					ResultForService localData = ShoudanService.getInstance().verifyProtectPwd(
 							RSAEncrypt.getInstance(1).encryptData(pwd));
 					if ("0000".equals(localData.retCode)) {
+						// The day's collections are offered for the user to pick the one to revoke.
+						String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+						QueryRecordsResponse records = ShoudanService.getInstance().queryFullRecords("收款", "P01", "",
+								"1", today + " 00:00:00", today + " 23:59:59", "");
+						if (!records.isPass()) {
+							showToast(records.getErrMsg());
+							return;
+						}
+						final Intent intent = new Intent(RevocationConfirmActivity.this, RevocationRecordSelectionActivity.class);
+						intent.putExtra("Cancelable_Records", records.getCancelableRecords());
 						runOnUiThread(new Runnable() {
 							public void run() {
-								final Intent intent = RevocationConfirmActivity.this.getIntent();
-								startActivity(intent);
+								startActivityForResult(intent, SELECT_RECORD);
 							}
 						});
 					} else {
@@ -204,6 +221,18 @@ public class RevocationConfirmActivity extends BaseActivity implements View.OnCl
 		}
 		// Every message, including the ones handled here, is also passed on to the base handler.
 		return super.handleMessage(message);
+	}
+
+	/**
+	 * The picked collection is revoked by card, for its amount.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == SELECT_RECORD && resultCode == RESULT_OK) {
+			RecordDetail record = (RecordDetail) data.getSerializableExtra("Revocation_Submit");
+			CollectionPaymentActivity.start(this, record.getDealAmount());
+		}
 	}
 
 	@Override

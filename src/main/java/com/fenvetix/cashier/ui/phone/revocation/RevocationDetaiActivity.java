@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvetix.cashier.bean.PaymentForCallTransInfo;
+import com.fenvetix.cashier.collection.CollectionPaymentActivity;
 import com.fenvetix.cashier.common.Parameters;
 import com.fenvetix.cashier.ui.BaseActivity;
 import com.fenvetix.cashier.ui.component.BtnWithTopLine;
@@ -71,8 +72,8 @@ public class RevocationDetaiActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// "next" restarts the intent that opened this screen, with all of its extras.
+		// "next" goes on to the card, for the order's amount.
 		if (v.getId() == this.getId("next"))
-			startActivity(getIntent());
+			CollectionPaymentActivity.start(this, ((PaymentForCallTransInfo) getIntent().getSerializableExtra("trans_info")).getSwipeAmount());
 	}
 }

@@ -1,12 +1,12 @@
 package com.fenvetix.cashier.ui.phone.finance.recharge;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fenvetix.cashier.bean.PaymentForCallTransInfo;
+import com.fenvetix.cashier.collection.CollectionPaymentActivity;
 import com.fenvetix.cashier.common.Parameters;
 import com.fenvetix.cashier.ui.BaseActivity;
 import com.fenvetix.cashier.ui.component.BtnWithTopLine;
@@ -15,7 +15,7 @@ import com.fenvetix.cashier.util.Util;
 
 /**
  * Confirmation screen for a finance recharge. It shows the order in the "trans_info" extra, and
- * "next" starts an activity with this screen's own intent.
+ * "next" goes on to the card payment of its amount.
  */
 public class FenvetixFinanceRechargeConfirmActivity extends BaseActivity implements
         View.OnClickListener {
@@ -86,12 +86,9 @@ public class FenvetixFinanceRechargeConfirmActivity extends BaseActivity impleme
     @Override
     public void onClick(View v) {
         if (v.getId() == this.getId("next")) {
-            // Reuses the intent that opened this screen, so "trans_info" and any other extras go
-            // along unchanged.
-            Intent intent = this.getIntent();
             if (Parameters.debug)
                 Log.e(this.getClass().getName(), "start CollectionPaymentActivity");
-            this.startActivity(intent);
+            CollectionPaymentActivity.start(this, ((PaymentForCallTransInfo) getIntent().getSerializableExtra("trans_info")).getSwipeAmount());
         }
     }
 

@@ -1,0 +1,201 @@
+package com.fenvetix.cashier;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvetix.cashier.collection.CollectionPaymentActivity;
+import com.fenvetix.cashier.server.CashierServer;
+import com.fenvetix.cashier.swiper.bean.CollectionTransInfo;
+import com.fenvetix.cashier.swiper.devicemanager.controller.SwiperManager;
+import com.fenvetix.cashier.ui.core.BusinessCode;
+import com.fenvetix.cashier.ui.core.BusinessListener;
+import com.fenvetix.cashier.ui.core.FenvetixPayment;
+import com.selribex.app.AppDriver;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AudioJack;
+import standin.AudioJackReader;
+import standin.StandInCard;
+
+/**
+ * Drives the cashier's jobs for a test: a host screen that starts the cashier with an order, the
+ * cashier server stand-in, the host's listener, and the stand-in card reader on the audio jack
+ * (with {@code @Config(shadows = AudioJack.class)}).
+ */
+public class CashierDriver extends AppDriver {
+
+    public static final String PHONE = "13800138000";
+
+    public final CashierServer server;
+    /** What the host has heard, as "CODE data", "CODE failed errMsg", "CODE timeout", "CODE interrupted errMsg". */
+    public final List<String> heard = new CopyOnWriteArrayList<String>();
+    public final BusinessListener listener = new BusinessListener() {
+        public void onBusinessSucceed(BusinessCode code, String data) {
+            heard.add(code + " " + data);
+        }
+
+        public void onBusinessFailed(BusinessCode code, String errCode, String errMsg) {
+            heard.add(code + " failed " + errMsg);
+        }
+
+        public void onBusinessTimeout(BusinessCode code) {
+            heard.add(code + " timeout");
+        }
+
+        public void onInterrupted(BusinessCode code, int errCode, String errMsg) {
+            heard.add(code + " interrupted " + errMsg);
+        }
+    };
+
+    public CashierDriver() throws Exception {
+        super(System.out);
+        server = CashierServer.start();
+        FenvetixPayment.getInstance().setSelfDialog(false);
+    }
+
+    /** The host's order: a Base64 JSON object as the host's backend hands it over (see CashierServer). */
+    public static JSONObject order(String optCode) throws Exception {
+        return new JSONObject().put("optCode", optCode).put("orderNo", "HOST0001").put("phoneNumber", PHONE)
+                .put("realName", "张三").put("merchantName", "张三便利店").put("accountNo", "6222020200112233445");
+    }
+
+    public static String rsaData(JSONObject order) {
+        return Base64.encodeToString(order.toString().getBytes(), Base64.NO_WRAP);
+    }
+
+    /** Opens a host screen, starts the cashier on it with the order and waits for the screen it routes to. */
+    public <T extends Activity> T startPayment(JSONObject order, Class<T> screen) {
+        Activity host = start(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+        FenvetixPayment.getInstance().startPayment(host, listener, rsaData(order), "0", "0");
+        return await(screen);
+    }
+
+    public <T extends Activity> T await(Class<T> screen) {
+        assertTrue("no " + screen.getSimpleName() + " but " + current(), waitUntil(() -> screen.isInstance(current()), 30));
+        return screen.cast(current());
+    }
+
+    /** Waits for the host to hear of the business, and gives what it heard after the code. */
+    public String heard(BusinessCode code) {
+        String[] found = new String[1];
+        assertTrue("host heard " + heard, waitUntil(() -> {
+            for (String h : heard) {
+                if (h.startsWith(code + " ")) {
+                    found[0] = h.substring(code.toString().length() + 1);
+                    return true;
+                }
+            }
+            return false;
+        }, 30));
+        return found[0];
+    }
+
+    /** The data a business hands the host: Base64 of a JSON object. */
+    public static JSONObject decode(String data) throws Exception {
+        return new JSONObject(new String(Base64.decode(data, Base64.DEFAULT), "UTF-8"));
+    }
+
+    /** The amount the card screen on top is to take. */
+    public String cardAmount() {
+        return ((CollectionTransInfo) await(CollectionPaymentActivity.class).getIntent().getSerializableExtra("trans_info")).getAmount();
+    }
+
+    public String text(String id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    /** Waits for a toast with the text. */
+    public void toast(String text) {
+        assertTrue("no toast " + text + ", last " + ShadowToast.getTextOfLatestToast(),
+                waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 30));
+    }
+
+    /** A view inside another, such as a field in an included row. */
+    public View find(String outer, String id) {
+        Application app = RuntimeEnvironment.getApplication();
+        return find(outer).findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+    }
+
+    /** Clicks a view inside another one, such as a button in a list row. */
+    public void click(View within, String id) {
+        Application app = RuntimeEnvironment.getApplication();
+        within.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName())).performClick();
+        settle();
+    }
+
+    /** Taps a row of a list the way a finger does. */
+    public void tapRow(String listId, int position) {
+        ListView list = (ListView) find(listId);
+        assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position, 30));
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        settle();
+    }
+
+    public void touch(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 40, 30, 0));
+        settle();
+    }
+
+    /** Plugs the stand-in reader into the audio jack, before the card screen looks for it. */
+    public void plugReader() {
+        AudioJack.connect();
+        AudioJackReader.plug(RuntimeEnvironment.getApplication(), true);
+    }
+
+    /**
+     * On the card screen: the card swiped on the plugged reader, its PIN typed on the secure
+     * keyboard, the bill signed when asked and the result confirmed.
+     */
+    public void payByCard(String pan, String pin) {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue("no swipe prompt but " + text("prompt"), waitUntil(() -> "请刷卡".equals(text("prompt")), 60));
+        StandInCard.swipe(pan, "3012", "LI SI");
+        assertTrue("no PIN dialog", waitUntil(() -> dialog() != null && dialog().findViewById(
+                app.getResources().getIdentifier("fenvetix_pin_input", "id", app.getPackageName())) != null, 60));
+        touch(find("fenvetix_pin_input"));
+        for (char c : pin.toCharArray()) {
+            click("sakbd_key_" + c);
+        }
+        click("sakbd_key_done");
+        click("fenvetix_dialog_positive");
+        assertTrue("no result", waitUntil(() -> has("confirm_sign") || has("complete"), 60));
+        if (has("confirm_sign")) {
+            touch(find("signature"));
+            click("confirm_sign");
+        }
+        assertTrue(waitUntil(() -> has("complete"), 30));
+        click("complete");
+    }
+
+    private boolean has(String id) {
+        try {
+            return find(id).isShown();
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** Leaves no reader, server or shown state behind for the next test. */
+    public void close() {
+        SwiperManager.getInstance(null).disconnect();
+        server.stop();
+    }
+}
