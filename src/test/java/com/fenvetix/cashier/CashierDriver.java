@@ -19,6 +19,7 @@ import com.fenvetix.cashier.swiper.devicemanager.controller.SwiperManager;
 import com.fenvetix.cashier.ui.core.BusinessCode;
 import com.fenvetix.cashier.ui.core.BusinessListener;
 import com.fenvetix.cashier.ui.core.FenvetixPayment;
+import com.fenvetix.cashier.ui.custom.CustomDialog;
 import com.selribex.app.AppDriver;
 
 import java.util.List;
@@ -86,7 +87,7 @@ public class CashierDriver extends AppDriver {
     }
 
     public <T extends Activity> T await(Class<T> screen) {
-        assertTrue("no " + screen.getSimpleName() + " but " + current(), waitUntil(() -> screen.isInstance(current()), 30));
+        assertTrue("no " + screen.getSimpleName() + " but " + current() + ", toast " + ShadowToast.getTextOfLatestToast(), waitUntil(() -> screen.isInstance(current()), 30));
         return screen.cast(current());
     }
 
@@ -117,6 +118,27 @@ public class CashierDriver extends AppDriver {
 
     public String text(String id) {
         return ((TextView) find(id)).getText().toString();
+    }
+
+    public String text(String outer, String id) {
+        return ((TextView) find(outer, id)).getText().toString();
+    }
+
+    public String text(View within, String id) {
+        Application app = RuntimeEnvironment.getApplication();
+        return ((TextView) within.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()))).getText().toString();
+    }
+
+    /** Types into a field inside another view, such as an included row. */
+    public void type(String outer, String id, String text) {
+        ((TextView) find(outer, id)).setText(text);
+        settle();
+    }
+
+    /** Waits for a message dialog (CustomDialog) on top and gives its message. */
+    public String dialogMessage() {
+        assertTrue("no message dialog", waitUntil(() -> dialog() instanceof CustomDialog, 30));
+        return text("fenvetix_dialog_message");
     }
 
     /** Waits for a toast with the text. */
