@@ -721,6 +721,7 @@ public class CashierServer implements HttpHandler {
         balances.put(pan, balances.get(pan) - amount);
         order.put("paid", orderAmount.length() > 0);
         String sysref = String.format(Locale.US, "%012d", serial * 1000L + random.nextInt(1000));
+        String authcode = String.format(Locale.US, "%06d", random.nextInt(1000000));
         if (trade == null) {
             String code = optCode.equals("C00003") ? "P02" : optCode.equals("C00004") ? "P03"
                     : optCode.equals("C00002") ? "P04" : optCode.equals("P00002") ? "P05" : "P01";
@@ -732,7 +733,7 @@ public class CashierServer implements HttpHandler {
                     .put("dealTypeName", typeName).put("dealAmount", new BigDecimal(amount).movePointLeft(2).toPlainString())
                     .put("dealDateTime", String.valueOf(System.currentTimeMillis())).put("status", "SUCCESS")
                     .put("posStatus", code.equals("P01") ? "RECEIVE_SUCCESS" : "").put("busname", "手机收单消费")
-                    .put("paymentAccount", b.optString("pan")).put("sysSeq", sysref).put("merChantCode", "M" + order.getString("user"))
+                    .put("paymentAccount", b.optString("pan")).put("sysSeq", sysref).put("authCode", authcode).put("merChantCode", "M" + order.getString("user"))
                     .put("merchantName", order.getJSONObject("host").optString("merchantName")).put("pasm", termid)
                     .put("batchNo", "000001").put("voucherCode", String.format(Locale.US, "%06d", serial))
                     .put("handlingCharge", "0.00").put("collectionAccount", order.getString("user")));
@@ -740,7 +741,7 @@ public class CashierServer implements HttpHandler {
         JSONObject callback = new JSONObject().put("retCode", "0000").put("orderId", order.getString("orderId"))
                 .put("amount", new BigDecimal(amountFen).movePointLeft(2).toPlainString()).put("ksn", termid);
         return ok(new JSONObject().put("retcode", "00").put("errmsg", "交易成功").put("sid", hex(bytes(8)))
-                .put("sysref", sysref).put("sytm", now()).put("authcode", String.format(Locale.US, "%06d", random.nextInt(1000000)))
+                .put("sysref", sysref).put("sytm", now()).put("authcode", authcode)
                 .put("icc55", "").put("tc_asyflag", "0").put("pan", b.optString("pan"))
                 .put("param", Base64.encodeToString(callback.toString().getBytes("UTF-8"), Base64.NO_WRAP)));
     }

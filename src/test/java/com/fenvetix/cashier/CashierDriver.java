@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -127,6 +128,20 @@ public class CashierDriver extends AppDriver {
     public String text(View within, String id) {
         Application app = RuntimeEnvironment.getApplication();
         return ((TextView) within.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()))).getText().toString();
+    }
+
+    /** All the texts shown under a view, such as the rows of a VerticalListView, joined by "|". */
+    public String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        } else if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
     }
 
     /** Types into a field inside another view, such as an included row. */

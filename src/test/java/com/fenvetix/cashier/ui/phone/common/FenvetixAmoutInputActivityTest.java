@@ -1,0 +1,56 @@
+package com.fenvetix.cashier.ui.phone.common;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.fenvetix.cashier.CashierDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Merchant collection (P00006): the amount typed on the calculator goes to the card. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FenvetixAmoutInputActivityTest {
+
+    private CashierDriver cashier;
+
+    @Before
+    public void setUp() throws Exception {
+        cashier = new CashierDriver();
+        cashier.startPayment(CashierDriver.order("P00006"), FenvetixAmoutInputActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        cashier.close();
+    }
+
+    private void keys(String... ids) {
+        for (String id : ids) {
+            cashier.click(id);
+        }
+    }
+
+    @Test
+    public void theAmountTypedGoesToTheCard() throws Exception {
+        keys("key_1", "key_2", "key_plus", "key_dot", "key_5", "key_confirm");
+        assertEquals("12.50", cashier.cardAmount());
+    }
+
+    @Test
+    public void noAmountOrTooMuchIsRefused() throws Exception {
+        keys("key_confirm");
+        cashier.toast("金额错误");
+        keys("key_5", "key_min", "key_8", "key_confirm");
+        cashier.toast("金额错误");
+        keys("key_ac", "key_9", "key_9", "key_9", "key_9", "key_9", "key_9", "key_9", "key_9", "key_confirm");
+        cashier.toast("金额过大!");
+        cashier.await(FenvetixAmoutInputActivity.class);
+    }
+}
