@@ -156,6 +156,11 @@ public class CashierDriver extends AppDriver {
         return text("fenvetix_dialog_message");
     }
 
+    /** Waits for a message dialog with the message on top. */
+    public void awaitDialog(String message) {
+        assertTrue("no dialog " + message, waitUntil(() -> message.equals(dialogMessage()), 30));
+    }
+
     /** Waits for a toast with the text. */
     public void toast(String text) {
         assertTrue("no toast " + text + ", last " + ShadowToast.getTextOfLatestToast(),
