@@ -27,6 +27,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,11 +42,12 @@ import standin.StandInCard;
  * cashier server stand-in, the host's listener, and the stand-in card reader on the audio jack
  * (with {@code @Config(shadows = AudioJack.class)}).
  */
-public class CashierDriver extends AppDriver {
+public class CashierDriver extends AppDriver implements TestRule {
 
     public static final String PHONE = "13800138000";
 
-    public final CashierServer server;
+    public CashierServer server;
+    private boolean plugged;
     /** What the host has heard, as "CODE data", "CODE failed errMsg", "CODE timeout", "CODE interrupted errMsg". */
     public final List<String> heard = new CopyOnWriteArrayList<String>();
     public final BusinessListener listener = new BusinessListener() {
@@ -64,10 +68,29 @@ public class CashierDriver extends AppDriver {
         }
     };
 
-    public CashierDriver() throws Exception {
+    public CashierDriver() {
         super(System.out);
-        server = CashierServer.start();
-        FenvetixPayment.getInstance().setSelfDialog(false);
+    }
+
+    /** Each test gets its own server, and leaves no reader or server behind. */
+    @Override
+    public Statement apply(Statement test, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                server = CashierServer.start();
+                FenvetixPayment.getInstance().setSelfDialog(false);
+                try {
+                    test.evaluate();
+                } finally {
+                    SwiperManager.getInstance(null).disconnect();
+                    server.stop();
+                    if (plugged) {
+                        quiet();
+                    }
+                }
+            }
+        };
     }
 
     /** The host's order: a Base64 JSON object as the host's backend hands it over (see CashierServer). */
@@ -196,8 +219,27 @@ public class CashierDriver extends AppDriver {
         settle();
     }
 
+    /**
+     * Lets the reader's last exchange with the phone end before the next test uses the stand-in
+     * reader: waits until it has had nothing to say for a second (at most ten).
+     */
+    private static void quiet() throws InterruptedException {
+        short[] heard = new short[4000];
+        long end = System.currentTimeMillis() + 10000;
+        for (int silent = 0; silent < 20 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            AudioJackReader.speak(heard, 0, heard.length);
+            boolean said = false;
+            for (short sample : heard) {
+                said |= sample != 0;
+            }
+            silent = said ? 0 : silent + 1;
+        }
+    }
+
     /** Plugs the stand-in reader into the audio jack, before the card screen looks for it. */
     public void plugReader() {
+        plugged = true;
         AudioJack.connect();
         AudioJackReader.plug(RuntimeEnvironment.getApplication(), true);
     }
@@ -233,11 +275,5 @@ public class CashierDriver extends AppDriver {
         } catch (IllegalArgumentException e) {
             return false;
         }
-    }
-
-    /** Leaves no reader, server or shown state behind for the next test. */
-    public void close() {
-        SwiperManager.getInstance(null).disconnect();
-        server.stop();
     }
 }

@@ -8,8 +8,8 @@ import com.fenvetix.cashier.CashierDriver;
 import com.fenvetix.cashier.ui.core.BusinessCode;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,18 +21,13 @@ import org.robolectric.annotation.Config;
 public class FenvetixLoginActivityTest {
 
     private static final String ACCOUNT = "13900139000";
-    private CashierDriver cashier;
+    @Rule
+    public final CashierDriver cashier = new CashierDriver();
 
     @Before
     public void setUp() throws Exception {
-        cashier = new CashierDriver();
         cashier.server.addAccount(ACCOUNT, "abc12345", null);
         cashier.startPayment(CashierDriver.order("B00001").put("amount", "12.34"), FenvetixLoginActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        cashier.close();
     }
 
     private void login(String phone, String password) {

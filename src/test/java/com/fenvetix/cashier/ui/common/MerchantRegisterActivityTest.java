@@ -8,8 +8,7 @@ import com.fenvetix.cashier.CashierDriver;
 import com.fenvetix.cashier.ui.core.BusinessCode;
 import com.fenvetix.cashier.ui.phone.myaccount.FenvetixServiceProtocolActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +19,8 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class MerchantRegisterActivityTest {
 
-    private CashierDriver cashier;
-
-    @Before
-    public void setUp() throws Exception {
-        cashier = new CashierDriver();
-    }
-
-    @After
-    public void tearDown() {
-        cashier.close();
-    }
+    @Rule
+    public final CashierDriver cashier = new CashierDriver();
 
     @Test
     public void aMerchantRegistersAfterTheAgreement() throws Exception {

@@ -10,8 +10,8 @@ import android.content.Intent;
 import com.fenvetix.cashier.CashierDriver;
 import com.fenvetix.cashier.ui.core.BusinessCode;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +26,11 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class BarcodeCollectionTest {
 
-    private CashierDriver cashier;
+    @Rule
+    public final CashierDriver cashier = new CashierDriver();
 
     @Before
     public void setUp() throws Exception {
-        cashier = new CashierDriver();
         cashier.startPayment(CashierDriver.order("P00009").put("amount", "8.80"), Activity.class);
         cashier.heard(BusinessCode.PARAM_VALIDATION);
         BarCodeCollectionTransInfo order = new BarCodeCollectionTransInfo();
@@ -39,11 +39,6 @@ public class BarcodeCollectionTest {
                 .putExtra("trans_info", order));
         cashier.click("next");
         cashier.await(CaptureActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        cashier.close();
     }
 
     @Test

@@ -6,8 +6,8 @@ import android.app.Application;
 
 import com.fenvetix.cashier.CashierDriver;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +18,12 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class FenvetixAmoutInputActivityTest {
 
-    private CashierDriver cashier;
+    @Rule
+    public final CashierDriver cashier = new CashierDriver();
 
     @Before
     public void setUp() throws Exception {
-        cashier = new CashierDriver();
         cashier.startPayment(CashierDriver.order("P00006"), FenvetixAmoutInputActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        cashier.close();
     }
 
     private void keys(String... ids) {

@@ -18,8 +18,8 @@ import com.fenvetix.cashier.ui.phone.entrance.MainEntranceActivity;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +31,8 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class OpenSwiperActivityTest {
 
-    private CashierDriver cashier;
+    @Rule
+    public final CashierDriver cashier = new CashierDriver();
     private final List<String> verified = new CopyOnWriteArrayList<String>();
     private final VerifyListener listener = new VerifyListener() {
         public void onVerifyStart() {
@@ -48,14 +49,8 @@ public class OpenSwiperActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        cashier = new CashierDriver();
         cashier.startPayment(CashierDriver.order("M00002"), MainEntranceActivity.class);
         Parameters.swiperNo = "4D480000000001000000";
-    }
-
-    @After
-    public void tearDown() {
-        cashier.close();
     }
 
     private void openReader() {

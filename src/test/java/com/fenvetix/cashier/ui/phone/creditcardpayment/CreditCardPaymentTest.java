@@ -12,8 +12,7 @@ import com.fenvetix.cashier.CashierDriver;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import org.robolectric.annotation.Config;
 public class CreditCardPaymentTest {
 
     private static final String CREDIT = "6225751234567893";
-    private CashierDriver cashier;
-
-    @Before
-    public void setUp() throws Exception {
-        cashier = new CashierDriver();
-    }
-
-    @After
-    public void tearDown() {
-        cashier.close();
-    }
+    @Rule
+    public final CashierDriver cashier = new CashierDriver();
 
     private void fill(String card, String repeat, String amount) {
         cashier.type("id_include1_xykhk1", "id_combination_text_edit_edit", card);

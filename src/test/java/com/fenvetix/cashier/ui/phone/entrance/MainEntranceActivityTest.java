@@ -13,8 +13,8 @@ import com.fenvetix.cashier.ui.phone.common.UpdateActivity;
 import com.fenvetix.cashier.ui.phone.mobilecharge.FenvetixRechargeOrderInputActivity;
 import com.fenvetix.cashier.ui.phone.recordsquery.RecordsQuerySelectionActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +27,12 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class MainEntranceActivityTest {
 
-    private CashierDriver cashier;
+    @Rule
+    public final CashierDriver cashier = new CashierDriver();
 
     @Before
     public void setUp() throws Exception {
-        cashier = new CashierDriver();
         cashier.startPayment(CashierDriver.order("M00002"), MainEntranceActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        cashier.close();
     }
 
     private void tapMenu(int row) {

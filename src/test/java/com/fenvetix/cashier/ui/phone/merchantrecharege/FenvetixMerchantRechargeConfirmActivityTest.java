@@ -6,8 +6,7 @@ import android.app.Application;
 
 import com.fenvetix.cashier.CashierDriver;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +17,8 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class FenvetixMerchantRechargeConfirmActivityTest {
 
-    private CashierDriver cashier;
-
-    @Before
-    public void setUp() throws Exception {
-        cashier = new CashierDriver();
-    }
-
-    @After
-    public void tearDown() {
-        cashier.close();
-    }
+    @Rule
+    public final CashierDriver cashier = new CashierDriver();
 
     @Test
     public void theFeeIsQueriedAndTheCardPaysTheRecharge() throws Exception {

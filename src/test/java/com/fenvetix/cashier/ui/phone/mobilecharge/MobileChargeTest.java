@@ -12,8 +12,7 @@ import com.fenvetix.cashier.ui.core.BusinessCode;
 import java.util.Arrays;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,8 @@ import standin.AudioJack;
 public class MobileChargeTest {
 
     private static final String PAN = "6228480012345678901";
-    private CashierDriver cashier;
-
-    @Before
-    public void setUp() throws Exception {
-        cashier = new CashierDriver();
-    }
-
-    @After
-    public void tearDown() {
-        cashier.close();
-    }
+    @Rule
+    public final CashierDriver cashier = new CashierDriver();
 
     @Test
     public void chargesTheOwnNumberWithTheChosenAmountByCard() throws Exception {

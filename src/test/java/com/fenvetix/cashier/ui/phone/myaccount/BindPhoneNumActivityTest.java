@@ -9,8 +9,8 @@ import com.fenvetix.cashier.ui.common.ShouKuanDetailActivity;
 import com.fenvetix.cashier.ui.phone.revocation.RevocationConfirmActivity;
 import com.fenvetix.cashier.ui.phone.revocation.RevocationRecordSelectionActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +21,14 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class BindPhoneNumActivityTest {
 
-    private CashierDriver cashier;
+    @Rule
+    public final CashierDriver cashier = new CashierDriver();
 
     @Before
     public void setUp() throws Exception {
-        cashier = new CashierDriver();
         cashier.startPayment(CashierDriver.order("B00004").put("amount", "12.34"), FenvetixServiceProtocolActivity.class);
         cashier.click("agree");
         cashier.await(BindPhoneNumActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        cashier.close();
     }
 
     private void set(String password, String again) {

@@ -7,8 +7,7 @@ import android.app.Application;
 import com.fenvetix.cashier.CashierDriver;
 import com.fenvetix.cashier.ui.phone.finance.purchase.FenvetixFinancePurchaseConfirmActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +18,8 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class FenvetixRechargeConfirmActivityTest {
 
-    private CashierDriver cashier;
-
-    @Before
-    public void setUp() throws Exception {
-        cashier = new CashierDriver();
-    }
-
-    @After
-    public void tearDown() {
-        cashier.close();
-    }
+    @Rule
+    public final CashierDriver cashier = new CashierDriver();
 
     /**
      * One test, in this order: once financing has been on, P00007 and P00004 keep routing to the

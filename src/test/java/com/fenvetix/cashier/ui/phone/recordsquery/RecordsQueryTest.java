@@ -12,8 +12,7 @@ import com.fenvetix.cashier.collection.CollectionPaymentActivity;
 import com.fenvetix.cashier.ui.common.ShouKuanDetailActivity;
 import com.fenvetix.cashier.ui.core.BusinessCode;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,8 @@ import standin.AudioJack;
 public class RecordsQueryTest {
 
     private static final String PAN = "6228480012345678901";
-    private CashierDriver cashier;
-
-    @Before
-    public void setUp() throws Exception {
-        cashier = new CashierDriver();
-    }
-
-    @After
-    public void tearDown() {
-        cashier.close();
-    }
+    @Rule
+    public final CashierDriver cashier = new CashierDriver();
 
     @Test
     public void listsTheDaysCollectionByTypeWithItsDetail() throws Exception {

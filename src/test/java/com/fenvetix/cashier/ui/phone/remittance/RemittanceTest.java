@@ -10,8 +10,8 @@ import com.fenvetix.cashier.ui.common.CommonBankListActivity;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +25,12 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class RemittanceTest {
 
-    private CashierDriver cashier;
+    @Rule
+    public final CashierDriver cashier = new CashierDriver();
 
     @Before
     public void setUp() throws Exception {
-        cashier = new CashierDriver();
         cashier.startPayment(CashierDriver.order("C00003"), RemittanceOrderInputActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        cashier.close();
     }
 
     private void chooseBank(String at, int row) {

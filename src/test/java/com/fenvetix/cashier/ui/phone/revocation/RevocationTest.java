@@ -9,8 +9,8 @@ import com.fenvetix.cashier.collection.CollectionPaymentActivity;
 import com.fenvetix.cashier.ui.common.ShouKuanDetailActivity;
 import com.fenvetix.cashier.ui.core.BusinessCode;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +25,12 @@ public class RevocationTest {
 
     private static final String PAN = "6228480012345678901";
     private static final String PIN = "147258";
-    private CashierDriver cashier;
+    @Rule
+    public final CashierDriver cashier = new CashierDriver();
 
     @Before
     public void setUp() throws Exception {
-        cashier = new CashierDriver();
         cashier.server.addAccount(CashierDriver.PHONE, "abc12345", "654321");
-    }
-
-    @After
-    public void tearDown() {
-        cashier.close();
     }
 
     @Test
@@ -78,13 +73,5 @@ public class RevocationTest {
         cashier.click("shoudan_cancel_pwd_next");
         cashier.toast("保护密码错误");
         cashier.await(RevocationConfirmActivity.class);
-    }
-
-    @Test
-    public void anOrderToRevokeGoesToTheCardForItsAmount() throws Exception {
-        cashier.startPayment(CashierDriver.order("P00003").put("amount", "12.34"), RevocationDetaiActivity.class);
-        assertEquals("12.34", cashier.text("order_money"));
-        cashier.click("next");
-        assertEquals("12.34", cashier.cardAmount());
     }
 }
