@@ -30,6 +30,7 @@
 //   getParameter.json (transfer fee rules and the big-amount limit); getRechargeAmount.json,
 //   getRechargeMobile.json, updateRechargeMobileMark.json, deleteRechargeMobileHis.json;
 //   getShuakaqiList.json (releases newer than the version; download/ serves the file);
+//   getBusiDesc.json (a business's description), queryService.json (the service number);
 //   queryTrans.json and partner/commitTransactionS.json by busid: M20021 opens a big-amount
 //   transfer card, M30030 closes it, M50030 lists them ("cardNo||name||bank||status||img" joined
 //   by "^^", with acctsum and rownum).
@@ -299,6 +300,11 @@ public class CashierServer implements HttpHandler {
                 }
             }
             return done(newer);
+        } else if (name.equals("getBusiDesc")) {
+            return done(new JSONArray().put(new JSONObject().put("aContent", "<p>" + p.get("busId")
+                    + "：按所选到账方式收取手续费，单笔超过限额需先开通大额转账。</p>")));
+        } else if (name.equals("queryService")) {
+            return done(new JSONObject().put("serverTel", "95000"));
         } else if (name.equals("checkUserDeviceInfoWithChannelNo")) {
             String user = readers.get(p.get("psamNo"));
             return done(new JSONObject().put("state", user == null ? "0" : user.equals(p.get("loginName")) ? "1" : "-2")

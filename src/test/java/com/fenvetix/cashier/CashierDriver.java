@@ -72,7 +72,10 @@ public class CashierDriver extends AppDriver implements TestRule {
         super(System.out);
     }
 
-    /** Each test gets its own server, and leaves no reader or server behind. */
+    /**
+     * Each test gets its own server, and leaves no server, reader driver or reader talk behind for
+     * the next one.
+     */
     @Override
     public Statement apply(Statement test, Description description) {
         return new Statement() {
@@ -85,6 +88,10 @@ public class CashierDriver extends AppDriver implements TestRule {
                 } finally {
                     SwiperManager.getInstance(null).disconnect();
                     server.stop();
+                    long end = System.currentTimeMillis() + 10000;
+                    while (readerThreads() > 0 && System.currentTimeMillis() < end) {
+                        Thread.sleep(50);
+                    }
                     if (plugged) {
                         quiet();
                     }
@@ -235,6 +242,15 @@ public class CashierDriver extends AppDriver implements TestRule {
             }
             silent = said ? 0 : silent + 1;
         }
+    }
+
+    /** The audio-jack reader driver's threads still running (lormeza5), which would hear the next test's reader. */
+    private static int readerThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            n += t.isAlive() && t.getClass().getName().startsWith("com.fenvetix.lormeza5.") ? 1 : 0;
+        }
+        return n;
     }
 
     /** Plugs the stand-in reader into the audio jack, before the card screen looks for it. */
