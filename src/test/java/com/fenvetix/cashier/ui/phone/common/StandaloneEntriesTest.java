@@ -13,11 +13,14 @@ import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
 import com.fenvetix.cashier.CashierDriver;
+import com.fenvetix.cashier.common.Parameters;
 import com.fenvetix.cashier.ui.core.BusinessCode;
 import com.fenvetix.cashier.ui.core.FenvetixPayment;
 import com.fenvetix.cashier.ui.phone.barcodecollection.BarCodeCollectionTransInfo;
 import com.fenvetix.cashier.ui.phone.barcodecollection.BarcodeResultActivity;
 import com.fenvetix.cashier.ui.phone.barcodecollection.CaptureActivity;
+
+import java.util.Objects;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,9 +61,11 @@ public class StandaloneEntriesTest {
         host.activityInfo.packageName = app.getPackageName();
         host.activityInfo.name = Activity.class.getName();
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.host.PAY_RESULT"), host);
+        String before = Parameters.user.fenvetixOrderId;
         ValidateActivity validate = validate(CashierDriver.rsaData(CashierDriver.order("P00009").put("amount", "8.80")
                 .put("callbackUrl", "com.host.PAY_RESULT")));
-        assertTrue(cashier.waitUntil(() -> FenvetixPayment.getInstance().getBusinessCode() == BusinessCode.BARCODE_COLLECTION, 30));
+        assertTrue(cashier.waitUntil(() -> !Objects.equals(before, Parameters.user.fenvetixOrderId)
+                && FenvetixPayment.getInstance().getBusinessCode() == BusinessCode.BARCODE_COLLECTION, 30));
 
         BarCodeCollectionTransInfo order = new BarCodeCollectionTransInfo();
         order.setAmount("8.80");
