@@ -40,6 +40,18 @@ public class AudioJackReader {
     }
 
     /**
+     * Powers the reader off and on: it stops waiting for a card and forgets what it was saying.
+     */
+    public static synchronized void reset() {
+        if (waiting != null) {
+            waiting.interrupt();
+            waiting = null;
+        }
+        speech = new short[0];
+        spoken = 0;
+    }
+
+    /**
      * Samples the phone plays, interleaved over channels.
      */
     public static synchronized void hear(short[] samples, int offset, int count, int channels) {

@@ -30,6 +30,13 @@ public final class StandInCard {
     }
 
     /**
+     * Takes back a card that no reader took.
+     */
+    public static synchronized void reset() {
+        waiting = null;
+    }
+
+    /**
      * Waits up to ms for a swipe and takes the card as {pan, expiry, holder}; null on timeout.
      */
     public static synchronized String[] take(long ms) throws InterruptedException {

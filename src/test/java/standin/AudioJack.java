@@ -26,7 +26,10 @@ public class AudioJack extends ShadowAudioTrack {
         return sizeInShorts;
     }
 
+    /** Joins the recorder to a freshly powered reader: nothing left from an earlier test's reader or card. */
     public static void connect() {
+        AudioJackReader.reset();
+        StandInCard.reset();
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
