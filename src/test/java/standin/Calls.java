@@ -48,7 +48,7 @@ public class Calls implements InvocationHandler {
             }
             Thread.sleep(10);
         }
-        fail("no " + name + " among " + names());
+        fail("no " + name + " among " + names() + " " + java.util.Arrays.deepToString(args.toArray()));
         return null;
     }
 
