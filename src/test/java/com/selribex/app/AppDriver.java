@@ -48,10 +48,22 @@ public class AppDriver {
     private final PrintStream out;
     private int toastsSeen;
     private final List<Object> permissionsAnswered = new ArrayList<>();
+    /** The start before this one: its screens end, so their presenters drop the replies still on the way. */
+    private static AppDriver last;
 
     /** A new start: the app's process-wide state (LocalData, the toast hold, AppManager's stack) starts over too, as in a new process. */
     public AppDriver(PrintStream out) {
         this.out = out;
+        if (last != null) {
+            for (int i = last.stack.size() - 1; i >= 0; i--) {
+                try {
+                    last.stack.get(i).destroy();
+                } catch (RuntimeException e) {
+                    // a screen of an earlier test's application may not end cleanly in this one
+                }
+            }
+        }
+        last = this;
         try {
             for (java.lang.reflect.Field f : LocalData.class.getFields()) {
                 f.set(null, f.getType() == boolean.class ? (Object) false : f.getType() == int.class ? (Object) 0 : null);
