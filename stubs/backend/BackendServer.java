@@ -23,7 +23,7 @@
 //
 // Seeded: one onboarded merchant (DEMO_MOBILE / DEMO_PASSWORD; two settlement cards, a delivery address and
 // the shipped order of its reader), one new account (FRESH_MOBILE, same password) for the start to open a
-// merchant with, the banks, areas, reader models, rates,
+// merchant with, one opened merchant with no reader bound and the fee unpaid (READY_MOBILE, same password), the banks, areas, reader models, rates,
 // the home feed and the mine menu. A new account starts unverified and is moved on by the verify, card
 // and reader calls.
 package backend;
@@ -64,6 +64,7 @@ public class BackendServer {
     public static final String DEMO_MOBILE = "13800000000";
     public static final String DEMO_PASSWORD = "abc12345";
     public static final String FRESH_MOBILE = "13900000000";
+    public static final String READY_MOBILE = "13600000000";
     static final String OK = "0000", FAIL = "1000", NO_SESSION = "1001";
     private static final String DES_KEY = "KLCFDES8";
     /** The transport key the reader's master key travels under (ApiConstants.TRANS_KEY). */
@@ -183,6 +184,14 @@ public class BackendServer {
             release(offered[0], offered.length > 1 && "force".equals(offered[1]));
         }
         newAccount(FRESH_MOBILE, md5(DEMO_PASSWORD));
+        Account ready = newAccount(READY_MOBILE, md5(DEMO_PASSWORD));
+        ready.name = "李四";
+        ready.idno = "330106199202022345";
+        ready.verifyStatus = "3";
+        ready.mccSta = "1";
+        ready.policyAgreed = true;
+        ready.readNotices.add(WX_RELATION);
+        addCard(ready, "6222029876543210", "中国工商银行", "ICBC");
     }
 
     /** Publishes a notice (what the operator does); the account's next home start shows the newest one, once. */

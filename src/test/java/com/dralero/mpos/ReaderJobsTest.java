@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 
 import com.dralero.mpos.bluetooth.BLECommandController;
@@ -39,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 @Config(application = Application.class)
 public class ReaderJobsTest {
 
-    static final String ADDRESS = "00:11:22:33:44:55";
+    static final String ADDRESS = com.selribex.app.AppDriver.BT_ADDRESS;
     static final byte[] TRANSPORT_KEY = HexUtil.toBCD("0123456789ABCDEFFEDCBA9876543210");
     static final byte[] MASTER_KEY = HexUtil.toBCD("11111111222222223333333344444444");
     static final byte[] PIN_KEY = HexUtil.toBCD("55555555666666667777777788888888");
@@ -51,17 +48,13 @@ public class ReaderJobsTest {
     @Before
     public void connect() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter.getRemoteDevice(ADDRESS)).setBondState(BluetoothDevice.BOND_BONDED);
         CommandStateChangedListener listener = (CommandStateChangedListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{CommandStateChangedListener.class}, (proxy, method, args) -> {
                     events.add(new Object[]{method.getName(), args == null ? null : args[0], args == null || args.length < 2 ? null : args[1]});
                     return null;
                 });
         controller = new CommandController(app, listener);
-        ReaderLink.plugIn(reader);
+        new com.selribex.app.AppDriver(System.out).bt(reader, "D1234567890");
         BLECommandController.getInstance(app, controller).connectBlueDevice(ADDRESS, state -> {
         }, 5000);
         await("onConnectSuccess");

@@ -8,25 +8,37 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 /**
- * Plugs a StandInReader into the next Bluetooth socket that BLECommandController connects: the
- * reader serves the far ends of its ShadowBluetoothSocket until the socket closes. Call it before
- * connecting.
+ * Plugs a StandInReader into each Bluetooth socket that BLECommandController connects from now on:
+ * the reader serves the far ends of its ShadowBluetoothSocket until the socket closes, and waits
+ * for the next one until another reader is plugged in.
  */
 public final class ReaderLink {
 
+    private static volatile StandInReader plugged;
+
+    /** The reader is switched off: its link ends with the socket it serves. */
+    public static void unplug() {
+        plugged = null;
+    }
+
     public static void plugIn(final StandInReader reader) {
+        plugged = reader;
         final BluetoothSocket old = BluetoothIO.getInstance().getSocket();
         Thread link = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    BluetoothSocket socket;
-                    while ((socket = BluetoothIO.getInstance().getSocket()) == old || !socket.isConnected()) {
-                        Thread.sleep(5);
+                    BluetoothSocket served = old;
+                    while (plugged == reader) {
+                        final BluetoothSocket socket = BluetoothIO.getInstance().getSocket();
+                        if (socket == served || socket == null || !socket.isConnected()) {
+                            Thread.sleep(5);
+                            continue;
+                        }
+                        served = socket;
+                        ShadowBluetoothSocket far = Shadow.extract(socket);
+                        reader.serve(far.getOutputStreamSink(), far.getInputStreamFeeder(), () -> socket.isConnected() && plugged == reader);
                     }
-                    final BluetoothSocket connected = socket;
-                    ShadowBluetoothSocket far = Shadow.extract(connected);
-                    reader.serve(far.getOutputStreamSink(), far.getInputStreamFeeder(), connected::isConnected);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -18,13 +18,9 @@ import com.fenvetix.cashier.server.CashierServer;
 import com.fenvetix.cashier.swiper.bean.CollectionTransInfo;
 import com.fenvetix.cashier.swiper.devicemanager.controller.SwiperManager;
 import com.fenvetix.cashier.ui.core.BusinessCode;
-import com.fenvetix.cashier.ui.core.BusinessListener;
 import com.fenvetix.cashier.ui.core.FenvetixPayment;
 import com.fenvetix.cashier.ui.custom.CustomDialog;
 import com.selribex.app.AppDriver;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.rules.TestRule;
@@ -33,7 +29,6 @@ import org.junit.runners.model.Statement;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.AudioJack;
 import standin.AudioJackReader;
 import standin.StandInCard;
 
@@ -44,29 +39,8 @@ import standin.StandInCard;
  */
 public class CashierDriver extends AppDriver implements TestRule {
 
-    public static final String PHONE = "13800138000";
-
     public CashierServer server;
     private boolean plugged;
-    /** What the host has heard, as "CODE data", "CODE failed errMsg", "CODE timeout", "CODE interrupted errMsg". */
-    public final List<String> heard = new CopyOnWriteArrayList<String>();
-    public final BusinessListener listener = new BusinessListener() {
-        public void onBusinessSucceed(BusinessCode code, String data) {
-            heard.add(code + " " + data);
-        }
-
-        public void onBusinessFailed(BusinessCode code, String errCode, String errMsg) {
-            heard.add(code + " failed " + errMsg);
-        }
-
-        public void onBusinessTimeout(BusinessCode code) {
-            heard.add(code + " timeout");
-        }
-
-        public void onInterrupted(BusinessCode code, int errCode, String errMsg) {
-            heard.add(code + " interrupted " + errMsg);
-        }
-    };
 
     public CashierDriver() {
         super(System.out);
@@ -98,16 +72,6 @@ public class CashierDriver extends AppDriver implements TestRule {
                 }
             }
         };
-    }
-
-    /** The host's order: a Base64 JSON object as the host's backend hands it over (see CashierServer). */
-    public static JSONObject order(String optCode) throws Exception {
-        return new JSONObject().put("optCode", optCode).put("orderNo", "HOST0001").put("phoneNumber", PHONE)
-                .put("realName", "张三").put("merchantName", "张三便利店").put("accountNo", "6222020200112233445");
-    }
-
-    public static String rsaData(JSONObject order) {
-        return Base64.encodeToString(order.toString().getBytes(), Base64.NO_WRAP);
     }
 
     /** Opens a host screen, starts the cashier on it with the order and waits for the screen it routes to. */
@@ -253,11 +217,10 @@ public class CashierDriver extends AppDriver implements TestRule {
         return n;
     }
 
-    /** Plugs the stand-in reader into the audio jack, before the card screen looks for it. */
+    /** Plugs the stand-in reader into the audio jack, before the card screen looks for it; the driver quiets it after the test. */
     public void plugReader() {
         plugged = true;
-        AudioJack.connect();
-        AudioJackReader.plug(RuntimeEnvironment.getApplication(), true);
+        plugJack();
     }
 
     /**

@@ -11,7 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.AudioJack;
-import standin.AudioJackReader;
 import standin.Calls;
 import standin.StandInCard;
 
@@ -24,8 +23,7 @@ public class LormeZaControllerTest {
     @Test
     public void readsCardOverTheAudioJack() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AudioJack.connect();
-        AudioJackReader.plug(context, true);
+        com.selribex.app.AppDriver.plugJack();
         Calls calls = new Calls();
         LormeZaController controller = new LormeZaController(context,
                 calls.listener(LormeZaController.LormeZaStateChangedListener.class));

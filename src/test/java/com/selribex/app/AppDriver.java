@@ -22,7 +22,19 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.util.Base64;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
 import backend.BackendServer;
+
+import com.fenvetix.cashier.server.CashierServer;
+import com.fenvetix.cashier.ui.core.BusinessCode;
+import com.fenvetix.cashier.ui.core.BusinessListener;
+import com.fenvetix.cashier.ui.core.FenvetixPayment;
+import com.selribex.app.api.retrofit.common.ApiConstants;
 
 import com.selribex.app.utils.LocalData;
 import com.selribex.app.utils.common.ToastUtil;
@@ -33,16 +45,52 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.json.JSONObject;
+
+import standin.AudioJack;
+import standin.AudioJackReader;
+import standin.StandInCard;
 
 /**
  * The host's part of a start: keeps the app's activities as a stack the way the system would
  * (the next started one is created on top, a finished one goes and the one below resumes and
  * gets its result), and walks the app by steps:
  * click:ID, tap:TEXT, type:ID=TEXT, sms:ID=MOBILE, slide, finger:ok|bad, open:CLASS[?KEY=VALUE&...], back, print, shot:NAME.png,
- * wait:SECONDS.
+ * wait:SECONDS; with a card reader: jack, bt, swipe; the host's call to the cashier: cashier:OPTCODE[?KEY=VALUE&...];
+ * on a web page: form:KEY=VALUE&..., js:METHOD[:ARG,...].
  * IDs are resource id names, looked up in the top dialog first, then in the top activity.
  */
 public class AppDriver {
+    /** The card that `jack` has the cashier stand-in know, and the Bluetooth reader that `bt` pairs. */
+    public static final String CARD_PAN = "6228480012345678901", CARD_PIN = "147258", BT_KSN = "D1234567890", BT_ADDRESS = "00:11:22:33:44:55";
+    /** The Bluetooth reader paired and plugged in (bt), or none. */
+    private com.dralero.mpos.StandInReader btReader;
+    /** The host user's phone number in its cashier orders, and how many orders the host has made. */
+    public static final String PHONE = "13800138000";
+    private static int hostOrders;
+    private BluetoothDevice btDevice;
+    private boolean btFound;
+    private String qrSeen;
+    /** What the host has heard from the cashier, as "CODE data", "CODE failed errMsg", "CODE timeout", "CODE interrupted errMsg". */
+    public final List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<String>();
+    /** The host's listener to the cashier: it prints and keeps what it hears. */
+    public final BusinessListener listener = new BusinessListener() {
+        public void onBusinessSucceed(BusinessCode code, String data) {
+            hear(code + " " + data);
+        }
+
+        public void onBusinessFailed(BusinessCode code, String errCode, String errMsg) {
+            hear(code + " failed " + errMsg);
+        }
+
+        public void onBusinessTimeout(BusinessCode code) {
+            hear(code + " timeout");
+        }
+
+        public void onInterrupted(BusinessCode code, int errCode, String errMsg) {
+            hear(code + " interrupted " + errMsg);
+        }
+    };
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final PrintStream out;
@@ -142,6 +190,14 @@ public class AppDriver {
                 top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
                 continue;
             }
+            // the paired reader answers when the phone looks for devices nearby
+            if (btDevice != null && BluetoothAdapter.getDefaultAdapter().isDiscovering() != btFound) {
+                btFound = !btFound;
+                if (btFound) {
+                    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, btDevice));
+                    continue;
+                }
+            }
             ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
                 push(next.intent, next.requestCode);
@@ -232,14 +288,33 @@ public class AppDriver {
             throw new IllegalArgumentException("no id named " + idName);
         }
         Dialog d = dialog();
-        View v = d == null || d.getWindow() == null ? null : d.getWindow().getDecorView().findViewById(id);
+        View v = d == null || d.getWindow() == null ? null : first(d.getWindow().getDecorView(), id);
         if (v == null && current() != null) {
-            v = current().getWindow().getDecorView().findViewById(id);
+            v = first(current().getWindow().getDecorView(), id);
         }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + describeTop());
         }
         return v;
+    }
+
+    /** The first view with that id, leaving out the pages of a ViewPager that are not on screen. */
+    private static View first(View v, int id) {
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = offPage(((ViewGroup) v).getChildAt(i)) ? null : first(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean offPage(View child) {
+        android.support.v4.view.ViewPager pager = child.getParent() instanceof android.support.v4.view.ViewPager ? (android.support.v4.view.ViewPager) child.getParent() : null;
+        return pager != null && pager.getWidth() > 0 && child.getLeft() / pager.getWidth() != pager.getCurrentItem();
     }
 
     public void click(String idName) {
@@ -288,7 +363,7 @@ public class AppDriver {
     }
 
     private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) {
             return null;
         }
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
@@ -317,7 +392,7 @@ public class AppDriver {
         }
     }
 
-    /** Opens a screen of the manifest on top, as a link or another app would: CLASS[?KEY=VALUE&...] (string extras). */
+    /** Opens a screen of the manifest on top, as a link or another app would: CLASS[?KEY=VALUE&...] (string extras, or CLASS{JSON}). */
     public Activity open(String spec) {
         String[] parts = spec.split("\\?", 2);
         String cls = parts[0].startsWith(".") ? "com.selribex.app" + parts[0] : parts[0];
@@ -325,10 +400,140 @@ public class AppDriver {
         if (parts.length > 1) {
             for (String extra : parts[1].split("&")) {
                 String[] kv = extra.split("=", 2);
-                intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+                String value = kv.length > 1 ? kv[1] : "";
+                int json = value.indexOf('{');
+                if (json > 0 && value.endsWith("}")) {
+                    // a serializable extra: CLASS{JSON}, as the screen that opens this one hands it over
+                    String type = value.startsWith(".") ? "com.selribex.app" + value.substring(0, json) : value.substring(0, json);
+                    try {
+                        intent.putExtra(kv[0], (java.io.Serializable) new com.google.gson.Gson().fromJson(value.substring(json), Class.forName(type)));
+                    } catch (ClassNotFoundException e) {
+                        throw new IllegalArgumentException("no class " + type);
+                    }
+                } else {
+                    intent.putExtra(kv[0], value);
+                }
             }
         }
         return start(intent);
+    }
+
+    /** Plugs the stand-in audio-jack reader into the headset jack, the recorder joined to it (with the AudioJack shadow). */
+    public static void plugJack() {
+        AudioJack.connect();
+        AudioJackReader.plug(RuntimeEnvironment.getApplication(), true);
+    }
+
+    /** The audio-jack reader plugged in, and a card ready that the cashier stand-in knows; the card's number and PIN are printed. */
+    public void jack() {
+        CashierServer.start().issueCard(CARD_PAN, CARD_PIN, 10000000);
+        plugJack();
+        out.println("[cashier stand-in] card " + CARD_PAN + " issued, PIN " + CARD_PIN);
+    }
+
+    /** Bluetooth on, the reader paired, in reach and linked when the app connects to it. */
+    public void bt(com.dralero.mpos.StandInReader reader, String ksn) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.Application) ctx).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        btDevice = adapter.getRemoteDevice(BT_ADDRESS);
+        shadowOf(btDevice).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(btDevice).setName("MPOS-" + ksn);
+        btReader = reader;
+        com.dralero.mpos.ReaderLink.plugIn(reader);
+        out.println("[reader stand-in] Bluetooth reader " + btDevice.getName() + " (" + BT_ADDRESS + "), KSN " + ksn);
+    }
+
+    /** Swipes the card on the reader plugged in last: the Bluetooth one, else the one on the jack. */
+    public void swipe() {
+        if (btReader != null) {
+            btReader.swipe(CARD_PAN + "=30121010000", "99" + CARD_PAN + "=1561560");
+        } else {
+            StandInCard.swipe(CARD_PAN, "3012", "LI SI");
+        }
+        waitFor(1);
+    }
+
+    /** The host's order for the cashier: a Base64 JSON object, as the host's backend hands it over (see CashierServer). */
+    public static JSONObject order(String optCode) throws Exception {
+        return new JSONObject().put("optCode", optCode).put("orderNo", String.format("HOST%04d", ++hostOrders)).put("phoneNumber", PHONE)
+                .put("realName", "张三").put("merchantName", "张三便利店").put("accountNo", "6222020200112233445");
+    }
+
+    public static String rsaData(JSONObject order) {
+        return Base64.encodeToString(order.toString().getBytes(), Base64.NO_WRAP);
+    }
+
+    /** The host app starts the cashier on the screen on top: OPTCODE[?KEY=VALUE&...] (amount and the other order fields). */
+    public void cashier(String spec) throws Exception {
+        String[] parts = spec.split("\\?", 2);
+        JSONObject order = order(parts[0]);
+        for (String field : parts.length > 1 ? parts[1].split("&") : new String[0]) {
+            String[] kv = field.split("=", 2);
+            order.put(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        CashierServer.start();
+        FenvetixPayment.getInstance().startPayment(current(), listener, rsaData(order), "0", "0");
+        waitFor(2);
+    }
+
+    private void hear(String what) {
+        heard.add(what);
+        out.println("[host] heard " + what);
+    }
+
+    /** The web page on top, and the app's bridge object the page's script reaches as "android". */
+    private WebView page() {
+        return (WebView) find("web_view");
+    }
+
+    /** Sends the shown page's form with those fields (FIELD=TEXT&...), as its submit button would; the page shows the answer. */
+    public String form(String fields) throws Exception {
+        String url = shadowOf(page()).getLastLoadedUrl();
+        StringBuilder body = new StringBuilder();
+        for (String field : fields.split("&")) {
+            String[] kv = field.split("=", 2);
+            body.append(body.length() == 0 ? "" : "&").append(kv[0]).append('=').append(java.net.URLEncoder.encode(kv.length > 1 ? kv[1] : "", "UTF-8"));
+        }
+        String answer = post(url, body.toString());
+        page().loadDataWithBaseURL(url, answer, "text/html", "utf-8", null);
+        out.println("== page answers \"" + answer.replaceAll("<title>.*</title>|<[^>]*>", " ").trim() + "\"");
+        settle();
+        return answer;
+    }
+
+    /** Posts a form (FIELD=URL-ENCODED&...) to a page's address and gives its answer. */
+    public static String post(String link, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(link).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Calls the shown page's bridge method with string arguments (METHOD[:ARG,...]), from the page's script thread. */
+    public void js(String call) throws Exception {
+        String[] parts = call.split(":", 2);
+        Object[] args = parts.length > 1 ? parts[1].split(",", -1) : new Object[0];
+        Object bridge = shadowOf(page()).getJavascriptInterface("android");
+        for (java.lang.reflect.Method m : bridge == null ? new java.lang.reflect.Method[0] : bridge.getClass().getMethods()) {
+            if (m.getName().equals(parts[0]) && m.getParameterCount() == args.length && m.isAnnotationPresent(JavascriptInterface.class)) {
+                Thread script = new Thread(() -> {
+                    try {
+                        m.invoke(bridge, args);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }, "JavaBridge");
+                script.start();
+                script.join();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("the page's bridge has no " + call);
     }
 
     /** Drags the slider puzzle's slider onto the gap (or beside it) and lets it go, as a person who sees the gap would. */
@@ -388,6 +593,11 @@ public class AppDriver {
             out.println("== dialog " + d.getClass().getName() + " ==");
             dump(d.getWindow().getDecorView(), "  ");
         }
+        String qr = btReader == null ? null : btReader.getQrCode();
+        if (qr != null && !qr.equals(qrSeen)) {
+            out.println("== reader shows QR code " + qr);
+            qrSeen = qr;
+        }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
@@ -395,7 +605,7 @@ public class AppDriver {
     }
 
     private void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) {
             return;
         }
         String name = v.getId() > 0 ? idName(v.getId()) : null;
@@ -407,6 +617,9 @@ public class AppDriver {
                 String kind = v instanceof EditText ? "field" : v.isClickable() ? "button" : "text";
                 out.println(indent + kind + (name == null ? "" : " " + name) + ": \"" + text + "\"" + hint);
             }
+        } else if (v instanceof WebView) {
+            String heard = shadowOf((WebView) v).getLastEvaluatedJavascript();
+            out.println(indent + "page " + shadowOf((WebView) v).getLastLoadedUrl() + (heard == null ? "" : ", its script heard " + heard));
         } else if (name != null && v.isClickable()) {
             out.println(indent + "button " + name + " (" + v.getClass().getSimpleName() + ")");
         }
@@ -476,6 +689,24 @@ public class AppDriver {
                 break;
             case "open":
                 open(kv[1]);
+                break;
+            case "jack":
+                jack();
+                break;
+            case "bt":
+                bt(new com.dralero.mpos.StandInReader(BT_KSN, ApiConstants.TRANS_KEY), BT_KSN);
+                break;
+            case "swipe":
+                swipe();
+                break;
+            case "cashier":
+                cashier(kv[1]);
+                break;
+            case "form":
+                form(kv[1]);
+                break;
+            case "js":
+                js(kv[1]);
                 break;
             case "back":
                 back();

@@ -10,10 +10,6 @@ import com.selribex.app.ui.system.LoginActivity;
 import com.selribex.app.utils.LocalData;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import backend.BackendServer;
@@ -53,12 +49,7 @@ public class SignedIn {
 
     /** The signed-in merchant sends the merchant-info web form (what the user does on that page). */
     public static String sendMerchantInfo(String link) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(link).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write("shopName=%E5%B0%8F%E5%BA%97&mcc=5411&address=%E6%9D%AD%E5%B7%9E".getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return AppDriver.post(link, "shopName=%E5%B0%8F%E5%BA%97&mcc=5411&address=%E6%9D%AD%E5%B7%9E");
     }
 
     /** Binds a settlement card for the signed-in merchant (the card job's own call). */

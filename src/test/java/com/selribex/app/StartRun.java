@@ -7,10 +7,11 @@ import org.robolectric.annotation.Config;
 
 /**
  * Not a *Test: surefire skips it. Run by {@link Launcher} (`mvn exec:exec`): starts the
- * manifest's launcher activity and follows the steps in -Dlauncher.script (see {@link AppDriver}).
+ * manifest's launcher activity and follows the steps in -Dlauncher.script (see {@link AppDriver}); the phone's
+ * audio jack reaches the stand-in readers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {standin.AudioJack.class, standin.ShadowCubeDriverJni.class})
 public class StartRun {
 
     @Test

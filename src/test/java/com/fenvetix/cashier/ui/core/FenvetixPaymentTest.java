@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.AudioJack;
-import standin.AudioJackReader;
 import standin.StandInCard;
 
 import static org.junit.Assert.assertEquals;
@@ -72,8 +71,7 @@ public class FenvetixPaymentTest {
     public void setUp() throws Exception {
         server = CashierServer.start();
         server.issueCard(PAN, "147258", 100000);
-        AudioJack.connect();
-        AudioJackReader.plug(RuntimeEnvironment.getApplication(), true);
+        com.selribex.app.AppDriver.plugJack();
     }
 
     @After

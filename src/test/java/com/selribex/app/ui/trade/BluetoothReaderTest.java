@@ -2,12 +2,7 @@ package com.selribex.app.ui.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -19,7 +14,6 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
-import com.dralero.mpos.ReaderLink;
 import com.dralero.mpos.StandInReader;
 import com.dralero.mpos.bluetooth.BluetoothIO;
 import com.selribex.app.AppDriver;
@@ -54,22 +48,15 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BluetoothReaderTest {
-    static final String KSN = "D1234567890", ADDRESS = "00:11:22:33:44:55";
+    static final String KSN = AppDriver.BT_KSN, ADDRESS = AppDriver.BT_ADDRESS;
     final StandInReader reader = new StandInReader(KSN, ApiConstants.TRANS_KEY);
     final AppDriver app = new AppDriver(System.out);
     final Context ctx = RuntimeEnvironment.getApplication();
-    BluetoothDevice device;
 
-    /** A merchant logged in at home, a paired reader switched on. */
+    /** A merchant logged in at home. */
     @Before
     public void loggedInWithAPairedReader() {
         AppDriver.backend();
-        shadowOf((Application) ctx).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        device = adapter.getRemoteDevice(ADDRESS);
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(device).setName("MPOS-" + KSN);
         app.start(new Intent(ctx, LoginActivity.class));
         app.type("et_phone", BackendServer.DEMO_MOBILE);
         app.type("et_pwd", BackendServer.DEMO_PASSWORD);
@@ -78,10 +65,11 @@ public class BluetoothReaderTest {
         noLinkLeft();
     }
 
-    /** The user leaves the screens, which let the reader go. */
+    /** The user leaves the screens, which let the reader go, and switches the reader off. */
     @After
     public void leave() {
         AppManager.getInstance().finishAllActivity();
+        com.dralero.mpos.ReaderLink.unplug();
         app.settle();
         noLinkLeft();
     }
@@ -98,14 +86,13 @@ public class BluetoothReaderTest {
 
     @Test
     public void bindsTheReaderFoundNearby() {
-        ReaderLink.plugIn(reader);
+        app.bt(reader, KSN);
         app.start(new Intent(ctx, DeviceListActivity.class));
         assertTrue(app.waitUntil(() -> ((RecyclerView) app.find("rv_content")).getChildCount() > 0, 10));
         app.click("ll_device");
         assertTrue(app.current() instanceof SwipActivity);
         app.click("tv_go");
         assertTrue(app.dialog() instanceof BluetoothDialog);
-        ctx.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         assertTrue(app.waitUntil(() -> ((RecyclerView) app.find("rv_blue")).getChildCount() > 0, 5));
         app.click("tv_item");
         assertTrue(app.waitUntil(() -> app.current() instanceof BindDeviceActivity, 10));
@@ -117,7 +104,7 @@ public class BluetoothReaderTest {
 
     @Test
     public void swipesADebitCardSignsAndGetsTheReceipt() {
-        ReaderLink.plugIn(reader);
+        app.bt(reader, KSN);
         DataManager.bindDevice(KSN, "K").blockingFirst();
         LocalData.setUserParams(DataManager.getUserInfo().blockingFirst().getRespData());
         SharedPreferencesUtils.setParam(ctx, "blue_address", ADDRESS);
@@ -144,7 +131,7 @@ public class BluetoothReaderTest {
 
     @Test
     public void refusesAReaderThatIsNotTheMerchants() {
-        ReaderLink.plugIn(new StandInReader("D9999999999", ApiConstants.TRANS_KEY));
+        app.bt(new StandInReader("D9999999999", ApiConstants.TRANS_KEY), "D9999999999");
         SharedPreferencesUtils.setParam(ctx, "blue_address", ADDRESS);
         app.start(new Intent(ctx, SwipActivity.class).putExtra("trade_rate", rate("trade_swip", "100.00")));
         app.click("tv_go");
@@ -156,7 +143,7 @@ public class BluetoothReaderTest {
 
     @Test
     public void showsTheAlipayQrCodeOnTheReader() {
-        ReaderLink.plugIn(reader);
+        app.bt(reader, KSN);
         SharedPreferencesUtils.setParam(ctx, "blue_address", ADDRESS);
         app.start(new Intent(ctx, SwipActivity.class).putExtra("trade_rate", rate("trade_alipay", "50.00")));
         app.click("tv_go");

@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.AudioJack;
-import standin.AudioJackReader;
 import standin.Calls;
 import standin.StandInCard;
 
@@ -26,8 +25,7 @@ public class SwiperManagerTest {
     @Test
     public void identifiesTheReaderAndHandsOnASwipedCard() throws Exception {
         Parameters.applicationContext = RuntimeEnvironment.getApplication();
-        AudioJack.connect();
-        AudioJackReader.plug(Parameters.applicationContext, true);
+        com.selribex.app.AppDriver.plugJack();
         Calls calls = new Calls();
         SwiperManager manager = SwiperManager.getInstance(calls.listener(SwiperManagerListener.class));
         try {

@@ -27,7 +27,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import com.alipay.sdk.app.PayTask;
 import com.fenvetix.cashier.common.Parameters;
-import com.fenvetix.cashier.server.CashierServer;
 import com.fenvetix.cashier.swiper.devicemanager.controller.SwiperManager;
 import com.selribex.app.AppDriver;
 import com.selribex.app.SignedIn;
@@ -58,15 +57,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AudioJack;
-import standin.AudioJackReader;
 import standin.StandInCard;
 
 /** Tab 0 of Home: card and QR collection, the activation fee, activating a reader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AudioJack.class)
 public class TradeJobsTest {
-    static final String PAN = "6228480012345678901", PIN = "147258";
-
     @After
     public void unplug() {
         SwiperManager.getInstance(null).disconnect();
@@ -110,24 +106,17 @@ public class TradeJobsTest {
         return f == null ? "" : view(f, id).getText().toString();
     }
 
-    /** The reader on the jack, a card the cashier knows. */
-    static void cardReady() {
-        CashierServer.start().issueCard(PAN, PIN, 10000000);
-        AudioJack.connect();
-        AudioJackReader.plug(RuntimeEnvironment.getApplication(), true);
-    }
-
     /** On the cashier's card screen: swipe, PIN on the secure keyboard, signature, result. */
     static void payByCard(AppDriver app) {
         assertTrue(app.waitUntil(() -> app.current().findViewById(id("prompt")) != null
                 && "请刷卡".equals(((TextView) app.find("prompt")).getText().toString()), 60));
-        StandInCard.swipe(PAN, "3012", "LI SI");
+        app.swipe();
         assertTrue(app.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id("fenvetix_pin_input")) != null, 60));
         Dialog pin = ShadowDialog.getLatestDialog();
         touch(pin.findViewById(id("fenvetix_pin_input")));
         app.settle();
-        for (char c : PIN.toCharArray()) {
+        for (char c : AppDriver.CARD_PIN.toCharArray()) {
             app.click("sakbd_key_" + c);
         }
         app.click("sakbd_key_done");
@@ -153,7 +142,7 @@ public class TradeJobsTest {
     @Test
     public void swipesACardWithTheCouponAndGetsTheResult() throws Exception {
         AppDriver app = merchant(true);
-        cardReady();
+        app.jack();
         app.click("tab_trade");
         SwipFragment swip = page(app, SwipFragment.class);
         assertTrue(app.waitUntil(() -> "0.60%+3元".equals(text(swip, "tv_fee")), 10));
@@ -185,7 +174,7 @@ public class TradeJobsTest {
     @Test
     public void activatesAReaderByBindingItThroughTheCashier() throws Exception {
         AppDriver app = merchant(false);
-        cardReady();
+        app.jack();
         app.click("tab_trade");
         Activity home = app.current();
         view(page(app, ActivatePosFragment.class), "tv_activate").performClick();
@@ -214,7 +203,7 @@ public class TradeJobsTest {
     public void paysTheActivationFeeByCard() throws Exception {
         AppDriver app = merchant(false);
         ChargeFragment charge = atTheFee(app);
-        cardReady();
+        app.jack();
         view(charge, "tv_confirm").performClick();
         app.settle();
         assertTrue(app.dialog() instanceof TradeDialog);
