@@ -103,7 +103,8 @@ public class BackendServer {
     static class Account {
         String mobile, pwd, userNo, name = "", idno = "", openid, unionid, wxName;
         String verifyStatus = "0", mccSta = "0", isMainCard = "0", lklStatus = "0", isActivate = "0", posNo = "0", posName = "电签POS";
-        String faceScore = "92";
+        // the identity service's score for a face check (faceCheck; -Dbackend.face=SCORE at the start): below PASS_MARK goes to manual review
+        String faceScore = System.getProperty("backend.face", "").isEmpty() ? "92" : System.getProperty("backend.face");
         boolean policyAgreed, firstDeviceTaken, faceByWeb, cancelChecked;
         long resetAllowedUntil;
         int points;

@@ -513,10 +513,14 @@ public class AppDriver {
         return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 
-    /** Calls the shown page's bridge method with string arguments (METHOD[:ARG,...]), from the page's script thread. */
+    /** Calls the shown page's bridge method with string arguments (METHOD[:ARG,...]; /PATH is on the page's server), from the page's script thread. */
     public void js(String call) throws Exception {
         String[] parts = call.split(":", 2);
         Object[] args = parts.length > 1 ? parts[1].split(",", -1) : new Object[0];
+        for (int i = 0; i < args.length; i++) {
+            // a path is on the page's own server, as the page's script names it
+            args[i] = ((String) args[i]).startsWith("/") ? new java.net.URL(new java.net.URL(shadowOf(page()).getLastLoadedUrl()), (String) args[i]).toString() : args[i];
+        }
         Object bridge = shadowOf(page()).getJavascriptInterface("android");
         for (java.lang.reflect.Method m : bridge == null ? new java.lang.reflect.Method[0] : bridge.getClass().getMethods()) {
             if (m.getName().equals(parts[0]) && m.getParameterCount() == args.length && m.isAnnotationPresent(JavascriptInterface.class)) {

@@ -18,7 +18,6 @@ import com.selribex.app.api.retrofit.common.ApiConstants;
 import com.selribex.app.ui.dialog.policy.NoticeRuleTipDialog;
 import com.selribex.app.ui.index.HomeActivity;
 import com.selribex.app.ui.system.LoginActivity;
-import com.selribex.app.ui.system.WebViewActivity;
 import com.selribex.app.utils.LocalData;
 
 import backend.BackendServer;
@@ -50,25 +49,23 @@ public class CancelAccountTest {
     }
 
     /** Safety settings, the cancel link; the page first asks for the user, as the cancel page does. */
-    private static WebViewActivity toCancelPage(AppDriver app) {
+    private static void toCancelPage(AppDriver app) throws Exception {
         app.waitFor(0.5); // a second tap within half a second is taken for a double tap
         app.click("tab_mine");
         app.click("iv_setting");
         app.click("tv_safe");
         app.click("tv_cancel");
         assertEquals(ApiConstants.URL_CANCEL, shadowOf((WebView) app.find("web_view")).getLastLoadedUrl());
-        WebViewActivity page = (WebViewActivity) app.current();
-        page.getUserInfo();
+        app.js("getUserInfo");
         assertTrue(app.waitUntil(() -> !LocalData.getUserParams().getIdno().isEmpty(), 10));
-        return page;
     }
 
     @Test
-    public void faceCheckedCancelEndsAtTheLogin() {
+    public void faceCheckedCancelEndsAtTheLogin() throws Exception {
         String mobile = SignedIn.newAccount();
         AppDriver app = verifiedAtHome(mobile);
-        toCancelPage(app).cancelVerify();
-        app.settle();
+        toCancelPage(app);
+        app.js("cancelVerify");
         assertTrue(app.current() instanceof CancelVerifyActivity);
         assertEquals("李四", text(app, "tv_name"));
         assertEquals("330***********2345", text(app, "tv_idno"));
@@ -88,19 +85,19 @@ public class CancelAccountTest {
     }
 
     @Test
-    public void failedChecksAndRefusalsKeepTheAccount() {
+    public void failedChecksAndRefusalsKeepTheAccount() throws Exception {
         String mobile = SignedIn.newAccount();
         AppDriver app = verifiedAtHome(mobile);
         // the page finds the account can't go now
-        toCancelPage(app).cancelError();
-        app.settle();
+        toCancelPage(app);
+        app.js("cancelError");
         assertTrue(app.current() instanceof CancelErrorActivity);
         app.click("tv_back");
         assertTrue(app.current() instanceof HomeActivity);
         // the face check fails, then a retry passes it below the score mark
         RPSDK.answer(RPSDK.AUDIT.AUDIT_FAIL, "0");
-        toCancelPage(app).cancelVerify();
-        app.settle();
+        toCancelPage(app);
+        app.js("cancelVerify");
         app.click("tv_next");
         assertTrue(app.waitUntil(() -> app.current() instanceof CancelFailActivity, 10));
         Activity failed = app.current();

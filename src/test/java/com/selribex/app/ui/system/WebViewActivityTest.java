@@ -50,17 +50,16 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void pageGetsTheUserAndAnAuthorisationItAsksFor() {
+    public void pageGetsTheUserAndAnAuthorisationItAsksFor() throws Exception {
         AppDriver app = SignedIn.atHome(SignedIn.newAccount());
         assertTrue(app.waitUntil(() -> app.dialog() instanceof NoticeRuleTipDialog, 10));
         app.click("tv_confirm");
         app.click("iv_message");
         WebViewActivity web = (WebViewActivity) app.current();
-        web.getUserInfo();
+        app.js("getUserInfo");
         assertTrue(app.waitUntil(() -> page(app).getLastEvaluatedJavascript() != null, 10));
         assertTrue(page(app).getLastEvaluatedJavascript().startsWith("javascript:userInfo({"));
-        web.enpowerApply(AppDriver.backend() + "img/app.png", "话费充值");
-        app.settle();
+        app.js("enpowerApply:/img/app.png,话费充值");
         assertTrue(app.current() instanceof EnpowerApplyActivity);
         assertEquals("话费充值", text(app, "tv_name"));
         app.click("tv_next");
@@ -68,8 +67,7 @@ public class WebViewActivityTest {
         assertEquals("javascript:enpowerResult(1)", page(app).getLastEvaluatedJavascript());
         assertEquals("话费充值", DataManager.getEnpowerApp().blockingFirst().getRespData().get(2).getApp_name());
         // declined: the page hears 2
-        web.enpowerApply("", "话费充值");
-        app.settle();
+        app.js("enpowerApply:,话费充值");
         app.back();
         assertEquals("javascript:enpowerResult(2)", page(app).getLastEvaluatedJavascript());
     }

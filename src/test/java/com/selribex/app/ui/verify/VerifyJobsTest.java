@@ -121,9 +121,8 @@ public class VerifyJobsTest {
         assertEquals(View.VISIBLE, app.find("ll_completed").getVisibility());
         app.click("tv_go");
         assertTrue(app.current() instanceof WebViewActivity);
-        String link = shadowOf((WebView) app.find("web_view")).getLastLoadedUrl();
-        assertEquals(user().getUserInfoLink(), link);
-        assertTrue(SignedIn.sendMerchantInfo(link).contains("提交成功"));
+        assertEquals(user().getUserInfoLink(), shadowOf((WebView) app.find("web_view")).getLastLoadedUrl());
+        assertTrue(app.form("shopName=小店&mcc=5411&address=杭州").contains("提交成功"));
         app.click("iv_back");
         assertTrue(app.waitUntil(() -> "第3步，添加结算卡".equals(text(app, "tv_go")), 10));
         app.waitFor(0.5); // a second tap within half a second is taken for a double tap
