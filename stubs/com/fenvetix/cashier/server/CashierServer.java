@@ -3,7 +3,7 @@
 // start() also points the SDK's two hosts at it. State is in memory: orders, sessions, terminals
 // and their keys, the cards the platform knows (issueCard), cashier accounts (addAccount), trades,
 // saved cards (saveCard), recharge numbers (addRechargeMobile), big-amount transfer cards, reader
-// bindings, merchants and app releases (release).
+// bindings, merchants and app releases (release). Seeded: the cashier account 13900139000 / abc12345.
 //
 // rsaData, the host's order as its own backend hands it to startPayment: Base64 (UTF-8) of a JSON
 // object {"optCode": "P00001" (collection) | "M00001" (device binding) | ..., "orderNo": the
@@ -47,10 +47,11 @@
 //   fee, amount as 12 digits of fen; ANSI X9.9 DES-CBC with the MAK), the card (otrack is track 2
 //   triple-DES-encrypted by the stand-in reader under its master key diversified by rnd; its PAN
 //   must match pan), the PIN (pinkey, the block "0"+length+PIN+F.. under the PIK) and the card's
-//   balance, then pays the order and books the trade. On a revocation order (P00003) it instead
-//   refunds the user's latest unrevoked collection of that amount by that card. Declines: A0 bad
-//   MAC, 14 unknown or mismatched card, 54 expired, 55 wrong PIN, 51 balance too low, 13 amount
-//   not the order's, 94 order already paid, 25 no collection to revoke.
+//   balance, then pays the order and books the trade. On a revocation order (P00003), or after the
+//   user confirmed a revocation with verifyProtectPwd (the menu's 撤销交易), it instead refunds the
+//   user's latest unrevoked collection of that amount by that card. Declines: A0 bad MAC, 14 unknown
+//   or mismatched card, 54 expired, 55 wrong PIN, 51 balance too low, 13 amount not the order's,
+//   94 order already paid, 25 no collection to revoke.
 //   The answer's "param" is what the SDK hands back to the host: Base64 of
 //   {"retCode":"0000","orderId","amount","ksn"}.
 package com.fenvetix.cashier.server;
@@ -130,6 +131,8 @@ public class CashierServer implements HttpHandler {
     private final List<JSONObject> bigAmountCards = new ArrayList<JSONObject>();
     private final List<JSONObject> rechargeMobiles = new ArrayList<JSONObject>();
     private final List<JSONObject> releases = new ArrayList<JSONObject>();
+    /** Users who confirmed a revocation with their protect password: their next card trade is that refund. */
+    private final List<String> revoking = new ArrayList<String>();
     private int serial;
     private static CashierServer running;
 
@@ -137,6 +140,12 @@ public class CashierServer implements HttpHandler {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this);
         http.start();
+        try {
+            // a cashier account a host's user can bind to (B00001); the host's own user 13800138000 has none
+            addAccount("13900139000", "abc12345", null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts a server (or takes the one running) and points the SDK at it. */
@@ -429,8 +438,11 @@ public class CashierServer implements HttpHandler {
             if (account == null || !account.has("protect")) {
                 return result("1005", "尚未设置保护密码", new JSONObject());
             }
-            return account.getString("protect").equals(password) ? done(new JSONObject())
-                    : result("1004", "保护密码错误", new JSONObject());
+            if (!account.getString("protect").equals(password)) {
+                return result("1004", "保护密码错误", new JSONObject());
+            }
+            revoking.add(user);
+            return done(new JSONObject());
         } else if (password.length() < 6 || password.length() > 20 || !orders.containsKey(p.get("securityParam"))) {
             return result("1001", "保护密码设置失败", new JSONObject());
         }
@@ -726,7 +738,7 @@ public class CashierServer implements HttpHandler {
         long amount = Long.parseLong(amountFen);
         String optCode = order.getJSONObject("host").getString("optCode");
         JSONObject trade = null;
-        if ("P00003".equals(optCode)) {
+        if (revoking.remove(order.getString("user")) | "P00003".equals(optCode)) {
             for (int i = trades.size() - 1; i >= 0 && trade == null; i--) {
                 JSONObject t = trades.get(i);
                 trade = t.getString("user").equals(order.getString("user")) && pan.equals(t.getString("card"))

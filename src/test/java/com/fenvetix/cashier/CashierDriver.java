@@ -163,8 +163,7 @@ public class CashierDriver extends AppDriver implements TestRule {
 
     /** A view inside another, such as a field in an included row. */
     public View find(String outer, String id) {
-        Application app = RuntimeEnvironment.getApplication();
-        return find(outer).findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+        return find(outer + "/" + id);
     }
 
     /** Clicks a view inside another one, such as a button in a list row. */

@@ -4,14 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,12 +27,6 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.util.Base64;
-import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
-
 import backend.BackendServer;
 
 import com.fenvetix.cashier.server.CashierServer;
@@ -35,17 +34,16 @@ import com.fenvetix.cashier.ui.core.BusinessCode;
 import com.fenvetix.cashier.ui.core.BusinessListener;
 import com.fenvetix.cashier.ui.core.FenvetixPayment;
 import com.selribex.app.api.retrofit.common.ApiConstants;
-
 import com.selribex.app.utils.LocalData;
 import com.selribex.app.utils.common.ToastUtil;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.json.JSONObject;
 
 import standin.AudioJack;
 import standin.AudioJackReader;
@@ -58,16 +56,17 @@ import standin.StandInCard;
  * click:ID, tap:TEXT, type:ID=TEXT, sms:ID=MOBILE, slide, finger:ok|bad, open:CLASS[?KEY=VALUE&...], back, print, shot:NAME.png,
  * wait:SECONDS; with a card reader: jack, bt, swipe; the host's call to the cashier: cashier:OPTCODE[?KEY=VALUE&...];
  * on a web page: form:KEY=VALUE&..., js:METHOD[:ARG,...].
- * IDs are resource id names, looked up in the top dialog first, then in the top activity.
+ * IDs are resource id names, looked up in the top dialog first, then in the top activity; OUTER/ID is the
+ * view ID inside the view OUTER (a field of an included row).
  */
 public class AppDriver {
     /** The card that `jack` has the cashier stand-in know, and the Bluetooth reader that `bt` pairs. */
     public static final String CARD_PAN = "6228480012345678901", CARD_PIN = "147258", BT_KSN = "D1234567890", BT_ADDRESS = "00:11:22:33:44:55";
-    /** The Bluetooth reader paired and plugged in (bt), or none. */
-    private com.dralero.mpos.StandInReader btReader;
     /** The host user's phone number in its cashier orders, and how many orders the host has made. */
     public static final String PHONE = "13800138000";
     private static int hostOrders;
+    /** The Bluetooth reader paired and plugged in (bt), or none. */
+    private com.dralero.mpos.StandInReader btReader;
     private BluetoothDevice btDevice;
     private boolean btFound;
     private String qrSeen;
@@ -282,6 +281,17 @@ public class AppDriver {
     }
 
     public View find(String idName) {
+        int slash = idName.indexOf('/');
+        if (slash > 0) {
+            // OUTER/ID: the view with that id inside the view OUTER, such as the field of an included row
+            View outer = find(idName.substring(0, slash));
+            Context ctx = RuntimeEnvironment.getApplication();
+            View v = first(outer, ctx.getResources().getIdentifier(idName.substring(slash + 1), "id", ctx.getPackageName()));
+            if (v == null) {
+                throw new IllegalArgumentException("no view " + idName + " on " + describeTop());
+            }
+            return v;
+        }
         Context ctx = RuntimeEnvironment.getApplication();
         int id = ctx.getResources().getIdentifier(idName, "id", ctx.getPackageName());
         if (id == 0) {
@@ -357,9 +367,27 @@ public class AppDriver {
             throw new IllegalArgumentException("no \"" + text + "\" on " + describeTop());
         }
         while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                tapRow((android.widget.AdapterView<?>) v.getParent(), v);
+                return;
+            }
             v = (View) v.getParent();
         }
         tap(v);
+    }
+
+    /** A finger on a list's row: the row's own touch handling if it has any, else the list's item click. */
+    private void tapRow(android.widget.AdapterView<?> list, View row) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = row.getWidth() / 2f;
+        float y = row.getHeight() / 2f;
+        if (row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0))) {
+            row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        } else {
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        settle();
     }
 
     private static View withText(View v, String text) {
@@ -455,7 +483,7 @@ public class AppDriver {
         waitFor(1);
     }
 
-    /** The host's order for the cashier: a Base64 JSON object, as the host's backend hands it over (see CashierServer). */
+    /** The host's order for the cashier, as the host's backend makes it (see CashierServer); rsaData is its Base64. */
     public static JSONObject order(String optCode) throws Exception {
         return new JSONObject().put("optCode", optCode).put("orderNo", String.format("HOST%04d", ++hostOrders)).put("phoneNumber", PHONE)
                 .put("realName", "张三").put("merchantName", "张三便利店").put("accountNo", "6222020200112233445");
@@ -473,7 +501,6 @@ public class AppDriver {
             String[] kv = field.split("=", 2);
             order.put(kv[0], kv.length > 1 ? kv[1] : "");
         }
-        CashierServer.start();
         FenvetixPayment.getInstance().startPayment(current(), listener, rsaData(order), "0", "0");
         waitFor(2);
     }
@@ -483,7 +510,7 @@ public class AppDriver {
         out.println("[host] heard " + what);
     }
 
-    /** The web page on top, and the app's bridge object the page's script reaches as "android". */
+    /** The web page on top. */
     private WebView page() {
         return (WebView) find("web_view");
     }
@@ -612,7 +639,7 @@ public class AppDriver {
         if (v.getVisibility() != View.VISIBLE || offPage(v)) {
             return;
         }
-        String name = v.getId() > 0 ? idName(v.getId()) : null;
+        String name = v.getId() > 0xFFFFFF ? idName(v.getId()) : null;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             CharSequence text = t.getText();
