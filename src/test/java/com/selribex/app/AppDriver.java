@@ -480,7 +480,6 @@ public class AppDriver {
         } else {
             StandInCard.swipe(CARD_PAN, "3012", "LI SI");
         }
-        waitFor(1);
     }
 
     /** The host's order for the cashier, as the host's backend makes it (see CashierServer); rsaData is its Base64. */
