@@ -60,6 +60,7 @@ public class VerifyJobsTest {
 
     /** A quick entry on Home leads to the verify screen, through the dialog the first time. */
     private static void toVerify(AppDriver app) {
+        app.waitFor(0.6); // a second tap within half a second is taken for a double tap
         app.click("ll_score");
         if (app.dialog() instanceof VerifyDialog) {
             app.click("tv_confirm");
