@@ -9,7 +9,6 @@
 package com.newland.me;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,7 +20,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class MEReader implements Runnable {
     private final String ksn;
-    private final DataInputStream in;
+    private final InputStream in;
     private final OutputStream out;
     private final SecureRandom random = new SecureRandom();
     private String[] card;
@@ -30,7 +29,7 @@ public class MEReader implements Runnable {
     /** @param ksn the reader's key serial number, 20 hex digits */
     public MEReader(String ksn, InputStream fromPhone, OutputStream toPhone) {
         this.ksn = ksn;
-        this.in = new DataInputStream(fromPhone);
+        this.in = fromPhone;
         this.out = toPhone;
     }
 
@@ -55,21 +54,34 @@ public class MEReader implements Runnable {
     public void run() {
         try {
             while (true) {
-                if (in.readUnsignedByte() != 'L' || in.readUnsignedByte() != 'K') {
+                if (read(1)[0] != 'L' || read(1)[0] != 'K') {
                     continue;
                 }
-                byte[] len = new byte[2];
-                in.readFully(len);
+                byte[] len = read(2);
                 int n = Integer.parseInt(String.format("%02X%02X", len[0], len[1]));
-                byte[] payload = new byte[n];
-                in.readFully(payload);
-                in.readFully(new byte[2]);
+                byte[] payload = read(n);
+                read(2);
                 byte[] body = Arrays.copyOfRange(payload, 4, n);
                 answer(payload[1], payload[2], payload[3], body);
             }
         } catch (IOException | InterruptedException e) {
             // the link closed
         }
+    }
+
+    // reads only what the link holds: a pipe's read fails while empty once the thread that last wrote
+    // to it has ended, though the link is still open
+    private byte[] read(int count) throws IOException, InterruptedException {
+        byte[] bytes = new byte[count];
+        int got = 0;
+        while (got < count) {
+            if (in.available() == 0) {
+                Thread.sleep(5);
+                continue;
+            }
+            got += in.read(bytes, got, count - got);
+        }
+        return bytes;
     }
 
     private void answer(byte cmd0, byte cmd1, byte serial, byte[] body) throws IOException, InterruptedException {

@@ -1,6 +1,7 @@
 package com.fenvetix.lormeza6.bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +85,7 @@ public class LormeZaControllerTest {
     }
 
     @Test
-    public void readsASwipedCard() throws Exception {
+    public void readsASwipedCardThenTakesItsPin() throws Exception {
         assertTrue(controller.setStartParameter(1, "1"));
         controller.startLormeZa("12.00", new ModuleType[] {ModuleType.COMMON_SWIPER}, null, null, null);
         await("onWaitingForCardSwipe");
@@ -92,16 +93,16 @@ public class LormeZaControllerTest {
         String done = await("onDecodeCompleted");
         assertEquals("onDecodeCompleted " + KSN + " 0/33/0 622202*********0123 2512", done);
         assertTrue(events.indexOf("onCardSwipeDetected") < events.indexOf(done));
-    }
 
-    @Test
-    public void takesAPinBlock() throws Exception {
+        // the PIN on the same link, a moment after the swipe, as the card's holder would
+        Thread.sleep(3000);
         controller.startInputPin();
         await("onWaitingForPinEnter");
         reader.typePin("123456");
-        String[] done = await("onPinInputCompleted").split(" ");
-        assertEquals(16, done[1].length());
-        assertEquals("6", done[2]);
+        String[] pin = await("onPinInputCompleted").split(" ");
+        assertEquals(16, pin[1].length());
+        assertEquals("6", pin[2]);
+        assertFalse(events.toString(), events.contains("onDeviceDisconnected"));
     }
 
     private LormeZaController.LormeZaStateChangedListener recorder() {
