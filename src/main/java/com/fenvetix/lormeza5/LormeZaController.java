@@ -257,9 +257,10 @@ public class LormeZaController {
 		 * 获取Ksn值，这个是在刷卡业务中首先启动的过程
 		 * @return
 		 */
-		public String GetKsnWithBlock(){
+		public synchronized String GetKsnWithBlock(){
 			// Runs on the caller's thread, not the task thread, and drives the play and decode
-			// threads directly while the task waits. A non-null m_ksn is returned without touching
+			// threads directly while the task waits: the task gives up its monitor only inside
+			// wait(), so a task thread that starts late cannot suspend them mid-read. A non-null m_ksn is returned without touching
 			// the device. That includes the empty string left by a failed attempt, until a headset
 			// plug event resets it to null.
 			LogFile.writeLog("GetKsnWithBlock()","取KSN");

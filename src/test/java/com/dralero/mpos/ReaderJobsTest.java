@@ -19,6 +19,7 @@ import com.dralero.mpos.util.StringUtil;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,13 @@ public class ReaderJobsTest {
         BLECommandController.getInstance(app, controller).connectBlueDevice(ADDRESS, state -> {
         }, 5000);
         await("onConnectSuccess");
+    }
+
+    /** The reader switched off and the link closed, so that no frame of this test reaches the next one. */
+    @After
+    public void switchOff() {
+        ReaderLink.unplug();
+        BluetoothIO.getInstance().stop();
     }
 
     @Test

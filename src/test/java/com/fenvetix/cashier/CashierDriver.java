@@ -60,18 +60,26 @@ public class CashierDriver extends AppDriver implements TestRule {
                 try {
                     test.evaluate();
                 } finally {
-                    SwiperManager.getInstance(null).disconnect();
                     server.stop();
-                    long end = System.currentTimeMillis() + 10000;
-                    while (readerThreads() > 0 && System.currentTimeMillis() < end) {
-                        Thread.sleep(50);
-                    }
-                    if (plugged) {
-                        quiet();
-                    }
+                    letGoOfTheReader(plugged);
                 }
             }
         };
+    }
+
+    /**
+     * Disconnects the cashier's reader driver and waits until its threads have ended and, if a
+     * reader was plugged, until the reader is quiet: nothing is left to hear the next test's reader.
+     */
+    public static void letGoOfTheReader(boolean plugged) throws InterruptedException {
+        SwiperManager.getInstance(null).disconnect();
+        long end = System.currentTimeMillis() + 10000;
+        while (readerThreads() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        if (plugged) {
+            quiet();
+        }
     }
 
     /** Opens a host screen, starts the cashier on it with the order and waits for the screen it routes to. */

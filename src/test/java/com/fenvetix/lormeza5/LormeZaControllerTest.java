@@ -27,13 +27,17 @@ public class LormeZaControllerTest {
         Calls calls = new Calls();
         LormeZaController controller = new LormeZaController(context,
                 calls.listener(LormeZaController.LormeZaStateChangedListener.class));
-        String ksn = controller.getLormeZaKsn();
-
-        controller.startLormeZa();
-        calls.await("onWaitingForCardSwipe");
-        StandInCard.swipe("6228480012345678901", "2512", "WANG WU");
-        Object[] done = calls.await("onDecodeCompleted");
-        controller.deleteLormeZa();
+        String ksn;
+        Object[] done;
+        try {
+            ksn = controller.getLormeZaKsn();
+            controller.startLormeZa();
+            calls.await("onWaitingForCardSwipe");
+            StandInCard.swipe("6228480012345678901", "2512", "WANG WU");
+            done = calls.await("onDecodeCompleted");
+        } finally {
+            controller.deleteLormeZa();
+        }
 
         assertEquals("622848*********8901", done[7]);
         assertEquals("2512", done[8]);

@@ -50,10 +50,15 @@ public final class AccountSteps {
         return app;
     }
 
+    /** A number that no account and no code has yet, so a test that runs again starts clean. */
+    public static String newMobile() {
+        return String.format("1370000%04d", ++accounts);
+    }
+
     /** A new phone account with PASSWORD, made through the backend calls the register screen makes. */
     public static String newAccount() {
         AppDriver.backend();
-        String mobile = String.format("1370000%04d", ++accounts);
+        String mobile = newMobile();
         DataManager.getRegistCode(mobile).blockingFirst();
         DataManager.regist(mobile, BackendServer.get().lastCode(mobile), PASSWORD).blockingFirst();
         return mobile;

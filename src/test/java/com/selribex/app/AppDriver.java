@@ -242,10 +242,13 @@ public class AppDriver {
         waitUntil(() -> false, seconds);
     }
 
-    /** Like waitFor, but ends as soon as the condition holds; tells whether it did. */
+    /**
+     * Like waitFor, but ends as soon as the condition holds; tells whether it did. It waits until
+     * both the real time and the main looper's clock (the app's timers) have passed maxSeconds.
+     */
     public boolean waitUntil(java.util.function.BooleanSupplier condition, double maxSeconds) {
         long end = System.currentTimeMillis() + (long) (maxSeconds * 1000);
-        do {
+        for (int looped = 0; looped < maxSeconds * 10 || System.currentTimeMillis() < end; looped++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             settle();
             if (condition.getAsBoolean()) {
@@ -257,7 +260,7 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
                 return false;
             }
-        } while (System.currentTimeMillis() < end);
+        }
         return false;
     }
 
@@ -572,7 +575,9 @@ public class AppDriver {
         android.widget.SeekBar slider = (android.widget.SeekBar) find("seekBar");
         java.lang.reflect.Field gap = com.selribex.app.view.slide.SwipeCaptchaView.class.getDeclaredField("gapX");
         gap.setAccessible(true);
-        int target = (Integer) gap.get(captcha) + (ontoTheGap ? 0 : 40);
+        int gapX = (Integer) gap.get(captcha);
+        // beside the gap: 40 past it, or 40 before it where the slider's end is nearer than that
+        int target = ontoTheGap ? gapX : gapX + 40 <= captcha.getMaxSwipeValue() ? gapX + 40 : gapX - 40;
         float x = slider.getPaddingLeft() + (slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight())
                 * (float) target / captcha.getMaxSwipeValue();
         android.graphics.Rect thumb = slider.getThumb().getBounds();

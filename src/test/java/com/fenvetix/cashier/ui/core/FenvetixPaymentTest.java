@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.fenvetix.cashier.common.Parameters;
 import com.fenvetix.cashier.server.CashierServer;
-import com.fenvetix.cashier.swiper.devicemanager.controller.SwiperManager;
+import com.fenvetix.cashier.CashierDriver;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,9 +75,9 @@ public class FenvetixPaymentTest {
     }
 
     @After
-    public void tearDown() {
-        SwiperManager.getInstance(null).disconnect();
+    public void tearDown() throws Exception {
         server.stop();
+        CashierDriver.letGoOfTheReader(true);
     }
 
     static String rsaData(String optCode, String channelType, String amount) throws Exception {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.selribex.app.AppDriver;
 import com.selribex.app.R;
 import com.selribex.app.api.model.card.AddCard;
+import com.selribex.app.api.model.card.CardBean;
 import com.selribex.app.api.retrofit.DataManager;
 import com.selribex.app.ui.index.HomeActivity;
 import com.selribex.app.utils.LocalData;
@@ -21,6 +22,7 @@ import com.selribex.app.utils.phone.SharedPreferencesUtils;
 
 import backend.BackendServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -112,6 +114,23 @@ public class CardJobsTest {
     public static String tip() {
         ReflectionHelpers.setStaticField(ToastUtil.class, "isShow", true);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Gives the demo merchant back the cards it starts with (ICBC the main one, CCB), so that a test run again finds them. */
+    @After
+    public void restoreTheDemoCards() throws Exception {
+        DataManager.setMainCard("6222021234567890").blockingFirst();
+        boolean ccb = false;
+        for (CardBean card : DataManager.getCardList().blockingFirst().getRespData()) {
+            ccb |= card.getCardno().equals("6217001234567891");
+            if (!card.getCardno().matches("6222021234567890|6217001234567891")) {
+                DataManager.deleteCard(card.getCardno()).blockingFirst();
+            }
+        }
+        if (!ccb) {
+            DataManager.addCard("6217001234567891", "中国建设银行", "中国建设银行杭州西湖支行", "6217000001",
+                    java.io.File.createTempFile("card", ".jpg"), BackendServer.DEMO_MOBILE, "1").blockingFirst();
+        }
     }
 
     @Test

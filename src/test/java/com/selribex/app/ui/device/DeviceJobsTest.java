@@ -21,6 +21,8 @@ import com.selribex.app.AppDriver;
 import com.selribex.app.api.model.device.DeviceRecordBean;
 import com.selribex.app.api.retrofit.DataManager;
 import com.selribex.app.ui.card.CardJobsTest;
+import com.selribex.app.ui.dialog.policy.NoticeRuleTipDialog;
+import com.selribex.app.ui.dialog.system.WxRelationDialog;
 
 import backend.BackendServer;
 
@@ -98,8 +100,14 @@ public class DeviceJobsTest {
         DataManager.getRegistCode(mobile).blockingFirst();
         DataManager.regist(mobile, BackendServer.get().lastCode(mobile), "abc12345").blockingFirst();
         AppDriver app = CardJobsTest.login(mobile, "abc12345");
-        app.waitUntil(() -> app.dialog() != null, 10);
-        app.click("tv_confirm"); // agrees to the policy notice a new merchant gets
+        // agrees to the policy notice a new merchant gets; the WeChat offer may come before it, and is declined
+        assertTrue(app.waitUntil(() -> {
+            if (app.dialog() instanceof WxRelationDialog) {
+                app.click("ll_cancle");
+            }
+            return app.dialog() instanceof NoticeRuleTipDialog;
+        }, 10));
+        app.click("tv_confirm");
         app.start(new Intent(RuntimeEnvironment.getApplication(), BuyDeviceActivity.class));
         assertTrue(app.waitUntil(() -> text(app, "tv_amount").equals("首台免费"), 10));
         assertEquals("¥ 0.00", text(app, "tv_price"));

@@ -51,7 +51,7 @@ public class SafetyActivityTest {
 
     @Test
     public void bindsAndUnbindsWeChat() throws Exception {
-        UMShareAPI.profile.put("openid", "wx-safety-bind");
+        UMShareAPI.profile.put("openid", "wx-safety-bind-" + System.nanoTime());
         String mobile = AccountSteps.newAccount();
         AppDriver app = AccountSteps.loggedIn(mobile, PASSWORD);
         openSafety(app);
@@ -69,25 +69,27 @@ public class SafetyActivityTest {
 
     @Test
     public void changesTheWeChatOfAWeChatAccount() throws Exception {
-        UMShareAPI.profile.put("openid", "wx-safety-old");
+        String openid = "wx-safety-old-" + System.nanoTime();
+        UMShareAPI.profile.put("openid", openid);
         AppDriver app = AccountSteps.atLogin();
-        DataManager.WxRegist("wx-safety-old", "u", "微信用户", "男", "杭州", "浙江", "中国", "").blockingFirst();
+        DataManager.WxRegist(openid, "u", "微信用户", "男", "杭州", "浙江", "中国", "").blockingFirst();
         app.click("img_wx_login");
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 10));
         openSafety(app);
         assertEquals("已绑定", text(app, "tv_binding"));
         app.click("rl_impower");
         assertTrue(app.dialog() instanceof WxUnBindDialog);
-        UMShareAPI.profile.put("openid", "wx-safety-new");
+        String newOpenid = "wx-safety-new-" + System.nanoTime();
+        UMShareAPI.profile.put("openid", newOpenid);
         app.click("tv_sure");
         app.waitFor(1);
         assertEquals("微信更换关联成功", tip());
-        assertTrue(DataManager.Wxlogin("wx-safety-new", "u").blockingFirst().getRespData() != null);
+        assertTrue(DataManager.Wxlogin(newOpenid, "u").blockingFirst().getRespData() != null);
     }
 
     @Test
     public void homeOffersToLinkWeChatOnce() throws Exception {
-        UMShareAPI.profile.put("openid", "wx-safety-home");
+        UMShareAPI.profile.put("openid", "wx-safety-home-" + System.nanoTime());
         AppDriver app = AccountSteps.loggedIn(AccountSteps.newAccount(), PASSWORD);
         // a new account first agrees to the policy update; the offer comes with the user data that follows
         assertTrue(app.waitUntil(() -> app.dialog() instanceof NoticeRuleTipDialog || app.dialog() instanceof WxRelationDialog, 5));

@@ -77,26 +77,28 @@ public class LoginActivityTest {
 
     @Test
     public void logsInWithWeChatOnceRegistered() throws Exception {
-        UMShareAPI.profile.put("openid", "wx-login-test");
+        String openid = "wx-login-test-" + System.nanoTime();
+        UMShareAPI.profile.put("openid", openid);
         AppDriver app = AccountSteps.atLogin();
         app.click("img_wx_login");
         assertTrue(app.waitUntil(() -> app.dialog() instanceof PromptBouncedDialog, 5));
         assertEquals("该账号尚未注册", ((TextView) app.find("tv_title")).getText().toString());
         app.click("tv_cancel");
 
-        DataManager.WxRegist("wx-login-test", "wx-unionid-1", "微信用户", "男", "杭州", "浙江", "中国", "").blockingFirst();
+        DataManager.WxRegist(openid, "wx-unionid-1", "微信用户", "男", "杭州", "浙江", "中国", "").blockingFirst();
         app.type("et_phone", BackendServer.DEMO_MOBILE);
         pause(app);
         app.click("img_wx_login");
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 10));
         assertEquals("2", pref("login_method"));
-        assertEquals("wx-login-test", pref("openid"));
+        assertEquals(openid, pref("openid"));
         assertEquals("", pref("mobile"));
     }
 
     @Test
     public void registersWithWeChat() throws Exception {
-        UMShareAPI.profile.put("openid", "wx-register-test");
+        String openid = "wx-register-test-" + System.nanoTime();
+        UMShareAPI.profile.put("openid", openid);
         AppDriver app = AccountSteps.atLogin();
         app.click("tv_regist");
         assertTrue(app.current() instanceof WxRegisterActivity);
@@ -108,12 +110,13 @@ public class LoginActivityTest {
         app.click("tv_register");
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 10));
         assertEquals("2", pref("login_method"));
-        assertEquals("wx-register-test", pref("openid"));
+        assertEquals(openid, pref("openid"));
     }
 
     @Test
     public void theWeChatLoginScreenLogsInOnceRegistered() throws Exception {
-        UMShareAPI.profile.put("openid", "wx-screen-test");
+        String openid = "wx-screen-test-" + System.nanoTime();
+        UMShareAPI.profile.put("openid", openid);
         AppDriver app = new AppDriver(System.out);
         AppDriver.backend();
         app.start(new Intent(RuntimeEnvironment.getApplication(), WxLoginActivity.class));
@@ -122,9 +125,9 @@ public class LoginActivityTest {
         assertEquals("该账号尚未注册", ((TextView) app.find("tv_title")).getText().toString());
         assertEquals("我要注册", ((TextView) app.find("tv_sure")).getText().toString());
         app.click("tv_cancel");
-        DataManager.WxRegist("wx-screen-test", "wx-unionid-1", "微信用户", "男", "杭州", "浙江", "中国", "").blockingFirst();
+        DataManager.WxRegist(openid, "wx-unionid-1", "微信用户", "男", "杭州", "浙江", "中国", "").blockingFirst();
         app.click("tv_login");
         assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 10));
-        assertEquals("wx-screen-test", pref("openid"));
+        assertEquals(openid, pref("openid"));
     }
 }

@@ -16,6 +16,7 @@ import com.selribex.app.ui.index.HomeActivity;
 import com.selribex.app.ui.policy.SafetyActivity;
 import com.selribex.app.ui.system.rewrite.FindPwdActivity;
 import com.selribex.app.ui.system.rewrite.SetPwdActivity;
+import com.umeng.socialize.UMShareAPI;
 
 import backend.BackendServer;
 
@@ -129,6 +130,7 @@ public class PasswordJobsTest {
 
     @Test
     public void setsOneOnAWeChatAccount() throws Exception {
+        UMShareAPI.profile.put("openid", "wx-password-" + System.nanoTime());
         AppDriver app = AccountSteps.atLogin();
         app.click("tv_regist");
         assertTrue(app.waitUntil(() -> ((TextView) app.find("tv_rule")).getText().toString().contains("《隐私政策》"), 5));

@@ -51,7 +51,7 @@ public class RegistActivityTest {
     public void registersBehindTheSliderAndLogsIntoHome() throws Exception {
         AppDriver app = atRegister();
         agree(app);
-        String mobile = "13911110001";
+        String mobile = AccountSteps.newMobile();
         app.type("et_phone", mobile);
         pause(app);
         app.click("tv_getcode");
@@ -88,7 +88,7 @@ public class RegistActivityTest {
         app.click("tv_regist");
         assertEquals("请先获取验证码", tip());
 
-        String mobile = "13911110002";
+        String mobile = AccountSteps.newMobile();
         app.type("et_phone", mobile);
         pause(app);
         app.click("tv_getcode");

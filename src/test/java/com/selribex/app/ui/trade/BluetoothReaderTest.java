@@ -65,9 +65,10 @@ public class BluetoothReaderTest {
         noLinkLeft();
     }
 
-    /** The user leaves the screens, which let the reader go, and switches the reader off. */
+    /** The user leaves the screens, which let the reader go, and switches the reader off; the merchant has its first reader again. */
     @After
     public void leave() {
+        DataManager.User_changePosState("K0000001").blockingFirst();
         AppManager.getInstance().finishAllActivity();
         com.dralero.mpos.ReaderLink.unplug();
         app.settle();

@@ -112,9 +112,10 @@ public class SwiperManager implements SwiperAdapterListener {
     }
 
     /**
-     * 断开并释放刷卡器
+     * 断开并释放刷卡器，未完成的唤醒也一并放弃
      */
     public synchronized void disconnect() {
+        waking = false;
         if (adapter != null) {
             adapter.stopSwiper();
             adapter.deleteSwiper();

@@ -2,6 +2,7 @@ package com.fenvetix.cashier.swiper.devicemanager.controller;
 
 import android.app.Application;
 
+import com.fenvetix.cashier.CashierDriver;
 import com.fenvetix.cashier.common.Parameters;
 import com.fenvetix.cashier.swiper.devicemanager.SwiperInfo;
 
@@ -38,7 +39,7 @@ public class SwiperManagerTest {
             StandInCard.swipe("6228480012345678901", "3012", "LI SI");
             calls.await("onSwipeSuccess");
         } finally {
-            manager.disconnect();
+            CashierDriver.letGoOfTheReader(true);
         }
         SwiperInfo info = manager.getSwiperInfo();
         assertEquals("622848*********8901", info.getMaskedPan());

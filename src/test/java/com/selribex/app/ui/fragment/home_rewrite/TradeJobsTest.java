@@ -27,7 +27,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import com.alipay.sdk.app.PayTask;
 import com.fenvetix.cashier.common.Parameters;
-import com.fenvetix.cashier.swiper.devicemanager.controller.SwiperManager;
+import com.fenvetix.cashier.CashierDriver;
 import com.selribex.app.AppDriver;
 import com.selribex.app.SignedIn;
 import com.selribex.app.api.retrofit.DataManager;
@@ -64,8 +64,8 @@ import standin.StandInCard;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AudioJack.class)
 public class TradeJobsTest {
     @After
-    public void unplug() {
-        SwiperManager.getInstance(null).disconnect();
+    public void unplug() throws InterruptedException {
+        CashierDriver.letGoOfTheReader(true);
     }
 
     /** A new merchant signed in at Home: identity, merchant info and a settlement card done; the fee paid if asked. */
