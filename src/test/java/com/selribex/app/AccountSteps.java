@@ -69,8 +69,15 @@ public final class AccountSteps {
         app.waitFor(0.6);
     }
 
-    /** The latest tip; then lets the two seconds pass in which ToastUtil drops the next one. */
+    /**
+     * The latest tip, once one has come (one that answers a call to the backend may still be on its
+     * way, for up to ten seconds); then lets the two seconds pass in which ToastUtil drops the next one.
+     */
     public static String tip() {
+        for (long end = System.currentTimeMillis() + 10000; ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            java.util.concurrent.locks.LockSupport.parkNanos(20000000);
+        }
         String text = ShadowToast.getTextOfLatestToast();
         ShadowToast.reset();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));

@@ -39,7 +39,7 @@ public class SignedIn {
         app.type("et_phone", mobile);
         app.type("et_pwd", PASSWORD);
         app.click("tv_login");
-        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 10));
+        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && LocalData.getUserParams() != null, 10));
         return app;
     }
 

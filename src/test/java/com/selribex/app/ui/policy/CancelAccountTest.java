@@ -71,9 +71,7 @@ public class CancelAccountTest {
         assertEquals("330***********2345", text(app, "tv_idno"));
         assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), text(app, "tv_phone"));
         app.click("tv_next");
-        assertTrue(app.waitUntil(() -> app.current() instanceof CancelSuccessActivity, 10));
-        app.waitFor(1);
-        assertEquals("账号注销成功", text(app, "tv_status"));
+        assertTrue(app.waitUntil(() -> app.current() instanceof CancelSuccessActivity && "账号注销成功".equals(text(app, "tv_status")), 10));
         app.click("tv_next");
         assertTrue(app.current() instanceof LoginActivity);
         try {

@@ -89,8 +89,7 @@ public class PolicyJobsTest {
         long now = SystemClock.uptimeMillis();
         toggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, toggle.getWidth() / 2f, toggle.getHeight() / 2f, 0));
         toggle.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, toggle.getWidth() / 2f, toggle.getHeight() / 2f, 0));
-        app.waitFor(1);
-        assertEquals(1, list.getChildCount());
+        assertTrue(app.waitUntil(() -> list.getChildCount() == 1, 10));
         assertEquals("生活缴费", text(app, "tv_name"));
         ArrayList<EnpowerAppBean> left = DataManager.getEnpowerApp().blockingFirst().getRespData();
         assertEquals(1, left.size());

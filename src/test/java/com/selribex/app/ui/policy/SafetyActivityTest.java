@@ -16,6 +16,7 @@ import com.selribex.app.ui.dialog.system.WxDialog;
 import com.selribex.app.ui.dialog.system.WxRelationDialog;
 import com.selribex.app.ui.dialog.system.WxUnBindDialog;
 import com.selribex.app.ui.index.HomeActivity;
+import com.selribex.app.utils.LocalData;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.HashMap;
@@ -74,7 +75,8 @@ public class SafetyActivityTest {
         AppDriver app = AccountSteps.atLogin();
         DataManager.WxRegist(openid, "u", "微信用户", "男", "杭州", "浙江", "中国", "").blockingFirst();
         app.click("img_wx_login");
-        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 10));
+        // as a person waits for Home to show the merchant's data before going on
+        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && LocalData.getUserParams() != null, 10));
         openSafety(app);
         assertEquals("已绑定", text(app, "tv_binding"));
         app.click("rl_impower");

@@ -62,7 +62,7 @@ public class TicketTest {
         app.waitFor(3);
         app.type("tv_amount", "500");
         // the 6.00 fee takes the 5.00 coupon at once; tapping it in the list lets it go
-        assertEquals("更换", ((TextView) app.find("tv_ticket_change")).getText().toString());
+        assertTrue(app.waitUntil(() -> "更换".equals(((TextView) app.find("tv_ticket_change")).getText().toString()), 10));
         app.click("tv_ticket_change");
         assertTrue(app.dialog() instanceof TicketDialog);
         RecyclerView coupons = (RecyclerView) app.find("rv_content");

@@ -52,8 +52,7 @@ public class UpdateDialogTest {
         assertTrue(app.dialog() instanceof UpdateDialog);
         app.click("tv_ok");
         File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
-        assertTrue(app.waitUntil(apk::exists, 5));
-        app.waitFor(0.5);
+        assertTrue(app.waitUntil(() -> apk.length() == "app release 2.0.0".length(), 5));
         assertEquals("app release 2.0.0", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 
