@@ -47,7 +47,10 @@ public class LormeZaControllerTest {
         assertThrows(IllegalArgumentException.class, () -> controller.startLormeZa(-1, null, null));
         assertThrows(IllegalArgumentException.class, () -> controller.startLormeZa(1, null, new String[]{"00"}));
         assertThrows(IllegalArgumentException.class, () -> controller.startLormeZa(2, new String[2], new String[3]));
+        // with the reader plugged in, the first start waits for a card
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
         controller.startLormeZa(0, null, null);
         assertThrows(IllegalStateException.class, controller::startLormeZa);
+        controller.deleteLormeZa();
     }
 }

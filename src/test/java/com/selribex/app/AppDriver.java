@@ -276,7 +276,7 @@ public class AppDriver {
     }
 
     /** The activity a dialog belongs to: one left behind on a screen below is not on top. */
-    private static Activity owner(Context c) {
+    public static Activity owner(Context c) {
         while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
             c = ((android.content.ContextWrapper) c).getBaseContext();
         }

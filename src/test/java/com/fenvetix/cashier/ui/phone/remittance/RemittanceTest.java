@@ -1,6 +1,7 @@
 package com.fenvetix.cashier.ui.phone.remittance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Remittance (C00003): payee, amount and fee by the bank's transfer mode, the big-amount limit and
@@ -31,6 +33,9 @@ public class RemittanceTest {
     @Before
     public void setUp() throws Exception {
         cashier.startPayment(CashierDriver.order("C00003"), RemittanceOrderInputActivity.class);
+        // as a person waits for the screen's loading (its fee rules) to end before choosing a bank
+        assertTrue(cashier.waitUntil(() -> cashier.dialog() == null && ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> CashierDriver.owner(d.getContext()) == cashier.current()), 30));
     }
 
     private void chooseBank(String at, int row) {
