@@ -466,6 +466,11 @@ public class LormeZaController {
 
     public void deleteLormeZa() {
         udpIsConnect = false;
+        // the beacon listener waits in receive(): closing its socket ends it and frees the port
+        DatagramSocket beaconSocket = ssStateThread.datagramSocket;
+        if (beaconSocket != null) {
+            beaconSocket.close();
+        }
         socketState = false;
         if (mInputStream != null && mOutputStream != null) {
             try {
