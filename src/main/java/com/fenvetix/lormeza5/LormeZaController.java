@@ -260,9 +260,9 @@ public class LormeZaController {
 		public synchronized String GetKsnWithBlock(){
 			// Runs on the caller's thread, not the task thread, and drives the play and decode
 			// threads directly while the task waits: the task gives up its monitor only inside
-			// wait(), so a task thread that starts late cannot suspend them mid-read. A non-null m_ksn is returned without touching
-			// the device. That includes the empty string left by a failed attempt, until a headset
-			// plug event resets it to null.
+			// wait(), so a task thread that starts late cannot suspend them mid-read. A non-null
+			// m_ksn is returned without touching the device. That includes the empty string left
+			// by a failed attempt, until a headset plug event resets it to null.
 			LogFile.writeLog("GetKsnWithBlock()","取KSN");
 			if (null != m_ksn) //如果已经存在ksn，则直接返回
 			{
