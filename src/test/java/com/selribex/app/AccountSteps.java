@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.selribex.app.api.retrofit.DataManager;
-import com.selribex.app.ui.index.HomeActivity;
 import com.selribex.app.ui.system.LoginActivity;
-import com.selribex.app.utils.LocalData;
 import com.selribex.app.utils.phone.SharedPreferencesUtils;
 
 import java.time.Duration;
@@ -46,7 +44,7 @@ public final class AccountSteps {
         app.type("et_pwd", password);
         app.click("tv_login");
         // as a person waits for Home to show the merchant's data before going on
-        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && LocalData.getUserParams() != null, 10));
+        assertTrue(app.waitForHome());
         return app;
     }
 

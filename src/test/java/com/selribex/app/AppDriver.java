@@ -264,6 +264,21 @@ public class AppDriver {
         return false;
     }
 
+    /**
+     * Waits until Home has loaded what it asks for when it opens, as a person waits before going on:
+     * the merchant's data has come, its first refresh (200 ms on) has started, and no call to the
+     * backend is still out. A late answer would put back data that a test changes next; and LocalData
+     * keeps the last test's data, so the data alone does not tell that Home has loaded.
+     */
+    public boolean waitForHome() {
+        if (!waitUntil(() -> current() instanceof com.selribex.app.ui.index.HomeActivity && LocalData.getUserParams() != null, 10)) {
+            return false;
+        }
+        waitFor(0.3);
+        return waitUntil(() -> Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith("retrofit2.")), 10);
+    }
+
     /** The dialog on top, if one is showing. */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();

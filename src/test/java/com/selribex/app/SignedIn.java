@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.selribex.app.api.retrofit.DataManager;
-import com.selribex.app.ui.index.HomeActivity;
 import com.selribex.app.ui.system.LoginActivity;
 import com.selribex.app.utils.LocalData;
 
@@ -39,7 +38,7 @@ public class SignedIn {
         app.type("et_phone", mobile);
         app.type("et_pwd", PASSWORD);
         app.click("tv_login");
-        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && LocalData.getUserParams() != null, 10));
+        assertTrue(app.waitForHome());
         return app;
     }
 

@@ -15,7 +15,6 @@ import com.selribex.app.R;
 import com.selribex.app.api.model.card.AddCard;
 import com.selribex.app.api.model.card.CardBean;
 import com.selribex.app.api.retrofit.DataManager;
-import com.selribex.app.ui.index.HomeActivity;
 import com.selribex.app.utils.LocalData;
 import com.selribex.app.utils.common.ToastUtil;
 import com.selribex.app.utils.phone.SharedPreferencesUtils;
@@ -45,7 +44,7 @@ public class CardJobsTest {
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "lkey", lkey);
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "mobile", mobile);
         app.click("tv_next");
-        app.waitUntil(() -> app.current() instanceof HomeActivity && LocalData.getUserParams() != null, 10);
+        app.waitForHome();
         tip();
         return app;
     }

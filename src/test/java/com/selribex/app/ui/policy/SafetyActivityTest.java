@@ -15,8 +15,6 @@ import com.selribex.app.ui.dialog.policy.NoticeRuleTipDialog;
 import com.selribex.app.ui.dialog.system.WxDialog;
 import com.selribex.app.ui.dialog.system.WxRelationDialog;
 import com.selribex.app.ui.dialog.system.WxUnBindDialog;
-import com.selribex.app.ui.index.HomeActivity;
-import com.selribex.app.utils.LocalData;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.HashMap;
@@ -76,7 +74,7 @@ public class SafetyActivityTest {
         DataManager.WxRegist(openid, "u", "微信用户", "男", "杭州", "浙江", "中国", "").blockingFirst();
         app.click("img_wx_login");
         // as a person waits for Home to show the merchant's data before going on
-        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && LocalData.getUserParams() != null, 10));
+        assertTrue(app.waitForHome());
         openSafety(app);
         assertEquals("已绑定", text(app, "tv_binding"));
         app.click("rl_impower");

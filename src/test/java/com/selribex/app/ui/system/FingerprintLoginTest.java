@@ -10,8 +10,6 @@ import android.hardware.fingerprint.FingerprintManager;
 
 import com.selribex.app.AccountSteps;
 import com.selribex.app.AppDriver;
-import com.selribex.app.ui.index.HomeActivity;
-import com.selribex.app.utils.LocalData;
 
 import backend.BackendServer;
 
@@ -57,7 +55,7 @@ public class FingerprintLoginTest {
         assertTrue(app.waitUntil(() -> app.current() instanceof FingerprintLoginActivity, 5));
         assertEquals("", pref("lkey"));
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && LocalData.getUserParams() != null, 10));
+        assertTrue(app.waitForHome());
         assertTrue(!pref("lkey").isEmpty());
 
         app.click("tab_mine");

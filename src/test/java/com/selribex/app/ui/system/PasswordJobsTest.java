@@ -16,7 +16,6 @@ import com.selribex.app.ui.index.HomeActivity;
 import com.selribex.app.ui.policy.SafetyActivity;
 import com.selribex.app.ui.system.rewrite.FindPwdActivity;
 import com.selribex.app.ui.system.rewrite.SetPwdActivity;
-import com.selribex.app.utils.LocalData;
 import com.umeng.socialize.UMShareAPI;
 
 import backend.BackendServer;
@@ -138,7 +137,7 @@ public class PasswordJobsTest {
         app.click("iv_check");
         app.click("tv_confirm");
         app.click("tv_register");
-        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && LocalData.getUserParams() != null, 10));
+        assertTrue(app.waitForHome());
         app.click("tab_mine");
         app.click("iv_setting");
         app.click("tv_safe");

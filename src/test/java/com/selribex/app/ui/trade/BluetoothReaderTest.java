@@ -61,7 +61,7 @@ public class BluetoothReaderTest {
         app.type("et_phone", BackendServer.DEMO_MOBILE);
         app.type("et_pwd", BackendServer.DEMO_PASSWORD);
         app.click("tv_login");
-        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity, 10));
+        assertTrue(app.waitForHome());
         noLinkLeft();
     }
 

@@ -26,7 +26,6 @@ import com.selribex.app.ui.dialog.verify.UserDialog;
 import com.selribex.app.ui.dialog.verify.VerifyDialog;
 import com.selribex.app.ui.index.HomeActivity;
 import com.selribex.app.ui.system.WebViewActivity;
-import com.selribex.app.utils.LocalData;
 
 import backend.BackendServer;
 
@@ -139,7 +138,7 @@ public class VerifyJobsTest {
         assertEquals("收款前请记得支付99.00元服务费激活收款功能哦", text(app, "tv_tip"));
         assertEquals("1", user().getLklStatus());
         app.click("tv_go");
-        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && LocalData.getUserParams() != null, 10));
+        assertTrue(app.waitForHome());
         // the home screen shows the trade tab, which for a new merchant asks to activate a reader
         assertEquals("立即激活", text(app, "tv_activate"));
     }
@@ -191,7 +190,7 @@ public class VerifyJobsTest {
                 + "validate:'2030-01-01',img:'f.jpg',imgBack:'b.jpg',imgLive:'l.jpg',allValue:'60'}", VerifyUserBean.class));
         app.start(intent.putExtras(extras));
         app.click("tv_go");
-        assertTrue(app.waitUntil(() -> app.current() instanceof HomeActivity && LocalData.getUserParams() != null, 10));
+        assertTrue(app.waitForHome());
         assertEquals("1", user().getVerifyStatus());
         SignedIn.sendMerchantInfo(user().getUserInfoLink());
         SignedIn.addCard(mobile);
