@@ -15,6 +15,7 @@ import com.selribex.app.R;
 import com.selribex.app.api.model.card.AddCard;
 import com.selribex.app.api.model.card.CardBean;
 import com.selribex.app.api.retrofit.DataManager;
+import com.selribex.app.ui.fragment.MineTest;
 import com.selribex.app.utils.LocalData;
 import com.selribex.app.utils.common.ToastUtil;
 import com.selribex.app.utils.phone.SharedPreferencesUtils;
@@ -53,7 +54,8 @@ public class CardJobsTest {
         AppDriver app = login(BackendServer.DEMO_MOBILE, BackendServer.DEMO_PASSWORD);
         app.click("tab_mine");
         app.waitUntil(() -> {
-            RecyclerView menu = (RecyclerView) app.find("rv_content");
+            // Mine's own menu: Home's hidden feed holds a list of that id too
+            RecyclerView menu = MineTest.menu(app);
             if (shown(menu, item) != null) {
                 return true;
             }

@@ -31,7 +31,7 @@ public class MineTest {
         return app;
     }
 
-    static RecyclerView menu(AppDriver app) {
+    public static RecyclerView menu(AppDriver app) {
         return ((HomeActivity) app.current()).getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName())
                 .getView().findViewById(R.id.rv_content);
     }
