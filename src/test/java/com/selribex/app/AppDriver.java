@@ -275,8 +275,13 @@ public class AppDriver {
             return false;
         }
         waitFor(0.3);
-        return waitUntil(() -> Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
-                .noneMatch(frame -> frame.getClassName().startsWith("retrofit2.")), 10);
+        return waitUntil(() -> noThreadIn(name -> name.startsWith("retrofit2.")), 10);
+    }
+
+    /** Whether no thread stands in code of the classes named (none of their frames is on a stack). */
+    public static boolean noThreadIn(java.util.function.Predicate<String> className) {
+        return Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+                .noneMatch(frame -> className.test(frame.getClassName()));
     }
 
     /** The dialog on top, if one is showing. */

@@ -34,8 +34,6 @@ import com.selribex.app.utils.phone.SharedPreferencesUtils;
 
 import backend.BackendServer;
 
-import java.util.Arrays;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,8 +79,8 @@ public class BluetoothReaderTest {
      */
     void noLinkLeft() {
         BluetoothIO.getInstance().stop();
-        assertTrue(app.waitUntil(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).noneMatch(frame ->
-                frame.getClassName().startsWith("com.dralero.mpos.bluetooth.") || frame.getClassName().endsWith("ReleaseAllTask")), 15));
+        assertTrue(app.waitUntil(() -> AppDriver.noThreadIn(name ->
+                name.startsWith("com.dralero.mpos.bluetooth.") || name.endsWith("ReleaseAllTask")), 15));
     }
 
     @Test
