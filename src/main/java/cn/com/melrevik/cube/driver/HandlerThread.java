@@ -26,7 +26,7 @@ public class HandlerThread implements Runnable {
      */
     private Queruy queruy = new Queruy();
     
-    private boolean isRecording = true;
+    private volatile boolean isRecording = true;
     
     public void put(short[] shorts){
     	queruy.put(shorts);
