@@ -18,7 +18,7 @@ public class RecordThread implements Runnable{
 	private final int channelConfiguration = AudioFormat.CHANNEL_CONFIGURATION_MONO;  //单声道
     private final int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;      //16位
     private AudioRecord audioRecord; //录音类
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
     private Object sem = new Object();
     private boolean isRecording = false;
 	/**
@@ -112,6 +112,9 @@ public class RecordThread implements Runnable{
         //这里将minBufSize 乘以 1<<2 ，即乘以4倍
         int configuredBufferSizeInBytes = minBufSize * (1 << 2);
         // Cleared first so a failed constructor leaves null, which init reports as false.
+        if (audioRecord != null) {
+            audioRecord.release();
+        }
         audioRecord = null;
         try {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frameRate,
