@@ -23,8 +23,8 @@ public class CubeDriverJniTester implements IDataSender{
 		}else{
 			System.out.println(">>>>>>>\tpush data : " + num);
 		}
-		// Reports the whole block as sent, whatever pushData returned.
-		return buf.length;
+		// Reports 0 on success and -1 when pushData failed.
+		return num < 0 ? -1 : 0;
 	}
 	public void test(){
 		if(cubeJni == null){
