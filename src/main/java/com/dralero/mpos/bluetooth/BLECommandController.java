@@ -216,6 +216,9 @@ public final class BLECommandController {
         this.connectOutTime = connectOutTime;
         Logger.e("posvendor", "连接===" + addressMac);
 
+        if (connectTime != null) {
+            timeSetting.cancelTimer(connectTime);
+        }
         connectTime = new Timer();
         timeSetting.setTimeoutTimer(SdkConstants.CODE_CONNECT_TIMEOUT, connectOutTime, connectTime);
 
@@ -345,7 +348,7 @@ public final class BLECommandController {
                 }
             }
             BluetoothDevice btDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            if(btDevice != null) {
+            if(btDevice != null || intent.getAction().equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) {
                 if(intent.getAction().equals(BluetoothDevice.ACTION_FOUND)) {
                     // When discovery finds a device
                     isExist = false;
@@ -579,6 +582,7 @@ public final class BLECommandController {
 
         BluetoothIO.getInstance().setListener(stateListener);
         BluetoothIO.getInstance().setSocket(socket);
+        mState = STATE_CONNECTED;
     }
 
     private int getSdkVersion() {
@@ -700,6 +704,7 @@ public final class BLECommandController {
         } catch (Exception e) {
             reset();
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -800,7 +805,8 @@ public final class BLECommandController {
                     CommandReturn commandReturn = new CommandReturn();
                     boolean result = false;
                     int second = 0;
-                    while((!result && timeoutSeconds == 0) || (!result && second <= timeoutSeconds)) {
+                    long start = System.currentTimeMillis();
+                    while(!result && (timeoutSeconds <= 0 || System.currentTimeMillis() - start <= timeoutSeconds * 1000L)) {
                         second++;
                         if(result == true){
                             break;
@@ -878,6 +884,11 @@ public final class BLECommandController {
                             result = true;
                             reset();
                             listenerr.onGetCardNoAndValidity(info.getCardNum(),info.getDate());
+                            break;
+                        }else if(info.getResultCode() == 88) {
+                            result = true;
+                            reset();
+                            listenerr.onTimeout(SdkConstants.CODE_TIMEOUT);
                             break;
                         }else {
                             try {
@@ -1293,8 +1304,17 @@ public final class BLECommandController {
                 try {
                     while (isTrue){
                         int flags = command.getCodeResult();
-                        if(flags != 1){
+                        if(flags == 0){
+                            listenerr.qrCodeResult(1070201, "二维码识别超时");
                             isTrue = false;
+                        }else if(flags == 1){
+                            isTrue = false;
+                        } else {
+                            try
+                            {
+                                Thread.sleep(500L);
+                            }
+                            catch (InterruptedException e) {}
                         }
                     }
                 } catch (Exception e) {
