@@ -48,7 +48,7 @@ public class BluetoothIO {
         mListener = listener;
     }
 
-    public void setSocket(BluetoothSocket socket) {
+    public synchronized void setSocket(BluetoothSocket socket) {
         if(socket == null){
             throw new NullPointerException();
         }
@@ -156,7 +156,11 @@ public class BluetoothIO {
                 //读取二级协议头
                 byte[] head = read_fixed_bytes(mmInStream, 2);
                 // A frame is 0x55 0xAA, then four length bytes, then a body that ends in 0xCC
-                // 0x33. Anything else is dropped two bytes at a time until a header lines up.
+                // 0x33. Anything else is dropped one byte at a time until a header lines up.
+                while (!(0x55 == head[0] && 0xaa == (head[1] & 0xff))) {
+                    head[0] = head[1];
+                    head[1] = read_fixed_bytes(mmInStream, 1)[0];
+                }
                 if (0x55 == head[0] && 0xaa == (head[1] & 0xff)) {
                     byte[] lengthByte = read_fixed_bytes(mmInStream, 4);
                     // Only length bytes 2 and 3 count, low byte first, and 3 more bytes are read.
@@ -180,13 +184,17 @@ public class BluetoothIO {
             }
         } catch (IOException e) {
             Logger.e("Exception during read" + "\n" + e);
-            // Reached on any read error, including end of stream and the socket being closed by
-            // cancel or stop.
-            setState("173",5);
+            // Reached on any read error, including end of stream; a stream already replaced or
+            // closed by setSocket or stop is not reported.
+            synchronized (this) {
+                if (mConnectedThread != null && mConnectedThread.mmInStream == mmInStream) {
+                    setState("173",5);
+                }
+            }
         }
     }
 
-    public void stop(){
+    public synchronized void stop(){
         Logger.d("stop");
         if (mConnectedThread != null) {mConnectedThread.cancel(); mConnectedThread = null;}
         setState("187",0);
