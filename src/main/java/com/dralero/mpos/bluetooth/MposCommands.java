@@ -429,6 +429,7 @@ public class MposCommands {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		if( signal == 0 )
@@ -450,7 +451,7 @@ public class MposCommands {
 	public boolean loadKey( byte[] key, byte[] checkMode ) throws MPOSException {
 		
 		// Bad arguments return false here rather than throwing as the other commands do.
-		if( key == null  || checkMode == null || checkMode.length != 4 || key.length > 16 )
+		if( key == null  || checkMode == null || checkMode.length != 4 || key.length != 16 )
 			return false; 
 		
 		// Layout: [0]=0x07, [1]=0, [2]=0x03, [3]=0x10, [4..19] key, [20..23] checkMode. That is 24
