@@ -1,5 +1,6 @@
 package com.dralero.mpos.command;
 
+import android.os.Handler;
 import android.os.Looper;
 
 /**
@@ -15,6 +16,12 @@ class AgainSwiperTask implements Runnable{
     public void run() {
         Looper.prepare();
         controller.listener.onAgainSwiper();
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                Looper.myLooper().quit();
+            }
+        });
         Looper.loop();
     }
 }
