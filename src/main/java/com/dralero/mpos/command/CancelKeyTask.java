@@ -15,6 +15,7 @@ class CancelKeyTask implements Runnable{
     public void run() {
         Looper.prepare();
         controller.listener.onDidPressCancleKey();
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
