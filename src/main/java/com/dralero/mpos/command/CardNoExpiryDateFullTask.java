@@ -3,8 +3,8 @@ package com.dralero.mpos.command;
 import android.os.Looper;
 
 /**
- * Three-value variant that also passes the service code. loop() keeps the thread alive after the
- * callback.
+ * Three-value variant that also passes the service code. loop() runs messages already posted during
+ * the callback, then the thread ends.
  */
 class CardNoExpiryDateFullTask implements Runnable{
      final CommandController controller;
@@ -23,6 +23,7 @@ class CardNoExpiryDateFullTask implements Runnable{
     public void run() {
         Looper.prepare();
         controller. listener.onGetCardNoExpiryDate(cardNo, expiryDate, serviceCode);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
