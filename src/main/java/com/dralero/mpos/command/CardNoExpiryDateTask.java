@@ -1,5 +1,6 @@
 package com.dralero.mpos.command;
 
+import android.os.Handler;
 import android.os.Looper;
 
 /**
@@ -22,6 +23,13 @@ class CardNoExpiryDateTask implements Runnable{
     public void run() {
         Looper.prepare();
         controller. listener.OnGetCardNoExpiryDate(cardNo, expiryDate);
+        final Looper looper = Looper.myLooper();
+        new Handler(looper).post(new Runnable() {
+            @Override
+            public void run() {
+                looper.quit();
+            }
+        });
         Looper.loop();
     }
 
