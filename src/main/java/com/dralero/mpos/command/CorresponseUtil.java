@@ -30,7 +30,7 @@ public class CorresponseUtil {
     private int timeoutMs = 1000;// 超时时间
 
     private static Timer timeoutTimer;
-    private static boolean timedOut = false;// 判断是否超时
+    private static volatile boolean timedOut = false;// 判断是否超时
     private static byte[] lastReceived = null;
 
     public synchronized int sendCommandWithTimeoutSec(byte[] cmdId, byte[] data, int maxResponseLen, TimeoutType isWaitLong, int timeoutSec) {
@@ -132,9 +132,9 @@ public class CorresponseUtil {
     // 获取响应报文
     public synchronized byte[] readResponse(long timeout) {
 
-        startTimer(timeout);
         timedOut = false;
         lastReceived = null;
+        startTimer(timeout);
         int time =0;
         outter:
         while (!timedOut && BluetoothIO.getInstance().getState() == 3) {
@@ -169,6 +169,8 @@ public class CorresponseUtil {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break outter;
             }
         }
         // The timer is cancelled on every exit, including when a response arrived.
