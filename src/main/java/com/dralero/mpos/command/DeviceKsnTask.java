@@ -16,6 +16,7 @@ class DeviceKsnTask implements Runnable {
     public void run() {
         Looper.prepare();
         controller.listener.onDidGetDeviceKsn(ksn);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
