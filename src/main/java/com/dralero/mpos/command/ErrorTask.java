@@ -3,8 +3,8 @@ package com.dralero.mpos.command;
 import android.os.Looper;
 
 /**
- * Delivers the device error code and message to onError from a new thread, which then stays in
- * Looper.loop().
+ * Delivers the device error code and message to onError from a new thread, which then runs
+ * Looper.loop() until the messages already queued are handled.
  */
 class ErrorTask implements Runnable{
      final CommandController controller;
@@ -20,6 +20,7 @@ class ErrorTask implements Runnable{
     public void run() {
         Looper.prepare();
         controller.listener.onError(code,message);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
