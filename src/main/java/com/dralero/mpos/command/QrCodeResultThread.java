@@ -22,7 +22,14 @@ class QrCodeResultThread extends Thread {
         Looper.prepare();
         // The Handler binds to this thread's Looper, so it must come after prepare(). The post
         // runs once loop() starts.
-        new Handler().post(new QrCodeResultTask(this));
+        final Handler handler = new Handler();
+        handler.post(new QrCodeResultTask(this));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Looper.myLooper().quit();
+            }
+        });
         Looper.loop();
     }
 }
