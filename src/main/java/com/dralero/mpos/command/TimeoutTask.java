@@ -18,6 +18,7 @@ class TimeoutTask implements Runnable{
     public void run() {
         Looper.prepare();
         controller.listener.onTimeout(timeoutValue);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
