@@ -1,5 +1,6 @@
 package com.dralero.mpos.command;
 
+import android.os.Handler;
 import android.os.Looper;
 
 /**
@@ -15,6 +16,13 @@ class WaitingCardTask implements Runnable{
     public void run() {
         Looper.prepare();
         controller.listener.onWaitingcard();
+        final Looper looper = Looper.myLooper();
+        new Handler(looper).post(new Runnable() {
+            @Override
+            public void run() {
+                looper.quit();
+            }
+        });
         Looper.loop();
     }
 
