@@ -153,6 +153,8 @@ public abstract class BaseBindingActivity extends BaseActivity implements Swiper
         private boolean trading;
         private SwiperInfo swiperInfo;
         private CustomDialog pinDialog;
+        private SecurityKeyboardManager pinKeyboardManager;
+        private Runnable pinTimeout;
 
         public void setAmount(String amount) {
             this.amount = amount;
@@ -192,6 +194,14 @@ public abstract class BaseBindingActivity extends BaseActivity implements Swiper
         void release() {
             trading = false;
             swiperManager.stopSwiper();
+            if (pinTimeout != null) {
+                defaultHandler.removeCallbacks(pinTimeout);
+            }
+            if (pinDialog != null) {
+                pinDialog.dismiss();
+                pinDialog = null;
+                pinKeyboardManager.onDestory();
+            }
         }
 
         public void startCommonTrans(TransFactor transFactor) {
@@ -230,6 +240,7 @@ public abstract class BaseBindingActivity extends BaseActivity implements Swiper
                     HashMap<String, SecurityInfo> infos = new HashMap<String, SecurityInfo>();
                     infos.put("pin", new SecurityInfo(pinEdit, (short) 2, (short) 6));
                     final SecurityKeyboardManager keyboardManager = new SecurityKeyboardManager(infos);
+                    pinKeyboardManager = keyboardManager;
                     pinEdit.setSecurityManager(keyboardManager);
                     LinearLayout layout = new LinearLayout(BaseBindingActivity.this);
                     layout.addView(pinEdit, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -263,7 +274,7 @@ public abstract class BaseBindingActivity extends BaseActivity implements Swiper
                     });
                     pinDialog.show();
                     final CustomDialog shown = pinDialog;
-                    defaultHandler.postDelayed(new Runnable() {
+                    pinTimeout = new Runnable() {
                         @Override
                         public void run() {
                             if (pinDialog == shown && shown.isShowing()) {
@@ -273,7 +284,8 @@ public abstract class BaseBindingActivity extends BaseActivity implements Swiper
                                 post(SwiperProcessState.PIN_INPUT_TIMEOUT, swiperInfo);
                             }
                         }
-                    }, PIN_TIMEOUT);
+                    };
+                    defaultHandler.postDelayed(pinTimeout, PIN_TIMEOUT);
                 }
             });
         }
