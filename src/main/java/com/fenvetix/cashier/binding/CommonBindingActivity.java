@@ -534,7 +534,10 @@ public abstract class CommonBindingActivity extends BaseBindingActivity implemen
                         }
                     });
                     dialog.show();
-                }catch (Exception e) {}
+                }catch (Exception e) {
+                    LogUtil.print(e);
+                    showReswipeView("读卡失败，请重新挥卡");
+                }
             }
         });
     }
@@ -823,7 +826,10 @@ public abstract class CommonBindingActivity extends BaseBindingActivity implemen
                         }
                     });
                     dialog.show();
-                }catch (Exception e) {}
+                }catch (Exception e) {
+                    LogUtil.print(e);
+                    showReswipeView(msg);
+                }
             }
         });
     }
