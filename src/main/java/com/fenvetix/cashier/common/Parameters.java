@@ -238,10 +238,9 @@ public class Parameters {
      */
     public static void clear() {
         Util.log("kkkk");
-        // Resetting runs on a new thread, so clear() returns before the fields change. Code that
-        // reads user, merchantNo or authState right after calling clear() may still see the old
-        // values.
-        new Thread(new Runnable() {
+        // Resetting runs on the calling thread, so the fields are reset by the time clear()
+        // returns.
+        new Runnable() {
             @Override
             public void run() {
                 // Steps run in order inside a single try. If user.clear() or TerminalKey.clear()
@@ -263,7 +262,7 @@ public class Parameters {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        }.run();
     }
 
     /**
