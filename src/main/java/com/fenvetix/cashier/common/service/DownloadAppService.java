@@ -5,8 +5,10 @@ import android.content.Intent;
 
 import com.fenvetix.cashier.common.Parameters;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -25,12 +27,15 @@ public class DownloadAppService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         String url = intent.getStringExtra("downloadUrl");
         sendBroadcast(new Intent(Parameters.DOWNLOAD_SERVICE_DOWNLOAD_START_ACTION));
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             int total = conn.getContentLength();
             File file = new File(getExternalFilesDir(null), "update.apk");
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            in = conn.getInputStream();
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int len;
             long done = 0;
@@ -51,6 +56,21 @@ public class DownloadAppService extends IntentService {
                     .putExtra("filepath", file.getAbsolutePath()));
         } catch (Exception e) {
             sendBroadcast(new Intent(Parameters.DOWNLOAD_SERVICE_DISCONNECT_NETWORK_ACTION));
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
