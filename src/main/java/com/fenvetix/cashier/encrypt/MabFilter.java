@@ -105,7 +105,7 @@ public class MabFilter {
 			NameValuePair nv = filterList.get(i);
 			//处理多商户号标识替换（M80004 M80003 商户标识以一个固定商户号发送，busid属性值的值进行替换 ）
 			if(((!"".equals(subBusId)) && 
-					("M80003".equals(nv.getValue()) || ("M80004".equals(nv.getValue())) && "busid".equals(nv.getName())))){
+					("M80003".equals(nv.getValue()) || "M80004".equals(nv.getValue())) && "busid".equals(nv.getName()))){
 				// Only reached when a subbusid value was seen.
 				data.append(subBusId);
 			}else{
