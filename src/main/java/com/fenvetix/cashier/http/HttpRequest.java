@@ -22,6 +22,8 @@ import java.util.AbstractMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -246,12 +248,13 @@ public class HttpRequest {
                             HttpRequest.this.httpClient_builder.interceptors().add(getInterceptor(host));
                         }
                         String hostAddress = inetAddresses.get(0).getHostAddress();
-                        HttpRequest.this.requestURL_ip = HttpRequest.this.requestURL.replace(host, hostAddress);
+                        HttpRequest.this.requestURL_ip = HttpRequest.this.requestURL.replaceFirst(Pattern.quote(host), Matcher.quoteReplacement(hostAddress));
                     }
                     // With no addresses, requestURL_ip stays null and the original URL is used.
                     executeRealRequest();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseHandler.onFailure(null, e instanceof IOException ? (IOException) e : new IOException(e));
                     return;
                 }
             }
@@ -290,7 +293,12 @@ public class HttpRequest {
     private String post() {
         if (this.builder != null && this.httpClient_builder != null) {
             builder.url(TextUtils.isEmpty(requestURL_ip) ? requestURL : requestURL_ip);
-            builder.post(getBody(requestParams)).build();
+            RequestBody body = getBody(requestParams);
+            if (body == null) {
+                responseHandler.onFailure(null, new IOException("request body not built"));
+                return null;
+            }
+            builder.post(body).build();
             httpClient_builder.build().newCall(builder
                     .build()).enqueue(responseHandler);
         }
@@ -307,7 +315,6 @@ public class HttpRequest {
         builder.get().build();
         Call c = httpClient_builder.build().newCall(builder
                 .build());
-        responseHandler.onStart();
         c.enqueue(responseHandler);
         return null;
     }
@@ -316,10 +323,14 @@ public class HttpRequest {
     private String put() {
         if (this.builder != null && this.httpClient_builder != null) {
             builder.url(TextUtils.isEmpty(requestURL_ip) ? requestURL : requestURL_ip);
-            builder.put(getBody(requestParams)).build();
+            RequestBody body = getBody(requestParams);
+            if (body == null) {
+                responseHandler.onFailure(null, new IOException("request body not built"));
+                return null;
+            }
+            builder.put(body).build();
             Call c = httpClient_builder.build().newCall(builder
                     .build());
-            responseHandler.onStart();
             c.enqueue(responseHandler);
         }
         return null;
@@ -330,10 +341,14 @@ public class HttpRequest {
         if (this.builder != null && this.httpClient_builder != null) {
             builder.url(TextUtils.isEmpty(requestURL_ip) ? requestURL : requestURL_ip);
             // DELETE sends the same kind of body as POST and PUT.
-            builder.delete(getBody(requestParams)).build();
+            RequestBody body = getBody(requestParams);
+            if (body == null) {
+                responseHandler.onFailure(null, new IOException("request body not built"));
+                return null;
+            }
+            builder.delete(body).build();
             Call c = httpClient_builder.build().newCall(builder
                     .build());
-            responseHandler.onStart();
             c.enqueue(responseHandler);
         }
         return null;
@@ -408,10 +423,10 @@ public class HttpRequest {
                         formBody.add(basic.getName(), basic.getValue());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // A bad pair reports failure and finish, but the loop goes on and a body
-                        // is still built from the other pairs.
+                        // A bad pair reports failure and finish, and no body is built.
                         onFailure(new OkhttpParamException(e.getMessage()));
                         onFinish();
+                        return null;
                     }
                 }
                 body = formBody.build();
@@ -484,12 +499,18 @@ public class HttpRequest {
                             byte[] buffer = new byte[1024];
                             int len;
                             os = new ByteArrayOutputStream();
-                            while ((len = is.read(buffer)) != -1) {
-                                os.write(buffer, 0, len);
+                            try {
+                                while ((len = is.read(buffer)) != -1) {
+                                    os.write(buffer, 0, len);
+                                }
+                            } finally {
+                                is.close();
                             }
-                            is.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onFailure(new OkhttpParamException(e.getMessage()));
+                            onFinish();
+                            return null;
                         }
                         requestBody.addPart(Headers.of("Content-Disposition", "form-data; name=\""
                                         + filename + "\"; filename=\"null\"", "Content-Transfer-Encoding",
@@ -533,9 +554,8 @@ public class HttpRequest {
             KeyManagerFactory kf = KeyManagerFactory.getInstance(CERTIFICATE_FORMAT);
             tf.init(trustStore);
             kf.init(clientKeyStore, KEY_STORE_PASSWORD.toCharArray());
-            // Null trust managers make SSLContext fall back to the platform default trust
-            // managers.
-            sslContext.init(kf.getKeyManagers(), null, null);
+            // Trust managers come from the embedded trust store.
+            sslContext.init(kf.getKeyManagers(), tf.getTrustManagers(), null);
             ssfFactory = sslContext.getSocketFactory();
         } catch (Exception e) {
             e.printStackTrace();
