@@ -134,13 +134,17 @@ public class ResultDataSDKResponseHandler extends HttpResponseHandler {
     }
 
     /**
-     * Maps statusCode to a toast and an event. 5xx, 401 and 403 return before the final block, so
+     * Maps statusCode to a toast and an event. 401 and 403 return before the final block, so
      * no event is sent and onFinish is not called there.
      */
     public void manageErro(){
         HttpConnectEvent httpConnectEvent = HttpConnectEvent.EXCEPTION;
         if(statusCode >= 500 && statusCode < 600){
             httpConnectEvent = HttpConnectEvent.RESPONSE_ERROR;
+            if(serviceResultCallback != null){
+                serviceResultCallback.onEvent(httpConnectEvent);
+                request.onFinish();
+            }
             return;
         }
 
