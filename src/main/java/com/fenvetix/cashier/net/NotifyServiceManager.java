@@ -384,6 +384,7 @@ public class NotifyServiceManager {
         }
         else{
             json.categoryID = getMaxCategoryID();
+            notitems = getNotifyItems();
             json.notifyCategory = notifyCategory;
             json.flagCategory = flagCategory;
             json.isDefaultCategory = isDef;
