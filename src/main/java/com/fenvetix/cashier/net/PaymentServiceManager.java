@@ -967,7 +967,7 @@ public class PaymentServiceManager extends BaseServiceManager {
 			m_NameValuePairs
 					.add(new BasicNameValuePair("custid", ft_cust_no));
 		}
-		if (!ft_cust_no.equals("")) {
+		if (!ft_product_id.equals("")) {
 			m_NameValuePairs.add(new BasicNameValuePair("productid",
 					ft_product_id));
 		}
