@@ -56,9 +56,9 @@ public class SwiperOnlineVerify implements Runnable {
 					msg = jo.getString("msg");
 				}
 			}
-			String errorMsg = result.errMsg;
+			String errorMsg = "".equals(msg) ? result.errMsg : msg;
 			// State VERIFY_PASS counts as success; any other numeric state (UNOPEN, IMSI_ERROR,
-			// USR_CONFLICT) is passed on with the service's errMsg.
+			// USR_CONFLICT) is passed on with the server's msg if present, else the service's errMsg.
 			int errorCode = Integer.parseInt(state);
 			if(errorCode == VERIFY_PASS) {
 				verifyListener.onVerifySuccess();
