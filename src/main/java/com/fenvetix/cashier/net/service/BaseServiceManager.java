@@ -101,8 +101,10 @@ public class BaseServiceManager {
 
     protected InputStream getRequestForStream(String url, List<? extends NameValuePair> nvps) throws IOException, BaseException {
         HttpURLConnection conn = open("GET", withQuery(url, nvps), null, null);
-        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new BaseException("服务器错误", ExceptionCode.ServerHttpError, conn.getResponseCode());
+        int status = conn.getResponseCode();
+        if (status != HttpURLConnection.HTTP_OK) {
+            conn.disconnect();
+            throw new BaseException("服务器错误", ExceptionCode.ServerHttpError, status);
         }
         return conn.getInputStream();
     }
