@@ -101,6 +101,7 @@ public class SwiperManager implements SwiperAdapterListener {
      * 唤醒刷卡器并等待刷卡
      */
     public void startSwiper() {
+        waking = false;
         swiperInfo = null;
         adapter().startSwiper();
     }
