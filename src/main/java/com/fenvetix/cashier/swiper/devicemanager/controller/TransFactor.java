@@ -34,4 +34,20 @@ public class TransFactor {
     public void setDownGrade(boolean downGrade) {
         this.downGrade = downGrade;
     }
+
+    public TransactionType getType() {
+        return type;
+    }
+
+    public String getAdditionalMsg() {
+        return additionalMsg;
+    }
+
+    public String getServiceCode() {
+        return serviceCode;
+    }
+
+    public boolean isDownGrade() {
+        return downGrade;
+    }
 }
