@@ -76,7 +76,7 @@ public class FenvetixLoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayout("fenvetix_activity_login"));
-        // Static handle to the most recent instance; it is never cleared in onDestroy.
+        // Static handle to the most recent instance; it is cleared in onDestroy.
         instance = this;
         transInfo = (PaymentForCallTransInfo) getIntent().getSerializableExtra("trans_info");
         // Requires a "trans_info" extra; without it this line throws and the screen cannot open.
@@ -294,6 +294,9 @@ public class FenvetixLoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     };
 
