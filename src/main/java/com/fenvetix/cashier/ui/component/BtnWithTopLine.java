@@ -20,6 +20,7 @@ public class BtnWithTopLine extends LinearLayout {
 
 	public BtnWithTopLine(Context context) {
 		super(context);
+		init(context, null);
 	}
 
 	public BtnWithTopLine(Context context, AttributeSet attrs) {
