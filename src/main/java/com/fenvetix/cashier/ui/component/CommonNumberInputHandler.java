@@ -88,11 +88,13 @@ public class CommonNumberInputHandler implements View.OnTouchListener {
                 editText.requestFocus();
                 int cursorOffset;
                 int line;
-                // Adding the vertical scroll to the touch y gives the text line under the finger,
-                // and x gives the character offset within that line.
-                int scrollX = editText.getScrollY();
-                line = layout.getLineForVertical(scrollX + (int) event.getY());
-                cursorOffset = layout.getOffsetForHorizontal(line, (int) event.getX());
+                // Adding the vertical scroll less the top padding to the touch y gives the text line
+                // under the finger, and x with the horizontal scroll less the left padding gives the
+                // character offset within that line.
+                int scrollX = editText.getScrollX() - editText.getTotalPaddingLeft();
+                int scrollY = editText.getScrollY() - editText.getTotalPaddingTop();
+                line = layout.getLineForVertical(scrollY + (int) event.getY());
+                cursorOffset = layout.getOffsetForHorizontal(line, scrollX + (int) event.getX());
                 Selection.setSelection(editText.getEditableText(), cursorOffset);
             }
             // Consuming the event keeps the default EditText handling from running, which is why
