@@ -106,10 +106,10 @@ public class SKLoading extends View {
 
         if (mCanvas == null) this.mCanvas = canvas;
 
-        // drawBg stays false until onSizeChanged has created bgModel. The first draw after layout
-        // is therefore the one that paints it.
-        if (!drawBg && bgModel != null) {
-            bgModel.drawRing(canvas, 360);  //只画一次
+        // bgModel exists only after onSizeChanged. The canvas is cleared on every draw, so the
+        // background ring is painted each time.
+        if (bgModel != null) {
+            bgModel.drawRing(canvas, 360);  //每次都画
             drawBg = true;
         }
         // A zero fraction skips the arc. The null checks cover draws that happen before the first
