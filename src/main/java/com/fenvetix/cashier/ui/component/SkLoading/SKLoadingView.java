@@ -11,6 +11,13 @@ public class SKLoadingView extends RelativeLayout {
     private int defaultW;
     private int defaultH;
     private Handler mHandler = new Handler();
+    private final Runnable mLoopRunnable = new Runnable() {
+        @Override
+        public void run() {
+            createLoadView();
+            mHandler.postDelayed(this, 16000);
+        }
+    };
 
     public SKLoadingView(Context context) {
         this(context, null);
@@ -28,13 +35,20 @@ public class SKLoadingView extends RelativeLayout {
         defaultH = DensityUtil.dip2px(mContext, 300);
         // The first run happens at once, then again every 16000 ms, matching SKLoading's two 8000
         // ms phases. Each run discards the old child and adds a fresh, restarted one.
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                createLoadView();
-                mHandler.postDelayed(this, 16000);
-            }
-        }, 0);
+        mHandler.postDelayed(mLoopRunnable, 0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacks(mLoopRunnable);
+        mHandler.postDelayed(mLoopRunnable, 0);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mLoopRunnable);
+        super.onDetachedFromWindow();
     }
 
     private void createLoadView() {
