@@ -259,6 +259,7 @@ public class VerticalListView2 extends TableLayout {
 					if ((Boolean) value.getTag()) {
 						value.setTag(false);
 					}
+					value.getViewTreeObserver().removeOnPreDrawListener(this);
 					return true;
 				}
 			});
