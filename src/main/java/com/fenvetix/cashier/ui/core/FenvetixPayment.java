@@ -302,14 +302,19 @@ public class FenvetixPayment {
 
         if (isFinancing) {
             // With financing on, this replaces the static defaults for P00007 (RECHARGE) and
-            // P00004 (ORDER_COLLECTION) with the finance flows. Nothing in this method puts the
-            // defaults back.
+            // P00004 (ORDER_COLLECTION) with the finance flows. Without financing, the defaults
+            // are put back.
             map.put("P00007", new Business(BusinessCode.FINANCE_RECHARGE,
                     FenvetixFinanceRechargeConfirmActivity.class.getName(), FenvetixFinanceRechargeTransInfo.class
                             .getName()));
             map.put("P00004", new Business(BusinessCode.FINANCE_PURCHASE,
                     FenvetixFinancePurchaseConfirmActivity.class.getName(), FenvetixFinancePurchaseTransInfo.class
                             .getName()));
+        } else {
+            map.put("P00007", new Business(BusinessCode.RECHARGE, FenvetixRechargeConfirmActivity.class.getName(),
+                    FenvetixRechargeInfo.class.getName()));
+            map.put("P00004", new Business(BusinessCode.ORDER_COLLECTION, ShouKuanDetailActivity.class.getName(),
+                    CollectionTransInfo.class.getName()));
         }
         // The listener hears PARAM_VALIDATION success as soon as the response code is 0000, before
         // the optCode is routed. An unknown optCode or a routing error is reported afterwards as
@@ -429,12 +434,22 @@ public class FenvetixPayment {
                     });
             } catch (Exception ex) {
                 Log.e(getClass().getName(), "sdk exception @More", ex);
-                // Unlike the success callback, this interrupt is called directly on the validation
-                // worker thread, not through runOnUiThread.
-                businessListener.onInterrupted(BusinessCode.PARAM_VALIDATION, 0, ExceptionHandler.filter(ex));
+                // Like the success callback, this interrupt is delivered through runOnUiThread.
+                final String errMsg = ExceptionHandler.filter(ex);
+                runOnUiThread(new Runnable() {
+
+                    public void run() {
+                        businessListener.onInterrupted(BusinessCode.PARAM_VALIDATION, 0, errMsg);
+                    }
+                });
             }
         else {
-            businessListener.onInterrupted(BusinessCode.PARAM_VALIDATION, 0, "sdk版本异常!@More");
+            runOnUiThread(new Runnable() {
+
+                public void run() {
+                    businessListener.onInterrupted(BusinessCode.PARAM_VALIDATION, 0, "sdk版本异常!@More");
+                }
+            });
         }
 
         hideProgressDialog();
