@@ -67,7 +67,11 @@ public class CaptureActivity extends BaseActivity {
                 boolean paid = services.isRetCodeSuccess() && "00".equals(data.optString("retcode"));
                 transInfo.resultCode = paid ? 1 : -1;
                 if (paid) {
-                    transInfo.setType(VerticalListView.IconType.valueOf(data.optString("payType")));
+                    try {
+                        transInfo.setType(VerticalListView.IconType.valueOf(data.optString("payType")));
+                    } catch (IllegalArgumentException e) {
+                        // 支付方式缺失或未知，不设置图标
+                    }
                     transInfo.setCallBackParam(data.optString("param"));
                 }
                 showResult(transInfo);
