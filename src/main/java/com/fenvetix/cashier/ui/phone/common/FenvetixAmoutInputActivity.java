@@ -67,7 +67,12 @@ public class FenvetixAmoutInputActivity extends BaseActivity {
 		maxTextSize = calculateResult.getPaint().getTextSize();
 		// The number of characters that fit at full font size. autoAdaptTextSize only shrinks the
 		// text past this length.
-		maxLengthOfMaxSize = getMaxTextLength();
+		calculateResult.post(new Runnable() {
+			@Override
+			public void run() {
+				maxLengthOfMaxSize = getMaxTextLength();
+			}
+		});
 		addTextWatcher();
 		
 		//快捷输入键盘的确认事件
@@ -256,8 +261,8 @@ public class FenvetixAmoutInputActivity extends BaseActivity {
 			tempInputBuffer.delete(0, tempInputBuffer.length());
 		}
 
-		if (id != getId("key_dot")) { // 不是小数点
-			// Every key except key_dot is ignored once the buffer passes 15 characters or the
+		if (id != getId("key_dot") && !"ac".equals(view.getTag())) { // 不是小数点
+			// Every key except key_dot and the clear key is ignored once the buffer passes 15 characters or the
 			// integer part reaches 9 digits. Decimal places are limited only by the total length.
 			if (tempInputBuffer.length() > 15) {
 				return;
@@ -461,7 +466,7 @@ public class FenvetixAmoutInputActivity extends BaseActivity {
 				integerBuffer.insert(0, arrayChar[i]);
 			}
 
-			if (splitIndex % 3 == 0 && i != 0) {
+			if (splitIndex % 3 == 0 && i != 0 && arrayChar[i - 1] != '-') {
 				integerBuffer.insert(0, ",");
 			}
 			splitIndex++;
