@@ -34,6 +34,7 @@ public class LaunchActivity extends Activity {
 						count --;
 						tvTimer.setText(count+"");
 						if(count <= 0){
+							timer.cancel();
 							finish();
 						}
 					}
@@ -42,6 +43,8 @@ public class LaunchActivity extends Activity {
 		};
 
 	private Handler handler = new Handler();
+
+	private Timer timer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,9 +53,17 @@ public class LaunchActivity extends Activity {
 		tvTimer = (TextView) findViewById(ResourceUtil.getIdIdentifier(this, "timer_tips"));
 		startTimer();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	private void startTimer(){
-		Timer timer = new Timer(); 
+		timer = new Timer(); 
 		// First tick after 1 second, then every 1 second.
 		timer.schedule(timerTask, 1000, 1000);  
 	}	
