@@ -45,7 +45,7 @@ public class OpenSwiperActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		CustomDialog dialog2 = DialogCreator.createFullContentDialog(this, "放弃", "继续",
+		dialog2 = DialogCreator.createFullContentDialog(this, "放弃", "继续",
 				" 发现刷卡器，此刷卡器即将与用户绑定", this, this);  
 		dialog2.show();
 		
@@ -146,6 +146,9 @@ public class OpenSwiperActivity extends BaseActivity implements View.OnClickList
 			showProgressDialog(null);
 			break;
 		case OPEN_SWIPER_DONE:
+			if (dialog2 != null && dialog2.isShowing()) {
+				dialog2.dismiss();
+			}
 			dialog2 = DialogCreator.createPromptDialog(this, true, "开通完成");
 			dialog2.show();
 
