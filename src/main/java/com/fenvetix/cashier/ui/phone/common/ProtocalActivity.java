@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.fenvetix.cashier.common.Parameters;
 import com.fenvetix.cashier.net.service.ShoudanService;
@@ -139,6 +140,9 @@ public class ProtocalActivity extends BaseActivity {
 				public void onClick(View v) {
 					if(!"".equals(Parameters.serverTel)){
 						PhoneUtils.getInstance(ProtocalActivity.this).callPhone(ProtocalActivity.this, Parameters.serverTel);	
+					} else {
+						Toast.makeText(ProtocalActivity.this, "获取客服电话失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						getPhone();
 					}
 				}
 			});
