@@ -147,7 +147,9 @@ public class UpdateActivity extends Activity{
 	
 	private void startDownload(){
 		createDownloadDialog();
-		appStatusChangedReceiver = new AppStatusChangedReceiver(this);
+		if (appStatusChangedReceiver == null) {
+			appStatusChangedReceiver = new AppStatusChangedReceiver(this);
+		}
 		startDownloadService();
 	}
 	
