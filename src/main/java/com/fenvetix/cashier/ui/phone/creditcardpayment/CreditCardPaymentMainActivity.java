@@ -408,6 +408,12 @@ public class CreditCardPaymentMainActivity extends BaseActivity implements
             } else {
                 notifyPhoneSwitch.setChecked(false);
             }
+        } else if (v.getId() == getId("xykhk1_combination_tixing_switch")) {
+            if (!notifyDateSwitch.isChecked()) {
+                notifyDateSwitch.setChecked(true);
+            } else {
+                notifyDateSwitch.setChecked(false);
+            }
         }
     }
 
@@ -521,10 +527,10 @@ public class CreditCardPaymentMainActivity extends BaseActivity implements
             case SHOW_NEXT:
                 // With updateDateToShowView only the expected arrival date is shown; with
                 // updateDateToStartNext the progress bar is closed and the next step begins.
-                if (status == UpdateDateStatus.updateDateToShowView) {
+                if (msg.obj == UpdateDateStatus.updateDateToShowView) {
                     repayDateText.setText("现在还款，预计" + repayDate + "到账");
                     repayDateText.setVisibility(View.VISIBLE);
-                } else if (status == UpdateDateStatus.updateDateToStartNext) {
+                } else if (msg.obj == UpdateDateStatus.updateDateToStartNext) {
                     hideProgressBar();
                     startNextStepActivity();
                 }
@@ -551,6 +557,7 @@ public class CreditCardPaymentMainActivity extends BaseActivity implements
      * only shows the arrival date or goes on to the next step.
      */
     private void queryRepayDate() {
+        final UpdateDateStatus queryStatus = status;
         String thread_name = "creditcardquery";
         MutexThreadManager.runThread(thread_name, new Runnable() {
 
@@ -580,7 +587,7 @@ public class CreditCardPaymentMainActivity extends BaseActivity implements
                         }
                         // SHOW_NEXT is sent even when retData is not a JSONObject, and then the
                         // stored date, agreement and preCardNumber keep their earlier values.
-                        defaultHandler.sendEmptyMessage(SHOW_NEXT);
+                        defaultHandler.obtainMessage(SHOW_NEXT, queryStatus).sendToTarget();
                     } else {
                         defaultHandler.sendEmptyMessage(ERROR_MSG);
                     }
@@ -644,7 +651,7 @@ public class CreditCardPaymentMainActivity extends BaseActivity implements
                         "https://mobile.cashier.example/images/bank/%s.png", creditCard.bankNo);
 
                 JSONObject dataJson = new JSONObject();
-                dataJson.put("cardNO", notifyItem.dataString);
+                dataJson.put("cardNO", creditCard.creditCardNo);
                 dataJson.put("bankCode", creditCard.bankNo);
                 dataJson.put("bankName", creditCard.bankName);
                 dataJson.put("bankImg", creditCard.bankimg);
