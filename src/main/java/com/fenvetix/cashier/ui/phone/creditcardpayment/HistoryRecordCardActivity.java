@@ -314,7 +314,7 @@ public class HistoryRecordCardActivity extends BaseActivity implements AdapterVi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Back from the edit screen returns RESULT_CANCELED with no data, so the list is left
 		// unchanged.
-		if (resultCode == RESULT_OK) {
+		if (resultCode == RESULT_OK && adapter != null) {
 			boolean update = data.getBooleanExtra("update", false);
 			boolean delete = data.getBooleanExtra("delete", false);
 			if (update) {
