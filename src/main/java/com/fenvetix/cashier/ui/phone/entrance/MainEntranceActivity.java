@@ -141,9 +141,9 @@ public class MainEntranceActivity extends BaseActivity {
 	 * @param forwardClass
 	 */
 	private void startActivity(Class forwardClass){
-		// This reuses the intent that launched this activity, so every extra from the caller is
+		// This copies the intent that launched this activity, so every extra from the caller is
 		// passed on along with Modify_accountInfo.
-		Intent targetIntent = getIntent();
+		Intent targetIntent = new Intent(getIntent());
 		targetIntent.setClass(this, forwardClass);
 		targetIntent.putExtra("Modify_accountInfo", true);
 		startActivity(targetIntent);
@@ -565,7 +565,7 @@ public class MainEntranceActivity extends BaseActivity {
 
 		// The update check runs off the main thread. Dialogs and navigation are driven through
 		// mHandler: 0 shows the loading dialog, 3 reports the version is current, 1 hides the
-		// dialog after an exception.
+		// dialog after an exception or a failed return code.
 		MutexThreadManager.runThread("checkAppUpdate", new Runnable() {
 			@Override
 			public void run() {
@@ -587,6 +587,8 @@ public class MainEntranceActivity extends BaseActivity {
 									startUpdate(jsonObject);
 							}
 						}
+					} else {
+                        mHandler.sendEmptyMessage(1);
 					}
 				} catch (Exception e) {
                     mHandler.sendEmptyMessage(1);
