@@ -70,12 +70,13 @@ public class MerchantRechargeUtil {
             throws Exception {
         ResultForService<JSONObject> resultForService = ShoudanService
                 .getInstance().openContributePayment(instbill, bmercid);
-        // A failed reply throws only when errMsg is non-empty. With an empty errMsg the method
-        // returns normally.
+        // A failed reply always throws. An empty errMsg is replaced with a generic message.
         if ("0000".equals(resultForService.retCode)) {
         } else {
             if (!"".equals(resultForService.errMsg))
                 throw new Exception(resultForService.errMsg);
+            else
+                throw new Exception("未知错误请重试");
         }
     }
 
