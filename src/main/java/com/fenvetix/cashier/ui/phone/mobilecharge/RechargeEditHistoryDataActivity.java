@@ -143,9 +143,8 @@ public class RechargeEditHistoryDataActivity extends BaseActivity implements
 			Intent data = new Intent();
 			data.putExtra("isdelete", false);
 			data.putExtra("position", position);
-			// The caller receives the edit box text as shown, untrimmed, while the server was sent
-			// the trimmed alias.
-			data.putExtra("name", nameAlias.getText().toString());
+			// The caller receives the trimmed alias, the same text the server was sent.
+			data.putExtra("name", nameAlias.getText().toString().trim());
 			setResult(RESULT_OK, data);//传回更新后的备注名称
 			finish();
 			return true;
