@@ -219,7 +219,7 @@ public class RechargeSelectAmountActivity extends BaseActivity implements View.O
 				}
 			} else {
 				radioGroup1.addView(button);
-				if (!((i - itemPerLine) >= (itemPerLine - 1) || (rechargeList.size() - itemPerLine) == 1)) {// 不是最后一个充值金额
+				if (!((i - itemPerLine) >= (itemPerLine - 1) || i >= (rechargeList.size() - 1) || (rechargeList.size() - itemPerLine) == 1)) {// 不是最后一个充值金额
 					addDivideLine(radioGroup1);
 				}
 			}
