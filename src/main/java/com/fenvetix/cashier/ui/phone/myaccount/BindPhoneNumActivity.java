@@ -94,8 +94,8 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void run() {
 				showProgressDialog(null);
-				// A missing trans_info extra throws inside the try block. The error is only
-				// logged, and the dialog is still hidden.
+				// A missing trans_info extra throws inside the try block. The error is logged
+				// and toasted, and the dialog is still hidden.
 				PaymentForCallTransInfo tranInfo = (PaymentForCallTransInfo) getIntent().getSerializableExtra("trans_info");
 				try {
 					
@@ -106,7 +106,7 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
 							.getInstance().setProtectPassword(str1, tranInfo.getSecurityParam());
 
 					// "0000" means success. retData must be a JSONObject, and its securityParam is
-					// handed on to retryPay. Any other type throws and is only logged.
+					// handed on to retryPay. Any other type throws, is logged and toasted.
 					if ("0000".equals(rs.retCode)) {
 						showToast("密码设置成功");
 						fenvetixPayment.setIfFinish(true);
@@ -155,6 +155,7 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (Exception e) {
 					Util.debug(e);
+					showToast("保护密码设置失败，请稍后重试");
 
 				} finally {
 					// Runs on every path, so the progress dialog never stays open.
