@@ -65,8 +65,8 @@ public class TradeRecordQueryResultActivity extends BaseActivity implements OnCl
 	private int totalPage;// 总页数
 	private static final int MSG_QUERY_RESULT = 816;
 	/**
-	 * Created during activity construction, so it is bound to the main looper. Both queries change
-	 * recordDetailLists on a worker thread and route notifyDataSetChanged through here.
+	 * Created during activity construction, so it is bound to the main looper. Both queries hand
+	 * their records to this looper, where recordDetailLists is changed and the adapter notified.
 	 * MSG_QUERY_RESULT carries the new SerializableRecords in obj; what 0 only refreshes the list
 	 * after a page is appended.
 	 */
@@ -74,6 +74,8 @@ public class TradeRecordQueryResultActivity extends BaseActivity implements OnCl
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case MSG_QUERY_RESULT:
+				recordDetailLists.clear();
+				recordDetailLists.addAll(((SerializableRecords) msg.obj).getRecordDetailList());
 				recordDetailListAdapter.notifyDataSetChanged();
 				// The totals are rebuilt only for a non-empty result. For an empty result the
 				// placeholder is shown and the previous totals stay on screen.
@@ -370,9 +372,15 @@ public class TradeRecordQueryResultActivity extends BaseActivity implements OnCl
 					if (queryRecordsResponse.isPass()) {
 
 						totalPage = queryRecordsResponse.getCancelableRecords().getTotalPage();
-						// Appended off the UI thread; the adapter only sees the change through the
-						// handler message sent below.
-						recordDetailLists.addAll(queryRecordsResponse.getCancelableRecords().getRecordDetailList());
+						// Appended on the UI thread, together with the adapter notification.
+						final List<RecordDetail> page = queryRecordsResponse.getCancelableRecords().getRecordDetailList();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								recordDetailLists.addAll(page);
+								recordDetailListAdapter.notifyDataSetChanged();
+							}
+						});
 						successCount = queryRecordsResponse.getSuccessCount();
 						successAmount = queryRecordsResponse.getSuccessAmount();
 						cancelCount = queryRecordsResponse.getCancelCount();
@@ -418,8 +426,6 @@ public class TradeRecordQueryResultActivity extends BaseActivity implements OnCl
 					if (queryRecordsResponse.isPass()) {
 
 						totalPage = queryRecordsResponse.getCancelableRecords().getTotalPage();
-						recordDetailLists.clear();
-						recordDetailLists.addAll(queryRecordsResponse.getCancelableRecords().getRecordDetailList());
 						successCount = queryRecordsResponse.getSuccessCount();
 						successAmount = queryRecordsResponse.getSuccessAmount();
 						cancelCount = queryRecordsResponse.getCancelCount();
@@ -439,6 +445,16 @@ public class TradeRecordQueryResultActivity extends BaseActivity implements OnCl
 
 				} catch (final Exception e) {
 					Util.debug(e);
+					prepage = 1;
+					totalPage = 0;
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							recordDetailLists.clear();
+							recordDetailListAdapter.notifyDataSetChanged();
+							noResultView.setVisibility(View.VISIBLE);
+						}
+					});
 				} finally {
 					hideProgressDialog();
 				}
