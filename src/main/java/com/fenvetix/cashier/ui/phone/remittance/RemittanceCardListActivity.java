@@ -171,6 +171,7 @@ public class RemittanceCardListActivity extends BaseActivity implements RefreshL
 			if(rownum != 0 && acctsum <= rownum){
 				Util.toast("已加载完所有大额开通付款卡");
 			} else {
+				status = loadStatus.loading;
 				addFootView();
 				LoadCardListData();
 			}
@@ -203,11 +204,15 @@ public class RemittanceCardListActivity extends BaseActivity implements RefreshL
 			hideProgressBar();
 			removeHeadView();
 			removeFootView();
-			// The description shows only if no card was ever loaded; an empty later page just
-			// drops the footer.
+			// The description shows only if no card was ever loaded; an empty later page shows
+			// the loaded cards and drops the footer.
 			if (cardLists == null || cardLists.size() == 0) {
 				showBigBusinessDescription();
+			} else {
+				mRefreshListView.setVisibility(View.VISIBLE);
+				navigationBar.setActionBtnVisibility(View.VISIBLE);
 			}
+			status = loadStatus.loadComplete;
 			break;
 			
 		case UPDATE_UI:
@@ -304,7 +309,7 @@ public class RemittanceCardListActivity extends BaseActivity implements RefreshL
 					if (r.retCode.equals("0000")) {
 						JSONObject obj = (JSONObject) r.retData;
 						String info = obj.getString("info");
-						Log.e(getClass().getName(), "J J J J  = " + obj);
+						Log.e(getClass().getName(), "J J J J  = " + r.retCode);
 						// The server may send the text "null" for info, which counts as no data.
 						if(!Util.isEmpty(info)&& !"null".equals(info)){
 							acctsum =  Integer.parseInt(obj.getString("acctsum"));
@@ -314,6 +319,8 @@ public class RemittanceCardListActivity extends BaseActivity implements RefreshL
 							// card with status 1. Fewer fields or a non-numeric status throws,
 							// which ends in the catch.
 							String[] cards = info.split("\\^\\^");
+							final ArrayList<OpenBankInfo> pageCards = new ArrayList<OpenBankInfo>();
+							final boolean firstLoad = status == loadStatus.firstLoad;
 							for (int i = 0; i < cards.length; i++) {
 								String[] lines = cards[i].split("\\|\\|");
 								OpenBankInfo bankinfo = new OpenBankInfo();
@@ -340,15 +347,21 @@ public class RemittanceCardListActivity extends BaseActivity implements RefreshL
 								default:
 									break;
 								}	
-								cardLists.add(bankinfo);
+								pageCards.add(bankinfo);
 							}							
-							// Only a first-load response goes to FIRST_LOAD_DATA, which may chain
-							// another request.
-							if(status == loadStatus.firstLoad){
-								defaultHandler.sendEmptyMessage(FIRST_LOAD_DATA);//第一次加载数据，是需要判断是否需要继续加载数据
-							} else {
-								defaultHandler.sendEmptyMessage(UPDATE_UI);
-							}							
+							// The page is appended on the UI thread. Only a first-load response
+							// goes to FIRST_LOAD_DATA, which may chain another request.
+							RemittanceCardListActivity.this.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									cardLists.addAll(pageCards);
+									if(firstLoad){
+										defaultHandler.sendEmptyMessage(FIRST_LOAD_DATA);//第一次加载数据，是需要判断是否需要继续加载数据
+									} else {
+										defaultHandler.sendEmptyMessage(UPDATE_UI);
+									}
+								}
+							});
 						} else {
 							defaultHandler.sendEmptyMessage(LOAD_FINISHED);//无数据返回	
 						}
