@@ -47,6 +47,8 @@ public class RemittanceOpenActivity extends BasePwdAndNumberKeyboardActivity imp
 	 * it holds the server's error text of the last request.
 	 */
 	private String info = ""; 
+	/** True while an open-account request is in flight; only touched on the UI thread. */
+	private boolean submitting = false;
 	
 	public RemittanceOpenActivity() {
 		super();
@@ -200,8 +202,10 @@ public class RemittanceOpenActivity extends BasePwdAndNumberKeyboardActivity imp
 		if(v.getId() == getId("id_common_guide_button")){
 			hideNumberKeyboard();
 			
-			if(isInputValid())
+			if(!submitting && isInputValid()){
+			  submitting = true;
 			  dredgeBigAmountBusiness();
+			}
 			
 		}else if (v.getId() == getId("id_combination_right_layout")|| v.getId() == getId("account_pay_bank") ) {
 			hideNumberKeyboard();
@@ -233,9 +237,11 @@ public class RemittanceOpenActivity extends BasePwdAndNumberKeyboardActivity imp
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case DIALOG_CANCEL:
+			submitting = false;
 			hideProgressBar();
 			break;
 		case ERROR_MSG:
+			submitting = false;
 			hideProgressBar();
 			//Message error box 
 			Util.toast(info);
