@@ -189,7 +189,6 @@ public class RevocationRecordSelectionActivity extends BaseActivity implements
 				// pages remain and isLoadFinish is true.
 				if (lastItem == maxPosition && prepage < totalPage
 						&& isLoadFinish) {
-					prepage++;
 					queryRecords();
 					recordListAdapter.notifyDataSetChanged();
 				}
@@ -351,6 +350,7 @@ public class RevocationRecordSelectionActivity extends BaseActivity implements
 			holder.cardNo.setText(Util.formatCardNumberWithStar(cardNo));
 			holder.mrchName.setText(mrchName);
 			holder.time.setText(formatDate);
+			holder.selector.setChecked(position == selection);
 			// A status outside these four values leaves submitStatus null, and the status view
 			// shows empty text.
 			if (status == RecordDetail.EPosStatus.RECEIVE_FAILURE) {
