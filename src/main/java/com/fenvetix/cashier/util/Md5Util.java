@@ -16,7 +16,7 @@ public class Md5Util {
             throw new RuntimeException( e ); 
         } 
     }
-    public static String getMd5(String srcString)
+    public static synchronized String getMd5(String srcString)
     {
     	try
         {
