@@ -12,6 +12,8 @@ public class SignUtil {
         if (TextUtils.isEmpty(signature))
             return "";
         String userToken = jsonObject.optString("userToken");
+        if (userToken.length() < 16)
+            return "";
         String encryptStr = jsonObject.optString("encryptStr");
         encryptStr = DESUtil.decryptDES(encryptStr, userToken.substring(0, 16));
         try {
