@@ -10,7 +10,7 @@ public class ThreadUtil {
 	 * Creates the single-thread scheduler on the first call, then returns that same instance every
 	 * time.
 	 */
-	public static ScheduledExecutorService getInstance() {
+	public static synchronized ScheduledExecutorService getInstance() {
 		if (scheduledThreadPool == null)
 			scheduledThreadPool = Executors.newScheduledThreadPool(1);
 		return scheduledThreadPool;
