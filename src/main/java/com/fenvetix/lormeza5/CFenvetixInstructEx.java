@@ -210,21 +210,21 @@ public class CFenvetixInstructEx implements IInstruct {
 
                     // each track length takes two bytes; only the low byte is read
                     pos++;
-                    temp = buffer[pos];
+                    temp = buffer[pos] & 0xff;
                     pos++;
                     m_track1Length = temp;
 
                     pos++;
-                    temp = buffer[pos];
+                    temp = buffer[pos] & 0xff;
                     pos++;
                     m_track2Length = temp;
 
                     pos++;
-                    temp = buffer[pos];
+                    temp = buffer[pos] & 0xff;
                     pos++;
                     m_track3Length = temp;
 
-                    temp = buffer[pos];
+                    temp = buffer[pos] & 0xff;
                     pos++;
                     if (temp > 0) {
                         m_maskedPAN = new byte[temp];
@@ -233,7 +233,7 @@ public class CFenvetixInstructEx implements IInstruct {
                     }
                     m_maskedPANString = byteArrayToString(m_maskedPAN, true);
 
-                    temp = buffer[pos];
+                    temp = buffer[pos] & 0xff;
                     pos++;
                     if (temp > 0) {
                         m_encTracks = new byte[temp];
@@ -242,7 +242,7 @@ public class CFenvetixInstructEx implements IInstruct {
                     }
                     m_encTracksString = byteArrayToString(m_encTracks, false);
 
-                    temp = buffer[pos];
+                    temp = buffer[pos] & 0xff;
                     pos++;
                     if (temp > 0) {
                         m_randomNumber = new byte[temp];
@@ -264,7 +264,7 @@ public class CFenvetixInstructEx implements IInstruct {
                     }
                     pos += m_expiryDate.length;
 
-                    temp = buffer[pos];
+                    temp = buffer[pos] & 0xff;
                     pos++;
                     if (temp > 0) {
                         m_cardHolderName = new byte[temp];
@@ -596,17 +596,17 @@ public class CFenvetixInstructEx implements IInstruct {
     }
 
     @Override
-    public String GetRand() {
+    public synchronized String GetRand() {
         return m_randString;
     }
 
     @Override
-    public String GetAuth() {
+    public synchronized String GetAuth() {
         return m_authString;
     }
 
     @Override
-    public byte[] GetPassthroughData() {
+    public synchronized byte[] GetPassthroughData() {
         return m_passthroughData;
     }
 }
