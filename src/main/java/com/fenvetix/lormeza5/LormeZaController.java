@@ -470,7 +470,7 @@ public class LormeZaController {
 						}
 						//继续等待前需要对剩余的超时时间进行更新
 						Date endTime = new Date();
-						timeoutCarDataRecv -= (endTime.getSeconds() - startTime.getSeconds());
+						timeoutCarDataRecv -= (endTime.getTime() - startTime.getTime());
 						// Keeps the next wait positive, so the read is never given a zero or
 						// negative timeout.
 						if(timeoutCarDataRecv <= 0) timeoutCarDataRecv = 1; 
@@ -604,6 +604,7 @@ public class LormeZaController {
 						playThread.PlayMuteStream(10240); //5120 * 2 = 10240
 						
 						//执行对应的命令
+						try {
 						switch (m_cmd) {
 						// The flag is checked again because StopRunOfID or StopAllRun may have
 						// cleared it between Start() and here.
@@ -629,6 +630,9 @@ public class LormeZaController {
 						default:
 							break;
 						}
+						} catch (RuntimeException e) {
+							SendMessage(MSG_ONERROR, new String(ERRORMSG_COMMFAIL));
+						}
 	
 						//检查线程是否结束
 						if (bExit)
@@ -640,8 +644,8 @@ public class LormeZaController {
 					//运行时有异常的情况，什么都不做			
 				}
 				finally{
-					// Any exception in the loop ends the task for good; release() stops and drops
-					// the play and decode threads.
+					// An exception outside a command ends the task for good; release() stops and
+					// drops the play and decode threads.
 					this.release();			
 				}
 		
