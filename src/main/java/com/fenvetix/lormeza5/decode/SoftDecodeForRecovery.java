@@ -44,7 +44,7 @@ public class SoftDecodeForRecovery extends SoftDecode {
         
         // If slots +3 and +4 after the first 1 are both 0, the run of 1s is taken to start one
         // slot earlier. That slot is set to 1 and decoding begins there.
-        if ((bit_data[iPoint+4] == 0) && (bit_data[iPoint+3] != 1))
+        if ((iPoint + 4 < bit_data.length) && (bit_data[iPoint+4] == 0) && (bit_data[iPoint+3] != 1))
         {
             if (iPoint <= 0)
             {
