@@ -123,9 +123,9 @@ public class MH1601PlayThread extends PlayThread {
 	public void ResumePlay(){
 		synchronized(lockObject){
 			if(bSuspend == true){
-				// run() holds this monitor except while inside wait(), so this block is entered
-				// only while run() is waiting, and notify() reaches it there. The flag is cleared
-				// inside the block: cleared before it, a run() still starting up would never wait.
+				// run() holds this monitor except while inside wait() or before it has started,
+				// so notify() reaches a waiting run(). A run() not yet started finds the flag
+				// cleared and applies the stored volumes right after init().
 				synchronized(this){
 					bSuspend = false;
 					this.notify();
@@ -252,6 +252,8 @@ public class MH1601PlayThread extends PlayThread {
 		synchronized(this){
 			try{
 				init();
+				if(!bSuspend)	// 启动前已恢复播放
+					audioTrack.setStereoVolume(m_leftVolumn, m_rightVolumn);
 				while(true){
 					// On wake the track is restarted and the stored volumes are applied, because
 					// init() left it at minimum volume.
