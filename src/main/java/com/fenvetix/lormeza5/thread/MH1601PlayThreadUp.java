@@ -8,9 +8,9 @@ import com.fenvetix.lormeza5.setting.CSetting;
 public class MH1601PlayThreadUp extends MH1601PlayThread {
 
 	/**
-	 * Built once in init() and reused as the leading section of every data buffer.
+	 * Built in init() or on first use, and reused as the leading section of every data buffer.
 	 */
-	protected short[] powerDataForEncodeData = null;
+	protected volatile short[] powerDataForEncodeData = null;
 
 	public MH1601PlayThreadUp(CSetting setting){
 		super(setting);
@@ -52,7 +52,12 @@ public class MH1601PlayThreadUp extends MH1601PlayThread {
 		short[] streamResult = new short[MUTE_DATA_LEN + dataLen];
 		// The first MUTE_DATA_LEN (15000) samples are the power pattern instead of mute samples,
 		// and the data follows.
-		System.arraycopy( powerDataForEncodeData, 0, streamResult, 0, MUTE_DATA_LEN );
+		short[] powerData = powerDataForEncodeData;
+		if ( powerData == null ){
+			powerData = EncodePower( MUTE_DATA_LEN );
+			powerDataForEncodeData = powerData;
+		}
+		System.arraycopy( powerData, 0, streamResult, 0, MUTE_DATA_LEN );
 		encode.EncodeData(streamResult, MUTE_DATA_LEN, data, data.length);
 		return streamResult;
 	}
