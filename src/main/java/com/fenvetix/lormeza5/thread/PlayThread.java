@@ -60,6 +60,8 @@ public class PlayThread extends Thread {
 		try{
 			audioTrack.play();
 		}catch( IllegalStateException e)	{
+			Log.e("PlayThread", "audioTrack.play失败...", e);
+			throw e;
 		}
 		audioTrack.setStereoVolume(AudioTrack.getMaxVolume(), AudioTrack.getMaxVolume());
 	}
