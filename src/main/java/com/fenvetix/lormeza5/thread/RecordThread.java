@@ -32,7 +32,7 @@ public class RecordThread extends Thread{
 	/**
 	 * True until ResumeRecord(). run() waits while it is set.
 	 */
-	private boolean bSuspend = true;	//挂起标记
+	private volatile boolean bSuspend = true;	//挂起标记
 	private long blockTimeout = (long)3000;	//开启录音的超时时间
 	
 	/**
@@ -58,7 +58,12 @@ public class RecordThread extends Thread{
 	/**
 	 * 恢复录音操作，开启录音成功后唤醒录音线程
 	 */
-	public synchronized void ResumeRecord(){
+	public void ResumeRecord(){
+		// Already recording: run() holds the monitor while reading, so there is nothing to resume.
+		if(bSuspend == false){
+			return;
+		}
+		synchronized (this) {
 		// run() holds this monitor except during wait(), so recording is started before run() is
 		// woken.
 		bSuspend = false;
@@ -70,6 +75,9 @@ public class RecordThread extends Thread{
 			try {
 				Thread.sleep(100);//稍微睡眠一下
 			} catch (InterruptedException e) {}
+		} else {
+			bSuspend = true;	//开启失败，仍为挂起，下次ResumeRecord重试
+		}
 		}
 	}
 	
