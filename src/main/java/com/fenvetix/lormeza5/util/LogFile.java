@@ -51,8 +51,11 @@ public class LogFile {
             // 第二个参数意义是说是否以append方式添加内容
             FileWriter writer = new FileWriter(file, true);
             // Each entry is one CRLF-terminated line, for example "[tag] : content".
-            writer.write("[" + tag + "] : " + content + "\r\n");
-            writer.close();
+            try {
+                writer.write("[" + tag + "] : " + content + "\r\n");
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
         }
     }
@@ -89,8 +92,11 @@ public class LogFile {
 		try {
 			DataOutputStream outputStream = new DataOutputStream(
 					new BufferedOutputStream(new FileOutputStream(file, append)));
-			outputStream.write(data);
-			outputStream.close();
+			try {
+				outputStream.write(data);
+			} finally {
+				outputStream.close();
+			}
 		} catch (Exception e) {
 		}
 	}
@@ -109,8 +115,11 @@ public class LogFile {
 			try {
 				FileInputStream istream = new FileInputStream(file);
 				byte[] data = new byte[(int) file.length()];
-				istream.read(data);
-				istream.close();
+				try {
+					istream.read(data);
+				} finally {
+					istream.close();
+				}
 
 				return data;
 			} catch (IOException e) {
