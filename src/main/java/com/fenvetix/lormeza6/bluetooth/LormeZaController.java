@@ -100,6 +100,7 @@ public final class LormeZaController {
     private DeviceDriver driver = new MESeriesDriver();
     private Handler handler;
     private BTDeviceInnerState btstate = BTDeviceInnerState.STATE_DISCONNECTED;
+    private final Object btStateLock = new Object();
 
     private LormeZaStateChangedListener listener;
     private EmvControllerListener emvListener;
@@ -199,7 +200,7 @@ public final class LormeZaController {
 
     private void connect() throws Exception {
 
-        synchronized (btstate) {
+        synchronized (btStateLock) {
             if (BTDeviceInnerState.STATE_DISCONNECTED != btstate) {
                 logger.info("illegal bt state to connect!" + btstate);
                 return;
@@ -261,7 +262,7 @@ public final class LormeZaController {
     }
 
     private void disconnect() {
-        synchronized (btstate) {
+        synchronized (btStateLock) {
             try {
                 try {
                     stopLormeZa();
@@ -292,6 +293,7 @@ public final class LormeZaController {
             e.printStackTrace();
             errorMsg = "设备连接失败!";
             handler.post(onError);
+            throw new IllegalStateException(errorMsg, e);
         }
     }
 
@@ -302,7 +304,7 @@ public final class LormeZaController {
             e.printStackTrace();
             errorMsg = "设备连接失败!";
             handler.post(onError);
-            return null;
+            throw e;
         }
         return (com.newland.me.b.b.c) device.getStandardModule(ModuleType.COMMON_EMV);
     }
@@ -337,7 +339,7 @@ public final class LormeZaController {
                 break;
             case 3:
                 logger.debug("-----------pinInput cardType----------非接卡");
-                Boolean flag = dataMap.get(IS_NEED_PASSWORD) != null ? (Boolean) dataMap.get(IS_NEED_PASSWORD) : true;
+                Boolean flag = isNeedPassWord != null ? isNeedPassWord : true;
                 isNeedPassWord = flag;
                 break;
         }
@@ -486,7 +488,7 @@ public final class LormeZaController {
                 tradeType98583 = (Integer) dataMap.get(TRADE_TYPE_8583);
                 tradeTypeCUS= (Integer) dataMap.get(TRADE_TYPE_CUSTOM);
                 forceOnline = (Boolean) dataMap.get(ONLINE_FLAG);
-                isNeedPassWord = true;
+                isNeedPassWord = dataMap.get(IS_NEED_PASSWORD) != null ? (Boolean) dataMap.get(IS_NEED_PASSWORD) : true;
                 dataMap.clear();
 
                 try {
@@ -572,20 +574,24 @@ public final class LormeZaController {
                                     if (!pat.matcher(cardNo).matches()) {
                                         decodeResult = DecodeResult.DECODE_SWIPE_FAIL;
                                         handler.post(onDecodeError);
+                                        return;
                                     }
                                     if (swiperResult.getSecondTrackLen() < 19
                                             || swiperResult.getSecondTrackLen() > 37) {
                                         decodeResult = DecodeResult.DECODE_SWIPE_FAIL;
                                         handler.post(onDecodeError);
+                                        return;
                                     }
                                     if (swiperResult.getSecondThirdTrackData().length < 16) {
                                         decodeResult = DecodeResult.DECODE_SWIPE_FAIL;
                                         handler.post(onDecodeError);
+                                        return;
                                     }
                                     if (!pat.matcher(swiperResult.getServiceCode()).matches()
                                             || !pat.matcher(swiperResult.getExpiryDate()).matches()) {
                                         decodeResult = DecodeResult.DECODE_SWIPE_FAIL;
                                         handler.post(onDecodeError);
+                                        return;
                                     }
 
                                     cardData = new CardData();
@@ -701,7 +707,11 @@ public final class LormeZaController {
                                     logger.debug("-----COMMON_NCCARD  forceOnline=" + forceOnline);
                                     logger.debug("-----COMMON_NCCARD  isNeedPassWord=" + isNeedPassWord);
                                     //调用start方法
-                                    EmvTransInfo emvTransInfo = getQPBOCModule().startQPBOC(tradeType98583,tradeTypeCUS,amoutb,TIMEOUT,TimeUnit.SECONDS,forceOnline);
+                                    QPBOCModule qpbocModule = getQPBOCModule();
+                                    if (qpbocModule == null) {
+                                        return;
+                                    }
+                                    EmvTransInfo emvTransInfo = qpbocModule.startQPBOC(tradeType98583,tradeTypeCUS,amoutb,TIMEOUT,TimeUnit.SECONDS,forceOnline);
                                     if (emvListener != null)
                                         emvListener.onQPBOCFinished(emvTransInfo);
 
@@ -918,6 +928,7 @@ public final class LormeZaController {
 
         @Override
         public void onError(int errorCode, String errorMsg) {
+            LormeZaController.this.errorMsg = errorMsg;
             handler.post(onError);
         }
 
@@ -979,6 +990,7 @@ public final class LormeZaController {
             if (controller == null) {
                 errorMsg = "EmvTransController is null!";
                 handler.post(onError);
+                return;
             }
             try {
                 connect();
@@ -1415,7 +1427,11 @@ public final class LormeZaController {
      * 取消EMV流程
      */
     public void cancelEmv(boolean cancelFlag) {
-        doConnect();
+        try {
+            doConnect();
+        } catch (IllegalStateException e) {
+            return;
+        }
         EmvTransController emvController = this.controller;
         if (emvController == null) {
             errorMsg = "EmvTransController is null!";
@@ -1708,7 +1724,11 @@ public final class LormeZaController {
     }
 
     public void resetScreen() {
-        doConnect();
+        try {
+            doConnect();
+        } catch (IllegalStateException e) {
+            // onError is already posted; the reset below needs no device
+        }
         stopLormeZa();
     }
 
