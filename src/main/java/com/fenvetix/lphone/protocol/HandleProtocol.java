@@ -109,7 +109,7 @@ public class HandleProtocol {
 		if(frameEnd > 400)
 			return 1;
 		//此包不完整，缓存数据
-		if(frameEnd > frameData.length && 0xCC != frameData[frameData.length-2] && 0x33 != frameData[frameData.length-1])
+		if(frameEnd > frameData.length && (0xCC != (0xFF & frameData[frameData.length-2]) || 0x33 != frameData[frameData.length-1]))
 			return 2;
 		break;
 	 }
@@ -218,7 +218,7 @@ public class HandleProtocol {
 			   if(frameEnd > 400)
 				return 1;
 			   //此包不完整，缓存数据
-			   if(frameEnd > frameData.length && 0xCC != frameData[frameData.length-2] && 0x33 != frameData[frameData.length-1])
+			   if(frameEnd > frameData.length && (0xCC != (0xFF & frameData[frameData.length-2]) || 0x33 != frameData[frameData.length-1]))
 				return 2;
 			   break;
 		}
@@ -234,7 +234,7 @@ public class HandleProtocol {
 			   b[1]=0x01;
 			   this.hBuffer=b;
 			   return 1;
-		   } else if (curPackId  < lastPackId ) {
+		   } else if (curPackId  < (lastPackId & 0xFF) ) {
 			   log.print(TAG, "包序号重复");
 			   byte[] b = new byte[2];
 			   b[1]=0x03;
