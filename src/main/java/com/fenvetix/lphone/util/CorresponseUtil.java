@@ -81,7 +81,7 @@ public class CorresponseUtil {
     public static final int CSWIP_ENCRYP_FAIL = 0x03;
 
     public static boolean isStopLormeza;
-    private static boolean isTimeOut = false;
+    private static volatile boolean isTimeOut = false;
 
     /**
      * Any reply counts as present; its content is not parsed.
@@ -297,6 +297,7 @@ public class CorresponseUtil {
                     }
                 }
             };
+            isTimeOut = false;
             thread.start();
 
             // Only reads that return data count toward the three-frame limit. An empty read sleeps
@@ -310,14 +311,16 @@ public class CorresponseUtil {
                     value = handleProtocol.unpackageRequest(readData.caReadBuf, (byte) CMD_TO_CSWIPERRESULT, (byte) pid);
                     log.print(TAG, "解析结果：" + value);
                     // A result of 2 gets exactly one more read joined onto it before parsing
-                    // again. If that read returns nothing, the exception is not caught here.
+                    // again. If that read returns nothing, the frame is left unparsed.
                     if (2 == value) {
                         byte[] a = readData.caReadBuf.clone();
                         readData = Uart.ReadFromUart(20, LMaxIdleTime, LMaxInterval);
-                        byte[] b = new byte[a.length + readData.lReadLen];
-                        System.arraycopy(a, 0, b, 0, a.length);
-                        System.arraycopy(readData.caReadBuf, 0, b, a.length, readData.lReadLen);
-                        value = handleProtocol.unpackageRequest(b, (byte) CMD_TO_CSWIPERRESULT, (byte) pid);
+                        if (readData != null) {
+                            byte[] b = new byte[a.length + readData.lReadLen];
+                            System.arraycopy(a, 0, b, 0, a.length);
+                            System.arraycopy(readData.caReadBuf, 0, b, a.length, readData.lReadLen);
+                            value = handleProtocol.unpackageRequest(b, (byte) CMD_TO_CSWIPERRESULT, (byte) pid);
+                        }
                     }
                     cBuffer = handleProtocol.getBuffer();
                     i++;
@@ -531,6 +534,7 @@ public class CorresponseUtil {
                     }
                 }
             };
+            isTimeOut = false;
             thread.start();
             while (!isTimeOut && 1 == value && i < 3) {
                 log.print(TAG, "取刷卡测试结果");
@@ -542,19 +546,21 @@ public class CorresponseUtil {
                     if (2 == value) {
                         byte[] a = readData.caReadBuf.clone();
                         readData = Uart.ReadFromUart(25, LMaxIdleTime, LMaxInterval);
-                        byte[] b = new byte[a.length + readData.lReadLen];
-                        System.arraycopy(a, 0, b, 0, a.length);
-                        System.arraycopy(readData.caReadBuf, 0, b, a.length, readData.lReadLen);
-                        // The joined frame is parsed with unpackProtocol, which is not given the
-                        // expected command and pid.
-                        value = handleProtocol.unpackProtocol(b);
+                        if (readData != null) {
+                            byte[] b = new byte[a.length + readData.lReadLen];
+                            System.arraycopy(a, 0, b, 0, a.length);
+                            System.arraycopy(readData.caReadBuf, 0, b, a.length, readData.lReadLen);
+                            // The joined frame is parsed with unpackProtocol, which is not given the
+                            // expected command and pid.
+                            value = handleProtocol.unpackProtocol(b);
+                        }
                     }
                     cBuffer = handleProtocol.getBuffer();
                     if (value == 0) {
                         if (cBuffer != null && cBuffer.length > 0) {
                             sbBuffer = new StringBuffer();
-                            int a1 = cBuffer[1];
-                            int a2 = cBuffer[2];
+                            int a1 = cBuffer[1] & 0xFF;
+                            int a2 = cBuffer[2] & 0xFF;
                             sbBuffer.append((a2 << 8 | a1) + ",");
                             sbBuffer.append((cBuffer[3] & 0XFF) + ",");
                             sbBuffer.append((cBuffer[4] & 0XFF) + ",");
