@@ -178,6 +178,8 @@ public class LormeZaController {
         } catch (IOException e) {
             e.printStackTrace();
             Log.d("koalsc", "socket连接失败了.");
+            state = LormeZaControllerState.STATE_IDLE;
+            sendFlag = false;
         }
         //发送数据
         byte bCheck = 0x00;
@@ -240,12 +242,13 @@ public class LormeZaController {
                                     smsg = "";
                                 }
                                 if (smsg != null) {
+                                    String newKsn = null;
                                     if (Command == 0x0300) {
                                         //刷UIDSN
                                         if (!"".equals(KSN) && KSN != null) {
                                             KSN = "";
                                         }
-                                        KSN = smsg;
+                                        newKsn = smsg;
                                         smsg = "";
                                     }
                                     if (Command == 0x0A00) {
@@ -280,6 +283,9 @@ public class LormeZaController {
                                     mInputStream.close();
                                     mOutputStream.close();
                                     sendFlag = false;
+                                    if (newKsn != null) {
+                                        KSN = newKsn;
+                                    }
                                 }
                             }
                         } else {
@@ -292,6 +298,7 @@ public class LormeZaController {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                socketState = false;
             }
         }
     }
@@ -318,8 +325,9 @@ public class LormeZaController {
                         @Override
                         public void run() {
                             sendFlag = true;
+                            DatagramSocket socket = null;
                             try {
-                                sendSocket = new DatagramSocket();
+                                socket = sendSocket = new DatagramSocket();
                                 dataPack = new DatagramPacket("LKL_IDT_MOFi-3".getBytes(), "LKL_IDT_MOFi-3".getBytes().length, InetAddress.getByName(gateWay), 9889);
                                 while (sendFlag) {
                                     try {
@@ -331,6 +339,10 @@ public class LormeZaController {
                                 }
                             } catch (IOException e2) {
                                 e2.printStackTrace();
+                            } finally {
+                                if (socket != null) {
+                                    socket.close();
+                                }
                             }
                         }
                     };
@@ -378,12 +390,14 @@ public class LormeZaController {
                     mBuffer[3] = 0x00;
                     mBuffer[4] = 0x0F;
                     mBuffer[5] = 0x00;
+                    gateWay = Formatter.formatIpAddress(mwifiManager.getDhcpInfo().gateway);
                     Thread sendThread = new Thread() {
                         @Override
                         public void run() {
                             sendFlag = true;
+                            DatagramSocket socket = null;
                             try {
-                                sendSocket = new DatagramSocket();
+                                socket = sendSocket = new DatagramSocket();
                                 dataPack = new DatagramPacket("LKL_IDT_MOFi-3".getBytes(), "LKL_IDT_MOFi-3".getBytes().length, InetAddress.getByName(gateWay), 9889);
                                 while (sendFlag) {
                                     try {
@@ -395,6 +409,10 @@ public class LormeZaController {
                                 }
                             } catch (IOException e2) {
                                 e2.printStackTrace();
+                            } finally {
+                                if (socket != null) {
+                                    socket.close();
+                                }
                             }
                         }
                     };
@@ -443,8 +461,10 @@ public class LormeZaController {
             socketState = false;
             sendFlag = false;
             socketState = false;
-            mInputStream.close();
-            mOutputStream.close();
+            if (mInputStream != null && mOutputStream != null) {
+                mInputStream.close();
+                mOutputStream.close();
+            }
             sendFlag = false;
             if (mInputStream != null && mOutputStream != null) {
                 mInputStream.close();
@@ -553,10 +573,11 @@ public class LormeZaController {
             lock = mwifiManager.createMulticastLock("LKL_IDT_MOFI");
             lock.acquire();
             byte[] bt = new byte[14];
+            Timer timer = null;
             try {
                 datagramSocket = new DatagramSocket(port);
                 datagramPacket = new DatagramPacket(bt, bt.length);
-                Timer timer = new Timer();
+                timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -613,6 +634,13 @@ public class LormeZaController {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (timer != null) {
+                    timer.cancel();
+                }
+                if (lock.isHeld()) {
+                    lock.release();
+                }
             }
 
         }
@@ -768,7 +796,7 @@ public class LormeZaController {
         for (int i = 0; i < (CardNOTmp.length() - 10); i++) {
             replayCard = replayCard + "*";
         }
-        CardNOTmp = CardNOTmp.replace(CardNOTmp.substring(6, CardNOTmp.length() - 4), replayCard);
+        CardNOTmp = CardNOTmp.substring(0, 6) + replayCard + CardNOTmp.substring(CardNOTmp.length() - 4);
         String CardNO = CardNOTmp;
         int index = 32 + 10;
 
