@@ -99,7 +99,11 @@ public final class LormeZaController extends MobileMSR {
 
     @Override
     public LormeZaControllerState getLormeZaState() {
-        return sharedInstance.getLormeZaState();
+        if(sharedInstance!=null) {
+          return sharedInstance.getLormeZaState();
+        }
+        
+        return null;
     }
 
     @Override
