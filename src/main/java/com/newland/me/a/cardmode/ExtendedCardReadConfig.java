@@ -109,9 +109,11 @@ public class ExtendedCardReadConfig extends AbortableOperation {
 			List<ModuleType> moduleTypes = new ArrayList<ModuleType>();
 			if ((modelMask & MASK_SWIPER) != 0) {
 				moduleTypes.add(ModuleType.COMMON_SWIPER);
-			} else if ((modelMask & MASK_ICCARD) != 0) {
+			}
+			if ((modelMask & MASK_ICCARD) != 0) {
 				moduleTypes.add(ModuleType.COMMON_ICCARD);
-			} else if ((modelMask & MASK_NCCARD) != 0) {
+			}
+			if ((modelMask & MASK_NCCARD) != 0) {
 				moduleTypes.add(ModuleType.COMMON_NCCARD);
 			}
 			return (moduleTypes.toArray(new ModuleType[moduleTypes.size()]));
