@@ -32,14 +32,14 @@ public class AppUpdateRequest extends Request {
 		this.content = content;
 	}
 	
-	// Copies the first len bytes of content, starting at index 0, into a new array. If content is
-	// null, offset is negative or len is not positive, content stays null. A len larger than
+	// Copies len bytes of content, starting at index offset, into a new array. If content is
+	// null, offset is negative or len is not positive, content stays null. An offset plus len larger than
 	// content.length throws from System.arraycopy.
 	public AppUpdateRequest(UpdateAppState requestState, byte[] content, int offset, int len) {
 		this.requestState = requestState;
 		if(content != null && offset >= 0 && len > 0){
 			this.content = new byte[len];
-			System.arraycopy(content, 0, this.content, 0, len);
+			System.arraycopy(content, offset, this.content, 0, len);
 		}
 	}
 
