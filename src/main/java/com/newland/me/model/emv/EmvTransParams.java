@@ -11,8 +11,17 @@ public class EmvTransParams extends TagValues {
         setValue(0x9C, new byte[] {(byte) (int) transType});
         setValue(0xDF7C, new byte[] {(byte) (int) customType});
         if (amount != null) {
-            setValue(0x9F02, ISOUtils.intToBCD(amount.movePointRight(2).intValue(), 12, true));
+            setValue(0x9F02, longToBcd(amount.movePointRight(2).longValue(), 12));
         }
         setValue(0xDF71, new byte[] {(byte) (forceOnline ? 1 : 0)});
+    }
+
+    private static byte[] longToBcd(long value, int digits) {
+        byte[] out = new byte[(digits + 1) / 2];
+        for (int i = out.length - 1; i >= 0; i--) {
+            out[i] = (byte) ((((value / 10) % 10) << 4) | (value % 10));
+            value /= 100;
+        }
+        return out;
     }
 }
