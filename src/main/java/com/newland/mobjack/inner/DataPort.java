@@ -25,6 +25,7 @@ public final class DataPort extends MobileMSR {
     private final CommandSender sender = new CommandSender();
     private volatile LormeZaControllerState state = LormeZaControllerState.STATE_IDLE;
     private volatile boolean running;
+    private volatile int session;
     private boolean detecting;
     private int packageLength = 255;
 
@@ -60,11 +61,12 @@ public final class DataPort extends MobileMSR {
             return;
         }
         running = true;
+        final int current = ++session;
         state = LormeZaControllerState.STATE_WAITING_FOR_DEVICE;
         listener.onWaitingForDevice();
         new Thread(new Runnable() {
             public void run() {
-                capture();
+                capture(current);
             }
         }).start();
         sender.send(new byte[] {0x3D, 0});
@@ -120,13 +122,16 @@ public final class DataPort extends MobileMSR {
     }
 
     // hands on the frames of each burst the reader sends
-    private void capture() {
+    private void capture(final int current) {
         CaptureTask.listen(new CaptureTask.Sink() {
             public boolean listening() {
-                return running;
+                return running && session == current;
             }
 
             public void onBurst(DecodeResult result) {
+                if (session != current) {
+                    return;
+                }
                 for (int i = 0; i < result.getFrameCount(); i++) {
                     received(result.getFrame(i));
                 }
