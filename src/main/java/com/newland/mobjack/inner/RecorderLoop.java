@@ -66,7 +66,6 @@ class RecorderLoop implements Runnable
                                     data = new CardData();
                                 data.setRawData(RecordParser.toRawData(result, sequence));
                                 data.setSequence(sequence);
-                                data.setTrack2("com.newland.mobjack");
                                 data.setMode(31);
                                 for(int j = 0; j < sequence; j++)
                                     result[j] = 0;
