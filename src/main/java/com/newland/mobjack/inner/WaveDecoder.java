@@ -141,10 +141,10 @@ public final class WaveDecoder {
         WaveTiming t = new WaveTiming();
         t.range = range;
         t.startAt = startAt;
-        // The division here is integer, so cycle and half are truncated before Math.round sees
-        // them.
-        t.cycle = Math.round(2 * bitMinWidth / cycleCount); //cycle
-        t.half = Math.round(1 * bitMinWidth / cycleCount); //half cycle
+        // The division here is floating point, so Math.round rounds cycle and half to the nearest
+        // whole sample.
+        t.cycle = Math.round(2f * bitMinWidth / cycleCount); //cycle
+        t.half = Math.round(1f * bitMinWidth / cycleCount); //half cycle
 
         t.minCycle = (int) Math.ceil((2 * bitMinWidth) * 0.75 / (double) cycleCount);
         t.maxCycle = (int) Math.ceil((2 * bitMinWidth) * 1.3 / (double) cycleCount);
