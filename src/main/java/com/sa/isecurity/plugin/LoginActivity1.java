@@ -75,9 +75,9 @@ public class LoginActivity1 extends Activity {
 		Button clearbtn = (Button) findViewById(R.dimen.abc_action_bar_progress_bar_size);
 		clearbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Only password1 and the username are reset; password2 keeps its entered
-				// plaintext.
+				// Both password fields and the username are reset.
 				password1.clear();
+				password2.clear();
 				username.setText("");
 			}
 		});
