@@ -23,13 +23,10 @@ public class SAEditTextNoKBD extends EditText {
 	}
 
 	public void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
-		
+		super.onFocusChanged(focused, direction, previouslyFocusedRect);
 		if (focused) {
 			InputMethodManager imm = (InputMethodManager)saContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(this.getWindowToken(), 0);
-		} else {
-			InputMethodManager inputMgr = (InputMethodManager)saContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputMgr.showSoftInput(this, 0);
 		}
 	}
 
