@@ -174,6 +174,8 @@ public class KaolaDeviceService extends MechineApi implements CommandStateChange
                 landyMsg.track2 = Des3.decode3DES(track2, tdk).replaceAll("F","");
             } catch (Exception e) {
                 e.printStackTrace();
+                readCardFailed();
+                return;
             }
             landyMsg.track3 = "";
             landyMsg.Data55 = data;
@@ -212,6 +214,8 @@ public class KaolaDeviceService extends MechineApi implements CommandStateChange
                 landyMsg.track3 = Des3.decode3DES(track3, tdk).replaceAll("F","");
             } catch (Exception e) {
                 e.printStackTrace();
+                readCardFailed();
+                return;
             }
             landyMsg.Data55 = "";
             landyMsg.expireDate = expireDate;
@@ -223,6 +227,11 @@ public class KaolaDeviceService extends MechineApi implements CommandStateChange
             viewListener.finishWorkSuccess(landyMsg);
         }
 
+    }
+
+    private void readCardFailed() {
+        if (viewListener != null)
+            AppManager.getInstance().getCurrent().runOnUiThread(() -> viewListener.showTipAndFinish("读卡数据解析失败"));
     }
 
     @Override
