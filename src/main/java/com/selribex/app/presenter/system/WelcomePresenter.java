@@ -131,7 +131,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeContract.View> implem
         addDisposable(DataManager.getSchemeUrl().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResponse -> LocalData.setSchemes(baseResponse.getRespData()), new ApiConsumer() {
             @Override
             public void showMsg(String message) {
-                mView.showUpdateInfo(null);
+                mView.showTip(message);
             }
         }));
     }
