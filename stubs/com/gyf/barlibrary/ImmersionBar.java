@@ -59,4 +59,8 @@ public class ImmersionBar {
             titleBar.setTag(height);
         }
     }
+
+    // The stand-in keeps no reference to the activity beyond this object, so there is nothing to release.
+    public void destroy() {
+    }
 }

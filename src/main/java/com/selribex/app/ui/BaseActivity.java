@@ -104,6 +104,11 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
     protected void onDestroy() {
         super.onDestroy();
 
+        if (mImmersionBar != null) {
+            mImmersionBar.destroy();
+            mImmersionBar = null;
+        }
+
         // Nulling after detach makes a second pass skip detach.
         if (mPresenter != null) {
             mPresenter.detach();

@@ -132,6 +132,11 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     public void onDestroy() {
         super.onDestroy();
 
+        if (mImmersionBar != null) {
+            mImmersionBar.destroy();
+            mImmersionBar = null;
+        }
+
         if (mPresenter != null) {
             mPresenter.detach();
             mPresenter = null;
