@@ -77,6 +77,9 @@ public class CardListActivity extends BaseActivity<CardListPresenter> implements
         // result arrives through getCardListSuccess.
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("user_cards")) {
             userCards = (ArrayList<CardBean>) getIntent().getExtras().getSerializable("user_cards");
+            if (userCards == null) {
+                mPresenter.getCardList();
+            }
         } else {
             mPresenter.getCardList();
         }
