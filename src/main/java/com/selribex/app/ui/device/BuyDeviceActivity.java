@@ -94,13 +94,15 @@ public class BuyDeviceActivity extends BaseActivity<BuyDevicePresenter> implemen
             }
         }
         // The first item is preselected and priced at quantity 1.
-        pos_list.get(0).setSelected(true);
-        selectItem=pos_list.get(0);
-        if ("1".equals(bean.getIs_receive())){
-            tvPrice.setText("¥ 0.00");
-        }else{
-            // Rounded HALF_UP to two places, e.g. "99" gives "¥ 99.00".
-            tvPrice.setText("¥ "+ new BigDecimal(Double.parseDouble(pos_list.get(0).getPrice())*1.0).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+        if (!pos_list.isEmpty()) {
+            pos_list.get(0).setSelected(true);
+            selectItem=pos_list.get(0);
+            if ("1".equals(bean.getIs_receive())){
+                tvPrice.setText("¥ 0.00");
+            }else{
+                // Rounded HALF_UP to two places, e.g. "99" gives "¥ 99.00".
+                tvPrice.setText("¥ "+ new BigDecimal(Double.parseDouble(pos_list.get(0).getPrice())*1.0).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+            }
         }
         mBuyDeviceAdapter.setDeviceList(pos_list);
         mBuyDeviceAdapter.setOnItemClickListener((position,number) -> {
