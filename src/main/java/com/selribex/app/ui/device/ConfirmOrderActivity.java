@@ -178,7 +178,9 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderPresenter> im
                 payType = 1;
                 break;
             case R.id.tv_order:
-                // An order needs an address first. The item and pay type are not checked here.
+                // An order needs an address first. Without an item nothing is sent; the pay type is not checked here.
+                if (data == null)
+                    return;
                 if (address == null) {
                     showTip("请填写收货地址");
                     return;
