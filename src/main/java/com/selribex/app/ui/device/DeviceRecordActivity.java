@@ -72,8 +72,8 @@ public class DeviceRecordActivity extends BaseActivity<DeviceRecordPresenter> im
   
   @Override
   public void getDeviceRecordSuccess(ArrayList<DeviceRecordBean> data) {
-    // Only a null result shows the empty view. An empty list still shows the list, with no rows.
-    if (data == null) {
+    // A null or empty result shows the empty view.
+    if (data == null || data.isEmpty()) {
       rvContent.setVisibility(View.GONE);
       llEmpty.setVisibility(View.VISIBLE);
       
