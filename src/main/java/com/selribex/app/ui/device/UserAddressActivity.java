@@ -75,7 +75,8 @@ public class UserAddressActivity extends BaseActivity<UserAddressPresenter> impl
       // Puts the cursor at the end of the prefilled name.
       etName.setSelection(address.getName().length());
       etPhone.setText(address.getMobile());
-      if (!TextUtil.isEmpty(address.getProv() + address.getCity() + address.getArea())) {
+      if ((address.getProv() != null || address.getCity() != null || address.getArea() != null)
+          && !TextUtil.isEmpty(address.getProv() + address.getCity() + address.getArea())) {
         tvCity.setText(address.getProv() + address.getCity() + address.getArea());
         // Right alignment marks that a region is set. The picker callback does the same.
         tvCity.setGravity(Gravity.RIGHT);
