@@ -28,7 +28,7 @@ public class TipDialog extends Dialog {
 
     public void initDialog(Context context, String msg, final int finishType) {
         // Global guard: while another tip is up, this one returns with no content. The flag is set
-        // in showDialog and cleared only by the OK button.
+        // in showDialog and cleared when the tip leaves the window.
         if (LocalData.isIsDialogShowing())
             return;
         View inflate = LayoutInflater.from(context).inflate(R.layout.layout_dialog_tip, null, false);
@@ -47,8 +47,8 @@ public class TipDialog extends Dialog {
                         AppManager.getInstance().backToHomeActivity();
                     }
                 }
-                // Because the dialog is not cancelable, this click is the only path that clears
-                // the flag so later tips can show.
+                // Because the dialog is not cancelable, this click clears the flag so later tips
+                // can show.
                 LocalData.setIsDialogShowing(false);
                 dismiss();
             }
@@ -64,7 +64,15 @@ public class TipDialog extends Dialog {
     }
 
     public void showDialog() {
+        if (LocalData.isIsDialogShowing())
+            return;
         show();
         LocalData.setIsDialogShowing(true);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        LocalData.setIsDialogShowing(false);
     }
 }
