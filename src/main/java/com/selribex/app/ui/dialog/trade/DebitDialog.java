@@ -52,7 +52,7 @@ public class DebitDialog extends Dialog {
             score.setVisibility(View.VISIBLE);
             // The points row shows the smaller of scoreAmount and the charge.
             if (Double.parseDouble(rateBean.getScoreAmount()) > debitAmount)
-                rest.setText(debitAmount + "元");
+                rest.setText(new BigDecimal(debitAmount).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "元");
             else
                 rest.setText(rateBean.getScoreAmount() + "元");
         } else
