@@ -117,7 +117,7 @@ public class AlipayFragment extends BaseFragment<IndexTradePresenter> implements
         bundle.putString("trade_rate", tvCharge.getText().toString().replace("元", ""));
         // The card label keeps only the last four digits, e.g. name "X" with card "…1234" gives
         // "X[1234]". The card number needs at least four characters.
-        bundle.putString("cardinfo", tradeBean.getCardName() + "[" + tradeBean.getCardNo().substring(tradeBean.getCardNo().length() - 4, tradeBean.getCardNo().length()) + "]");
+        bundle.putString("cardinfo", tradeBean.getCardName() + "[" + tradeBean.getCardNo().substring(Math.max(0, tradeBean.getCardNo().length() - 4), tradeBean.getCardNo().length()) + "]");
         bundle.putString("pay_type", "alipay");
         AppManager.getInstance().showActivity(CodeTradeActivity.class, bundle);
     }
@@ -241,7 +241,9 @@ public class AlipayFragment extends BaseFragment<IndexTradePresenter> implements
             return;
         switch (view.getId()) {
             case R.id.tv_tip:
-                AppManager.getInstance().showWebActivity(tradeBean.getIntegralLink());
+                if (tradeBean != null) {
+                    AppManager.getInstance().showWebActivity(tradeBean.getIntegralLink());
+                }
                 break;
             case R.id.tv_confirm:
                 // The amount checks run only inside the isVerified callback.
