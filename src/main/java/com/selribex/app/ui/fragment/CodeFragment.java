@@ -122,8 +122,7 @@ public class CodeFragment extends BaseFragment<IndexTradePresenter> implements I
             // Fee = amount × rate percent, rounded half up to 2 places. For example, 123.45 at
             // rate "0.6" gives 0.74070, shown as "0.74元". This needs refresh to have set tradeBean
             // first.
-            Double charge = Double.parseDouble(tvAmount.getText().toString()) * Double.parseDouble(tradeBean.getRateList().getYlCredit().getValue()) / 100;
-            BigDecimal bigDecimal = new BigDecimal(charge);
+            BigDecimal bigDecimal = new BigDecimal(tvAmount.getText().toString()).multiply(new BigDecimal(tradeBean.getRateList().getYlCredit().getValue().trim())).divide(new BigDecimal(100));
             bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
             tvCharge.setText(bigDecimal.toString() + "元");
 
@@ -175,8 +174,8 @@ public class CodeFragment extends BaseFragment<IndexTradePresenter> implements I
     }
 
     /**
-     * The fee is passed without its "元" suffix. The card tail assumes the card number has at least
-     * 4 characters.
+     * The fee is passed without its "元" suffix. The card tail is omitted for an empty card number
+     * and otherwise assumes the card number has at least 4 characters.
      */
     @Override
     public void getCodeSuccess(String codeUrl) {
@@ -184,7 +183,7 @@ public class CodeFragment extends BaseFragment<IndexTradePresenter> implements I
         bundle.putString("code_url", codeUrl);
         bundle.putString("trade_amount", tvAmount.getText().toString());
         bundle.putString("trade_rate", tvCharge.getText().toString().replace("元", ""));
-        bundle.putString("cardinfo", tradeBean.getCardName() + "[" + tradeBean.getCardNo().substring(tradeBean.getCardNo().length() - 4, tradeBean.getCardNo().length()) + "]");
+        bundle.putString("cardinfo", TextUtil.isEmpty(tradeBean.getCardNo()) ? tradeBean.getCardName() : tradeBean.getCardName() + "[" + tradeBean.getCardNo().substring(tradeBean.getCardNo().length() - 4, tradeBean.getCardNo().length()) + "]");
         bundle.putString("pay_type", "code");
         AppManager.getInstance().showActivity(CodeTradeActivity.class,bundle);
     }
@@ -295,7 +294,9 @@ public class CodeFragment extends BaseFragment<IndexTradePresenter> implements I
                 });
                 break;
             case R.id.tv_tip:
-                AppManager.getInstance().showWebActivity(tradeBean.getIntegralLink());
+                if (tradeBean != null) {
+                    AppManager.getInstance().showWebActivity(tradeBean.getIntegralLink());
+                }
                 break;
             default:
                 break;
