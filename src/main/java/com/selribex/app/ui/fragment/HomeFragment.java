@@ -298,6 +298,14 @@ public class HomeFragment extends BaseFragment<IndexHomePresenter> implements In
         // The message block is already at position 0, so its rows are updated in place instead of
         // rebuilding the list.
         if (LocalData.getBanners() != null && !LocalData.getBanners().isEmpty() && "0".equals(LocalData.getBanners().get(0).getType())&&mAdvertAdapter!=null) {
+            BannerListBean cached = LocalData.getBanners().get(0);
+            cached.setList(new ArrayList<>());
+            for (MessageBean mbean : data) {
+                BannerBean banner = new BannerBean();
+                banner.setTitle(mbean.getTitle());
+                banner.setContentTitle(mbean.getDate());
+                cached.getList().add(banner);
+            }
             KaolaAdvertAdapter.SampleHolder sampleHolder = (KaolaAdvertAdapter.SampleHolder) rvAdvert.findViewHolderForAdapterPosition(0);
             // The first row is not laid out yet. The method returns without filling the messages
             // or updating the floating icons this round.
@@ -435,7 +443,7 @@ public class HomeFragment extends BaseFragment<IndexHomePresenter> implements In
                 }
             }).showDialog();
         }
-        Log.e("-------22-type----", type);
+        Log.e("-------22-type----", String.valueOf(type));
 
     }
 
