@@ -104,10 +104,9 @@ public class MineFragment extends BaseFragment<IndexMinePresenter> implements In
     private MineAdapter mineAdapter;
     /**
      * Index in the adapter list of the first item whose mark is "integral", where getScoreSuccess
-     * writes the amount. It stays 0 until a match is found and keeps the old index when a later
-     * list has no match.
+     * writes the amount. It is -1 when the current list has no match.
      */
-    private int scorePosition;
+    private int scorePosition = -1;
 
     @Override
     protected IndexMinePresenter getPresenter() {
@@ -158,7 +157,7 @@ public class MineFragment extends BaseFragment<IndexMinePresenter> implements In
             mineAdapter.notifyDataSetChanged();
             // The banner needs both a non-empty image and isHot "1"; otherwise it is hidden, so a
             // banner from an earlier call does not stay visible.
-            if (!TextUtil.isEmpty(data.getImage()) && "1".equals(LocalData.getUserParams().getIsHot())) {
+            if (!TextUtil.isEmpty(data.getImage()) && LocalData.getUserParams() != null && "1".equals(LocalData.getUserParams().getIsHot())) {
                 Glide.with(getActivity())
                         .load(data.getImage())
                         .placeholder(R.mipmap.icon_mine_banner)
@@ -183,6 +182,7 @@ public class MineFragment extends BaseFragment<IndexMinePresenter> implements In
                 llKaola.setVisibility(View.GONE);
             }
             // Runs after the list is set, so the index matches the adapter positions.
+            scorePosition = -1;
             for (int i = 0; i < data.getList().size(); i++) {
                 if ("integral".equals(data.getList().get(i).getMark())) {
                     scorePosition = i;
@@ -191,7 +191,7 @@ public class MineFragment extends BaseFragment<IndexMinePresenter> implements In
             }
             // The score is requested only after scorePosition is known, because getScoreSuccess
             // uses it to find the row.
-            if("1".equals(LocalData.getUserParams().getIsHot())){
+            if(LocalData.getUserParams() != null && "1".equals(LocalData.getUserParams().getIsHot())){
                 mPresenter.getScore();
             }
         } else {
@@ -211,7 +211,7 @@ public class MineFragment extends BaseFragment<IndexMinePresenter> implements In
 
     @Override
     public void getScoreSuccess(KaolaScoreBean data) {
-        if(TextUtil.isEmpty(scorePosition + "")){
+        if(scorePosition < 0){
             return;
         }
 
