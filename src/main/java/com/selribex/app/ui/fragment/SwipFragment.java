@@ -160,7 +160,8 @@ public class SwipFragment extends BaseFragment<IndexTradePresenter> implements I
         // is positive and isHot is "1".
         if ("1".equals(tradeBean.getIsIntegral())) {//判断是否支持积分
 
-            if (Double.parseDouble(tradeBean.getIntegral()) > 0 && "1".equals(LocalData.getUserParams().getIsHot())) {//积分大于0
+            svBtn.setOnClickListener(null);
+            if (Double.parseDouble(tradeBean.getIntegral()) > 0 && LocalData.getUserParams() != null && "1".equals(LocalData.getUserParams().getIsHot())) {//积分大于0
                 svBtn.setChecked(true);
                 svBtn.setEnabled(true);
             } else {
@@ -251,7 +252,7 @@ public class SwipFragment extends BaseFragment<IndexTradePresenter> implements I
             } else {
                 //直接用金额乘以费率
                 Double charge = Double.parseDouble(tvAmount.getText().toString()) * Double.parseDouble(tradeBean.getRateList().getCredit().getValue())/100
-                        + Double.parseDouble(tradeBean.getRateList().getCredit().getDvalue());
+                        + (TextUtil.isEmpty(tradeBean.getRateList().getCredit().getDvalue()) ? 0 : Double.parseDouble(tradeBean.getRateList().getCredit().getDvalue()));
                 // BigDecimal(double) keeps the exact binary value, which is then rounded half up
                 // to cents. For example, 8.125 gives 8.13.
                 tvCharge.setText(new BigDecimal(charge).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "元");
