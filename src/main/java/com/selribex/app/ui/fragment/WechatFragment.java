@@ -55,7 +55,7 @@ public class WechatFragment extends BaseFragment<IndexTradePresenter> implements
 
     /**
      * Static, so every instance shares the last bean set by refresh(). It stays null until the
-     * first event, yet the tv_tip click and getCodeSuccess read it without a null check.
+     * first event, yet getCodeSuccess reads it without a null check.
      */
     private static TradeBean tradeBean;
 
@@ -116,8 +116,8 @@ public class WechatFragment extends BaseFragment<IndexTradePresenter> implements
                 // For example, 100 at rate "0.38" gives "0.38元". The fixed dvalue part is not
                 // added.
                 Double amount = Double.parseDouble(tvAmount.getText().toString());
-                Double fee = amount * Double.parseDouble(tradeBean.getRateList().getWx().getValue()) / 100;
-                tvCharge.setText(new BigDecimal(fee).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "元");
+                BigDecimal fee = BigDecimal.valueOf(amount).multiply(BigDecimal.valueOf(Double.parseDouble(tradeBean.getRateList().getWx().getValue()))).divide(BigDecimal.valueOf(100));
+                tvCharge.setText(fee.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "元");
             }
         }
     };
@@ -220,6 +220,7 @@ public class WechatFragment extends BaseFragment<IndexTradePresenter> implements
         if (!TextUtil.isEmpty(bean.getCardNo())) {
             tvBank.setText("收款到" + bean.getCardName() + "借记卡(尾号" + bean.getCardNo().substring(bean.getCardNo().length() - 4, bean.getCardNo().length())+")");
         }
+        tvAmount.removeTextChangedListener(textWatcher);
         tvAmount.addTextChangedListener(textWatcher);
     }
 
@@ -246,7 +247,9 @@ public class WechatFragment extends BaseFragment<IndexTradePresenter> implements
                 break;
 
             case R.id.tv_tip:
-                AppManager.getInstance().showWebActivity(tradeBean.getIntegralLink());
+                if (tradeBean != null) {
+                    AppManager.getInstance().showWebActivity(tradeBean.getIntegralLink());
+                }
                 break;
 
             case R.id.tv_confirm: //确认交易
