@@ -137,7 +137,8 @@ public class AlipayFragment extends BaseFragment<IndexTradePresenter> implements
         bundle.putString("trade_rate", tvCharge.getText().toString().replace("元", ""));
         // Only the last four characters of the card number are shown, for example "…1234". This
         // needs at least four characters.
-        bundle.putString("cardinfo", tradeBean.getCardName() + "[" + tradeBean.getCardNo().substring(tradeBean.getCardNo().length() - 4, tradeBean.getCardNo().length()) + "]");
+        String cardNo = tradeBean.getCardNo();
+        bundle.putString("cardinfo", tradeBean.getCardName() + "[" + (TextUtil.isEmpty(cardNo) ? "" : cardNo.substring(cardNo.length() - 4, cardNo.length())) + "]");
         bundle.putString("pay_type", "alipay");
         AppManager.getInstance().showActivity(CodeTradeActivity.class, bundle);
     }
@@ -259,8 +260,10 @@ public class AlipayFragment extends BaseFragment<IndexTradePresenter> implements
                 tvConfirm.setTextColor(Color.parseColor("#FFFFFF"));
                 // Fee = amount × value / 100 + dvalue. For example, 1000 at 0.38 plus 2 gives 5.8,
                 // shown as "5.80元" after rounding half-up to 2 places.
-                Double rate = Double.parseDouble(tvAmount.getText().toString()) * Double.parseDouble(tradeBean.getRateList().getAli().getValue()) / 100 + Double.parseDouble(tradeBean.getRateList().getAli().getDvalue());
-                tvCharge.setText(new BigDecimal(rate).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "元");
+                String dvalue = tradeBean.getRateList().getAli().getDvalue();
+                BigDecimal rate = BigDecimal.valueOf(Double.parseDouble(tvAmount.getText().toString())).multiply(BigDecimal.valueOf(Double.parseDouble(tradeBean.getRateList().getAli().getValue()))).divide(BigDecimal.valueOf(100))
+                        .add(TextUtil.isEmpty(dvalue) ? BigDecimal.ZERO : BigDecimal.valueOf(Double.parseDouble(dvalue)));
+                tvCharge.setText(rate.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "元");
             }
         }
     };
@@ -273,7 +276,8 @@ public class AlipayFragment extends BaseFragment<IndexTradePresenter> implements
         }
         switch (view.getId()) {
             case R.id.tv_tip:
-                AppManager.getInstance().showWebActivity(tradeBean.getIntegralLink());
+                if (tradeBean != null)
+                    AppManager.getInstance().showWebActivity(tradeBean.getIntegralLink());
                 break;
             case R.id.tv_amount:
                 ((HomeActivity) getActivity()).openKeyBoard(tvAmount);
