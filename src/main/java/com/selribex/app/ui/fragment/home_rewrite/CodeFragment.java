@@ -332,7 +332,9 @@ public class CodeFragment extends BaseFragment<IndexTradePresenter> implements I
                 });
                 break;
             case R.id.tv_tip:
-                AppManager.getInstance().showWebActivity(trade.getIntegralLink());
+                if (trade != null) {
+                    AppManager.getInstance().showWebActivity(trade.getIntegralLink());
+                }
                 break;
             case R.id.iv_destoon_ad_place:
                 // Type "1" opens the ad URL. Otherwise only the URL "考拉公园" opens the user's
