@@ -3,6 +3,8 @@ package com.selribex.app.ui.fragment.home_rewrite;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.Html;
@@ -112,6 +114,7 @@ public class SwipFragment extends BaseFragment<IndexTradePresenter> implements I
      */
     private Double factFee = 0.0;
     private ArrayList<TicketSwipItem> tickets;
+    private volatile boolean destroyed;
 
     @Override
     protected int getLayoutId() {
@@ -129,8 +132,9 @@ public class SwipFragment extends BaseFragment<IndexTradePresenter> implements I
     }
 
     /**
-     * After a restore, a background thread polls every 500 ms and rebuilds the screen only once
-     * trade info, presenter and user params are all non-null; the loop has no other exit.
+     * After a restore, a background thread polls every 500 ms and rebuilds the screen on the main
+     * thread only once trade info, presenter and user params are all non-null; the loop also ends
+     * when the fragment is destroyed.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -139,12 +143,15 @@ public class SwipFragment extends BaseFragment<IndexTradePresenter> implements I
             // wait until trade info, presenter and user params are available again
             new Thread(() -> {
                 boolean retry = true;
-                while (retry) {
+                while (retry && !destroyed) {
                     if (LocalData.getTradeInfo() != null && mPresenter != null && LocalData.getUserParams() != null) {
                         retry = false;
-                        initView();
-                        mPresenter.getTickets();
-                        refresh(LocalData.getTradeInfo());
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (destroyed) return;
+                            initView();
+                            mPresenter.getTickets();
+                            refresh(LocalData.getTradeInfo());
+                        });
                     } else {
                         try {
                             Thread.sleep(500);
@@ -395,7 +402,7 @@ public class SwipFragment extends BaseFragment<IndexTradePresenter> implements I
 
             // Fee = amount × rate / 100 + fixed part; e.g. 1000 at 0.6 and 3 gives 9.00.
             Double fee = Double.parseDouble(tvAmount.getText().toString()) * Double.parseDouble(tradeBean.getRateList().getCredit().getValue()) / 100
-                    + Double.parseDouble(tradeBean.getRateList().getCredit().getDvalue());
+                    + (TextUtil.isEmpty(tradeBean.getRateList().getCredit().getDvalue()) ? 0.0 : Double.parseDouble(tradeBean.getRateList().getCredit().getDvalue()));
             tvCharge.setText(new BigDecimal(fee).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "元");
             // The fee is offset first by a coupon, then the rest by points.
             confirmTicketAndScore(fee);
@@ -435,9 +442,9 @@ public class SwipFragment extends BaseFragment<IndexTradePresenter> implements I
                     min = ticket.getAmount();
                     minId = i;
                 }
-                // isDiff becomes true only when a coupon amount differs from the largest amount
-                // seen up to that coupon.
-                if (!ticket.getAmount().equals(max) && !isDiff) {
+                // isDiff becomes true only when a coupon amount differs from the first coupon's
+                // amount.
+                if (!ticket.getAmount().equals(tickets.get(0).getAmount()) && !isDiff) {
                     isDiff = true;
                 }
             }
@@ -557,6 +564,7 @@ public class SwipFragment extends BaseFragment<IndexTradePresenter> implements I
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Mirrors the registration in initView.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -626,7 +634,7 @@ public class SwipFragment extends BaseFragment<IndexTradePresenter> implements I
                 if (!TextUtil.isEmpty(tvAmount.getText().toString())) {
                     // factFee is recomputed only for a non-empty amount.
                     factFee = Double.parseDouble(tvAmount.getText().toString()) * Double.parseDouble(tradeBean.getRateList().getCredit().getValue()) / 100
-                            + Double.parseDouble(tradeBean.getRateList().getCredit().getDvalue());
+                            + (TextUtil.isEmpty(tradeBean.getRateList().getCredit().getDvalue()) ? 0.0 : Double.parseDouble(tradeBean.getRateList().getCredit().getDvalue()));
                 }
                 // Position -1 clears the coupon and offers points over the whole fee; any other
                 // position offers points over the fee minus that coupon rounded to two decimals.
