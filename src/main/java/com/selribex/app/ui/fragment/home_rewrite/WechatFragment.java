@@ -259,8 +259,8 @@ public class WechatFragment extends BaseFragment<IndexTradePresenter> implements
 
                 // Only the percentage rate is applied, rounded half-up to 2 places. For example,
                 // 123.45 × 0.38 / 100 = 0.46911, which shows as "0.47元".
-                Double charge = Double.parseDouble(tvAmount.getText().toString()) * Double.parseDouble(tradeBean.getRateList().getWx().getValue()) / 100;
-                tvCharge.setText(new BigDecimal(charge).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "元");
+                BigDecimal charge = BigDecimal.valueOf(Double.parseDouble(tvAmount.getText().toString())).multiply(BigDecimal.valueOf(Double.parseDouble(tradeBean.getRateList().getWx().getValue()))).divide(new BigDecimal(100));
+                tvCharge.setText(charge.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "元");
             }
         }
     };
@@ -327,7 +327,9 @@ public class WechatFragment extends BaseFragment<IndexTradePresenter> implements
                 });
                 break;
             case R.id.tv_tip:
-                AppManager.getInstance().showWebActivity(tradeBean.getIntegralLink());
+                if (tradeBean != null) {
+                    AppManager.getInstance().showWebActivity(tradeBean.getIntegralLink());
+                }
                 break;
 
             case R.id.iv_destoon_ad_place:
