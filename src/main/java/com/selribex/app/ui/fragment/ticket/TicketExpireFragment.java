@@ -143,6 +143,11 @@ public class TicketExpireFragment extends BaseFragment<TicketPresenter> implemen
             return;
         }
 
+        rvContent.setVisibility(View.VISIBLE);
+        rlEmpty.setVisibility(View.GONE);
+        if (mList == null) {
+            mList = new ArrayList<>();
+        }
         for (TicketItem item : bean.getList()) {
             mList.add(item);
         }
