@@ -145,6 +145,11 @@ public class TicketUsedFragment extends BaseFragment<TicketPresenter> implements
             return;
         }
 
+        rvContent.setVisibility(View.VISIBLE);
+        rlEmpty.setVisibility(View.GONE);
+        if (mList == null) {
+            mList = new ArrayList<>();
+        }
         for (TicketItem item : bean.getList()) {
             mList.add(item);
         }
