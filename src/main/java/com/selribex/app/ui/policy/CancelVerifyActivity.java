@@ -72,10 +72,10 @@ public class CancelVerifyActivity extends BaseActivity<CancelVerifyPresenter> im
                 tvPhone.setText("暂无");
             }
             if (idno != null && idno.length() > 0) {
-                // Keeps the first 3 and last 4 of an 18-digit run with eleven stars between. For
-                // example 110101199001011234 becomes 110***********1234. A value with only 17
-                // digits before a letter does not match and is shown unchanged.
-                idno = idno.replaceAll("(\\d{3})\\d{11}(\\d{4})", "$1***********$2");
+                // Keeps the first 3 and last 4 of an 18-character run (17 digits and a digit or
+                // letter check character) with eleven stars between. For example
+                // 110101199001011234 becomes 110***********1234.
+                idno = idno.replaceAll("(\\d{3})\\d{11}(\\d{3}[\\dA-Za-z])", "$1***********$2");
                 tvIdno.setText(idno);
             } else {
                 tvIdno.setText("暂无");
