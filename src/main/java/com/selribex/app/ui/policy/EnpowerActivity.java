@@ -31,6 +31,7 @@ public class EnpowerActivity extends BaseActivity<EnpowerPresenter> implements E
     RecyclerView rvContent;
 
     private EnpowerAppAdapter enpowerAdapter;
+    private ArrayList<EnpowerAppBean> mApps;
 
     @Override
     protected void initListener() {
@@ -85,6 +86,7 @@ public class EnpowerActivity extends BaseActivity<EnpowerPresenter> implements E
             return;
         }
         llEmpty.setVisibility(View.GONE);
+        mApps = list;
         // The adapter and its click listener are created once. Later results only replace its app
         // list.
         if (enpowerAdapter != null) {
@@ -96,13 +98,15 @@ public class EnpowerActivity extends BaseActivity<EnpowerPresenter> implements E
             // Revoking sends enpowerApp with the app name and "2". The name is read before
             // remove(position), because removal shifts the later indexes down.
             enpowerAdapter.setmListener(position -> {
-                mPresenter.enpowerApp(list.get(position).getApp_name(), "2");
-                list.remove(position);
-                // Removing the last row shows the empty view without clearing the adapter.
-                if (list.size() == 0) {
+                mPresenter.enpowerApp(mApps.get(position).getApp_name(), "2");
+                mApps.remove(position);
+                // Removing the last row clears the adapter and shows the empty view.
+                if (mApps.size() == 0) {
+                    enpowerAdapter.setApps(mApps);
+                    enpowerAdapter.notifyDataSetChanged();
                     llEmpty.setVisibility(View.VISIBLE);
                 } else {
-                    enpowerAdapter.setApps(list);
+                    enpowerAdapter.setApps(mApps);
                     enpowerAdapter.notifyDataSetChanged();
                 }
             });
