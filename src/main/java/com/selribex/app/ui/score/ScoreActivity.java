@@ -172,8 +172,12 @@ public class ScoreActivity extends BaseActivity<ScorePresenter> implements Score
         // The refresh animation is stopped first, so it also ends on an empty result.
         svRefresh.onFinishFreshAndLoadDelay();
 
-        // A null or empty result only swaps in the empty view. The old scores and lastId are kept.
+        // A null or empty result swaps in the empty view and clears the held scores and lastId.
         if (scores == null || scores.size() == 0) {
+            this.scores = new ArrayList<>();
+            lastId = "";
+            mAdapter.setScores(this.scores);
+            mAdapter.notifyDataSetChanged();
             rvContent.setVisibility(View.GONE);
             llEmptyScore.setVisibility(View.VISIBLE);
             return;
