@@ -91,6 +91,7 @@ public class ResetPwdActivity extends BaseActivity<ResetPwdPresenter> implements
         etPwd.addTextChangedListener(textWatcher);
         etOldPwd.addTextChangedListener(textWatcher);
         etNewPwd.addTextChangedListener(textWatcher);
+        textWatcher.afterTextChanged(etOldPwd.getText());
 
         tbOldPwd.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
