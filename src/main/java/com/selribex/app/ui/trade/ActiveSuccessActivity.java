@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.InjectView;
 import butterknife.OnClick;
@@ -150,6 +151,8 @@ public class ActiveSuccessActivity extends BaseActivity<ActiveSuccessPresenter> 
                             file = CameraUtil.saveFile(bitmapByView, "sign.png");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(ActiveSuccessActivity.this, "签购单保存失败", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         mPresenter.uploadBill(bitmapInfo.getOrderNo(), file);
                     }
