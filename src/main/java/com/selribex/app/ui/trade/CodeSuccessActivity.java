@@ -73,8 +73,8 @@ public class CodeSuccessActivity extends BaseActivity<CodeSuccessPresenter> impl
                 if(getIntent().getExtras().containsKey("trade_rate")){
                     // The net amount is shown only when both extras are present. For example,
                     // amount "100" and rate "0.6" gives 99.4, shown as "¥ 99.40" after rounding.
-                    Double d = Double.parseDouble(getIntent().getExtras().getString("trade_amount")) - Double.parseDouble(getIntent().getExtras().getString("trade_rate"));
-                    tvFact.setText("¥ "+new BigDecimal(d).setScale(2,BigDecimal.ROUND_HALF_UP).toString());
+                    BigDecimal d = new BigDecimal(getIntent().getExtras().getString("trade_amount")).subtract(new BigDecimal(getIntent().getExtras().getString("trade_rate")));
+                    tvFact.setText("¥ "+d.setScale(2,BigDecimal.ROUND_HALF_UP).toString());
                 }
             }
         }
