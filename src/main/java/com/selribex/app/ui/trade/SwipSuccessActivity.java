@@ -213,14 +213,15 @@ public class SwipSuccessActivity extends BaseActivity<SwipSuccessPresenter> impl
                     endLoading();
                     Bitmap bitmap = SaveBitmapUtil.getBitmapByView(scrollview);
 
-                    // If saving throws, file stays null and uploadBill is still called with null.
+                    // If saving throws, file stays null, a tip is shown and the upload is skipped.
                     File file = null;
                     try {
                         file = CameraUtil.saveFile(bitmap, "sign.png");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showTip("签购单保存失败");
                     }
-                    mPresenter.uploadBill(bitmapInfo.getOrderNo(), file);
+                    if (file != null) mPresenter.uploadBill(bitmapInfo.getOrderNo(), file);
 
                 });
             } catch (InterruptedException e) {
