@@ -1,6 +1,7 @@
 package com.selribex.app.utils.adapter.device;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -41,6 +42,7 @@ public class BuyDeviceAdapter extends RecyclerView.Adapter<BuyDeviceAdapter.View
     {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_item_buy_device, parent, false);
         ViewHolder holder = new ViewHolder(view);
+        holder.ivAdd.setTag(holder.ivAdd.getDrawable());
         return holder;
     }
 
@@ -66,6 +68,7 @@ public class BuyDeviceAdapter extends RecyclerView.Adapter<BuyDeviceAdapter.View
         });
 
         if (!mList.get(position).isFirstDevice()) {
+            holder.ivAdd.setImageDrawable((Drawable) holder.ivAdd.getTag());
             // The reduce icon is greyed at a count of 1 or less, which is the floor the reduce
             // handler keeps.
             if (mList.get(position).getNumber() <= 1) {
@@ -104,6 +107,8 @@ public class BuyDeviceAdapter extends RecyclerView.Adapter<BuyDeviceAdapter.View
             // price is replaced by a larger free label.
             holder.ivReduce.setImageResource(R.mipmap.icon_buy_device_red_nor);
             holder.ivAdd.setImageResource(R.mipmap.icon_buy_device_add_nor);
+            holder.ivAdd.setOnClickListener(null);
+            holder.ivReduce.setOnClickListener(null);
             holder.tvAmount.setText("首台免费");
             holder.tvAmount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         }
