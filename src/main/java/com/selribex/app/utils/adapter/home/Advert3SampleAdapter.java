@@ -89,9 +89,9 @@ public class Advert3SampleAdapter extends RecyclerView.Adapter<Advert3SampleAdap
         holder.tvPrice.setText("¥ " + price.toString());
         BigDecimal exAmount = new BigDecimal(mList.get(position).get(0).getExAmount()).setScale(2, BigDecimal.ROUND_HALF_UP);
         holder.tvExAmount.setText("¥ " + exAmount.toString());
-        // The original price is struck through. setFlags replaces all paint flags instead of
-        // adding one.
-        holder.tvExAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The original price is struck through. The strike-through flag is added to the existing
+        // paint flags.
+        holder.tvExAmount.getPaint().setFlags(holder.tvExAmount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The score is inserted unformatted into a fixed phrase.
         holder.tvScore.setText("最高返" + mList.get(position).get(0).getScore() + "考拉积分");
         holder.rlItem.setOnClickListener(new NoDoubleClickListener() {
@@ -116,7 +116,7 @@ public class Advert3SampleAdapter extends RecyclerView.Adapter<Advert3SampleAdap
             holder.tvPrice1.setText("¥ " + price1.toString());
             BigDecimal exAmount1 = new BigDecimal(mList.get(position).get(1).getExAmount()).setScale(2, BigDecimal.ROUND_HALF_UP);
             holder.tvExAmount1.setText("¥ " + exAmount1.toString());
-            holder.tvExAmount1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvExAmount1.getPaint().setFlags(holder.tvExAmount1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tvScore1.setText("最高返" + mList.get(position).get(1).getScore() + "考拉积分");
             // Click handling is attached only while the right card is shown.
             holder.rlItem1.setOnClickListener(new NoDoubleClickListener() {
