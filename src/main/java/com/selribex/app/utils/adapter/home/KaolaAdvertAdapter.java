@@ -87,7 +87,8 @@ public class KaolaAdvertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     parent, false);
             return new Sample7Holder(itemView);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(mContext)) {
+        };
 
     }
 
@@ -262,8 +263,8 @@ public class KaolaAdvertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Shows at most the first two entries, and later entries are ignored. Rows are only ever set
-     * VISIBLE here.
+     * Shows at most the first two entries, and later entries are ignored. The first row is only
+     * ever set VISIBLE here; the second is hidden when there is no second entry.
      */
     public void setSampleData(SampleHolder holder, ArrayList<BannerBean> advertList) {
         if (advertList.size() >= 1) {
@@ -275,6 +276,8 @@ public class KaolaAdvertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.llItem2.setVisibility(View.VISIBLE);
             holder.tvInfo2.setText(advertList.get(1).getTitle());
             holder.tvTime2.setText(advertList.get(1).getContentTitle());
+        } else {
+            holder.llItem2.setVisibility(View.GONE);
         }
         holder.llContent.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -290,9 +293,11 @@ public class KaolaAdvertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void setSample1Data(Sample1Holder holder, ArrayList<BannerBean> advertList) {
         // Entries with an empty image are left out of the banner's image list.
         ArrayList<String> list = new ArrayList<>();
+        ArrayList<BannerBean> shown = new ArrayList<>();
         for (int i = 0; i < advertList.size(); i++) {
             if (!TextUtil.isEmpty(advertList.get(i).getImage())) {
                 list.add(advertList.get(i).getImage());
+                shown.add(advertList.get(i));
             }
         }
         holder.banner.setImageLoader(new GlideImageLoader());
@@ -301,9 +306,9 @@ public class KaolaAdvertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The delay grows with the entry count. For example, 3 entries give setDelayTime(3000).
         holder.banner.setDelayTime(advertList.size() * 1000);
         holder.banner.setOnBannerListener(position -> {
-            setItemClick(advertList.get(position).getCardId(), advertList.get(position).getLink(),
-                    advertList.get(position).getWebclickType(),
-                    advertList.get(position).getShorthand());
+            setItemClick(shown.get(position).getCardId(), shown.get(position).getLink(),
+                    shown.get(position).getWebclickType(),
+                    shown.get(position).getShorthand());
         });
         // Called last, so the loader, images, style, delay and listener are all set before
         // playback.
@@ -325,6 +330,7 @@ public class KaolaAdvertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ArrayList<ArrayList<BannerBean>> adList = new ArrayList<>();
         // Items are shown in pairs; an odd count is not displayed
         if (advertList.size() % 2 != 0) {
+            holder.rvContent.setAdapter(null);
             return;
         }
         // Each pass consumes two entries because of the extra i++. For example, 4 entries give the
