@@ -46,6 +46,9 @@ public class MineAdapter extends RecyclerView.Adapter<MineAdapter.ViewHolder> {
         //图片
         Glide.with(mContext).load(mList.get(position).getImage()).into(holder.ivItem);
         holder.tvItem.setText(mList.get(position).getTitle());//名字
+        holder.tvDesc.setText("");
+        holder.tvDescRange.setText("");
+        holder.tvDescEnd.setText("");
         //描述是否为空
         if (!TextUtil.isEmpty(mList.get(position).getDesc())) {
             // Without a highlight range, the whole description goes into tvDesc in the default
