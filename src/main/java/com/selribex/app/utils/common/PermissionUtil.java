@@ -62,7 +62,9 @@ public class PermissionUtil {
                 }
                 break;
             case PermissionUtil.PERMISSION_STORAGE:
-                if (PermissionUtil.lackDevice()) {
+                if (PermissionUtil.getInstance().listener == null ? PermissionUtil.lackDevice()
+                        : !EasyPermissions.hasPermissions(AppManager.getInstance().getCurrent(),
+                        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ToastUtil.showToast(AppManager.getInstance().getCurrent(), "请您先同意储存权限");
                     return;
                 }
