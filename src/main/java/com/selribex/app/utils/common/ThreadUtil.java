@@ -30,6 +30,7 @@ public class ThreadUtil {
                 }
             }
         });
+        executor.shutdown();
     }
 
     public interface OnThreadListener {
