@@ -51,6 +51,9 @@ public class SafeKeyboardUtil {
 
     //初始化键盘
     private void initKeyboard(CustomEditText ed) {
+        if (this.ed != null) {
+            this.ed.removeTextChangedListener(watcher);
+        }
         this.ed = ed;
         disableShowSoftInput();                                                 //禁用系统自带输入软键盘
         dealWithFoucs();
