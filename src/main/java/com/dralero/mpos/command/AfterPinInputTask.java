@@ -15,6 +15,7 @@ class AfterPinInputTask implements Runnable{
     public void run() {
         Looper.prepare();
         controller.listener.onICAfterInputPin();
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -18,6 +18,7 @@ class ConnectErrTask implements Runnable {
     public void run() {
         Looper.prepare();
         controller.listener.onConnectErr(message);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

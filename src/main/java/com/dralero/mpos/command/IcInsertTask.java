@@ -15,6 +15,7 @@ class IcInsertTask implements Runnable{
     public void run() {
         Looper.prepare();
         controller.listener.onIcinsert();
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

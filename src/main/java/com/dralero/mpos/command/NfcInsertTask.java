@@ -15,6 +15,7 @@ class NfcInsertTask implements Runnable{
     public void run() {
         Looper.prepare();
         controller.listener.onNFCinsert();
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

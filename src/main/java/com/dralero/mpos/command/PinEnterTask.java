@@ -17,6 +17,7 @@ class PinEnterTask implements Runnable{
     public void run() {
         Looper.prepare();
         controller.listener.onPinEnterDetected(pinState);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

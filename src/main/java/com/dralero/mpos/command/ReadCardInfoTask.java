@@ -20,6 +20,7 @@ class ReadCardInfoTask implements Runnable {
     public void run() {
         Looper.prepare();
         controller.listener.onDidReadCardInfo(cardReturn);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
