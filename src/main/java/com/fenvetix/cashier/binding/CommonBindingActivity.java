@@ -566,7 +566,10 @@ public abstract class CommonBindingActivity extends BaseBindingActivity implemen
                         }
                     });
                     dialog.show();
-                }catch (Exception e) {}
+                }catch (Exception e) {
+                    LogUtil.print(e);
+                    showReswipeView("读取IC卡信息失败，请重新插卡后点击确认");
+                }
             }
         });
     }
@@ -595,7 +598,10 @@ public abstract class CommonBindingActivity extends BaseBindingActivity implemen
                         }
                     });
                     dialog.show();
-                }catch (Exception e) {}
+                }catch (Exception e) {
+                    LogUtil.print(e);
+                    showReswipeView("刷卡超时, 请重新刷卡");
+                }
             }
         });
     }
@@ -656,7 +662,10 @@ public abstract class CommonBindingActivity extends BaseBindingActivity implemen
                         }
                     });
                     dialog.show();
-                }catch (Exception e) {}
+                }catch (Exception e) {
+                    LogUtil.print(e);
+                    showReswipeView("数据异常, 请重新刷卡");
+                }
             }
         });
     }
