@@ -436,9 +436,9 @@ public class MainEntranceActivity extends BaseActivity {
 	}
 
 	protected void forwardActivity(Class forwardClass, PaymentForCallTransInfo transInfo) {
-		// The launching intent is reused here too, so the caller's extras travel with trans_info
+		// The launching intent is copied here too, so the caller's extras travel with trans_info
 		// to the target screen.
-		Intent targetIntent = getIntent();
+		Intent targetIntent = new Intent(getIntent());
 		targetIntent.setClass(this, forwardClass);
 		targetIntent.putExtra("trans_info", transInfo);
 		startActivity(targetIntent);
