@@ -18,7 +18,7 @@ public class ThreadUtil {
 	/**
 	 * Only the first call's num sizes the pool; num from every later call is ignored.
 	 */
-	public static ScheduledExecutorService getInstanceForNum(int num) {
+	public static synchronized ScheduledExecutorService getInstanceForNum(int num) {
 		if (scheduledThreadPoolForNum == null)
 			scheduledThreadPoolForNum = Executors.newScheduledThreadPool(num);
 		return scheduledThreadPoolForNum;
