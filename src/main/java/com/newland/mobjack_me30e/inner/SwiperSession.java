@@ -37,6 +37,7 @@ public final class SwiperSession extends MobileMSR {
     volatile int workMode;
     volatile boolean cancelled;
     volatile boolean listening;
+    volatile int session;
     boolean passiveMode;
     boolean notifyEnabled = true;
     String modeParameter = "";
@@ -186,14 +187,18 @@ public final class SwiperSession extends MobileMSR {
             return;
         }
         listening = true;
+        final int current = ++session;
         new Thread(new Runnable() {
             public void run() {
                 CaptureTask.listen(new CaptureTask.Sink() {
                     public boolean listening() {
-                        return listening;
+                        return listening && session == current;
                     }
 
                     public void onBurst(DecodeResult result) {
+                        if (session != current) {
+                            return;
+                        }
                         handler.onPacketBatch(new PacketBatch(result));
                     }
                 });
