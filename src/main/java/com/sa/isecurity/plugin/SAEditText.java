@@ -219,7 +219,7 @@ public class SAEditText extends EditText {
 	}
 
 	public void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
-
+		super.onFocusChanged(focused, direction, previouslyFocusedRect);
 		if (focused) {
 			InputMethodManager imm = (InputMethodManager) saETContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(this.getWindowToken(), 0);
@@ -228,8 +228,6 @@ public class SAEditText extends EditText {
 			InputMethodManager imm = (InputMethodManager) saETContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(this.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			setCursorVisible(false);
-			InputMethodManager inputMgr = (InputMethodManager) saETContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputMgr.showSoftInput(this, 0);
 		}
 	}
 
