@@ -195,6 +195,8 @@ public class KaolaDeviceService extends MechineApi implements CommandStateChange
                 landyMsg.track2 = Des3.decode3DES(track2, tdk).replaceAll("F","");
             } catch (Exception e) {
                 e.printStackTrace();
+                readCardFailed();
+                return;
             }
             landyMsg.track3 = "";
             landyMsg.Data55 = data;
