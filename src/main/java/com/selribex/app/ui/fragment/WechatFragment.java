@@ -185,8 +185,8 @@ public class WechatFragment extends BaseFragment<IndexTradePresenter> implements
         bundle.putString("trade_amount", tvAmount.getText().toString());
         // The charge is passed without its "元" suffix, so the value is plain numeric text.
         bundle.putString("trade_rate", tvCharge.getText().toString().replace("元", ""));
-        // This needs a card number of at least 4 characters. Only the last 4 are kept.
-        bundle.putString("cardinfo", tradeBean.getCardName() + "[" + tradeBean.getCardNo().substring(tradeBean.getCardNo().length() - 4, tradeBean.getCardNo().length()) + "]");
+        // Only the last 4 characters of the card number are kept, or all of a shorter one.
+        bundle.putString("cardinfo", tradeBean.getCardName() + "[" + tradeBean.getCardNo().substring(Math.max(0, tradeBean.getCardNo().length() - 4), tradeBean.getCardNo().length()) + "]");
         bundle.putString("pay_type", "wechat");
         AppManager.getInstance().showActivity(CodeTradeActivity.class, bundle);
     }

@@ -191,7 +191,7 @@ public class CodeFragment extends BaseFragment<IndexTradePresenter> implements I
         bundle.putString("trade_rate", tvCharge.getText().toString().replace("元", ""));
         // The card label is the name plus the last four digits of the card number, for example
         // "…[1234]".
-        bundle.putString("cardinfo", trade.getCardName() + "[" + trade.getCardNo().substring(trade.getCardNo().length() - 4, trade.getCardNo().length()) + "]");
+        bundle.putString("cardinfo", trade.getCardName() + "[" + trade.getCardNo().substring(Math.max(0, trade.getCardNo().length() - 4), trade.getCardNo().length()) + "]");
         bundle.putString("pay_type", "code");
         AppManager.getInstance().showActivity(CodeTradeActivity.class, bundle);
     }

@@ -142,7 +142,7 @@ public class WechatFragment extends BaseFragment<IndexTradePresenter> implements
         // Uses the last four card digits, e.g. name[1234]. Requires refresh to have stored a bean
         // first.
         bundle.putString("cardinfo", tradeBean.getCardName()
-                + "[" + tradeBean.getCardNo().substring(tradeBean.getCardNo().length() - 4, tradeBean.getCardNo().length()) + "]");
+                + "[" + tradeBean.getCardNo().substring(Math.max(0, tradeBean.getCardNo().length() - 4), tradeBean.getCardNo().length()) + "]");
         bundle.putString("pay_type", "wechat");
         AppManager.getInstance().showActivity(CodeTradeActivity.class, bundle);
     }
