@@ -213,10 +213,10 @@ public class AlipayFragment extends BaseFragment<IndexTradePresenter> implements
             // An empty fixed fee counts as no fixed fee
             String dvalue = tradeBean.getRateList().getAli().getDvalue();
             // Fee = amount × rate% + fixed fee. For example, 1000 × 0.6 / 100 + 2 = 8.0.
-            Double charge = Double.parseDouble(tvAmount.getText().toString()) * Double.parseDouble(tradeBean.getRateList().getAli().getValue()) / 100
-                    + (TextUtil.isEmpty(dvalue) ? 0 : Double.parseDouble(dvalue));
+            BigDecimal charge = BigDecimal.valueOf(Double.parseDouble(tvAmount.getText().toString())).multiply(BigDecimal.valueOf(Double.parseDouble(tradeBean.getRateList().getAli().getValue()))).divide(BigDecimal.valueOf(100))
+                    .add(TextUtil.isEmpty(dvalue) ? BigDecimal.ZERO : BigDecimal.valueOf(Double.parseDouble(dvalue)));
             // Rounds half-up to two places, so 8.0 is shown as "8.00元".
-            tvCharge.setText(new BigDecimal(charge).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "元");
+            tvCharge.setText(charge.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "元");
         }
     };
 

@@ -141,8 +141,8 @@ public class CodeFragment extends BaseFragment<IndexTradePresenter> implements I
                 // trade is non-null here because this watcher is attached only after refresh's
                 // null check. Example: amount "100" at rate "0.6" gives 0.6, shown as "0.60元". The
                 // fixed dvalue fee is not added.
-                Double amount = Double.parseDouble(tvAmount.getText().toString()) * Double.parseDouble(trade.getRateList().getYlCredit().getValue()) / 100;
-                tvCharge.setText(new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "元");
+                BigDecimal amount = BigDecimal.valueOf(Double.parseDouble(tvAmount.getText().toString())).multiply(BigDecimal.valueOf(Double.parseDouble(trade.getRateList().getYlCredit().getValue()))).divide(BigDecimal.valueOf(100));
+                tvCharge.setText(amount.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "元");
             }
         }
     };
