@@ -136,11 +136,11 @@ public class MineFragment extends BaseFragment<IndexMinePresenter> implements In
 
     /**
      * Requests the score only when the cached user params have isHot "1", then refreshes the
-     * params. Both read LocalData.getUserParams() directly, so it must already be set here.
+     * params. Before the params have come, only the refresh is made.
      */
     @Override
     protected void reloadData() {
-        if("1".equals(LocalData.getUserParams().getIsHot())){
+        if(LocalData.getUserParams() != null && "1".equals(LocalData.getUserParams().getIsHot())){
             mPresenter.getScore();
         }
         mPresenter.getUserParams();
