@@ -159,6 +159,7 @@ public class AlipayFragment extends BaseFragment<IndexTradePresenter> implements
         if (!TextUtil.isEmpty(bean.getCardNo())) {
             tvBank.setText("收款到" + bean.getCardName() + "借记卡(尾号" + bean.getCardNo().substring(bean.getCardNo().length() - 4, bean.getCardNo().length()) + ")");
         }
+        tvAmount.removeTextChangedListener(textWatcher);
         tvAmount.addTextChangedListener(textWatcher);
     }
 

@@ -235,6 +235,7 @@ public class CodeFragment extends BaseFragment<IndexTradePresenter> implements I
             tvBank.setText("收款到" + body.getCardName() + "借记卡(尾号" + body.getCardNo().substring(body.getCardNo().length() - 4, body.getCardNo().length()) + ")");
         }
         //计算手续费
+        tvAmount.removeTextChangedListener(textWatcher);
         tvAmount.addTextChangedListener(textWatcher);
 
 

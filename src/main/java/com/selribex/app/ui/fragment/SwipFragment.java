@@ -189,6 +189,7 @@ public class SwipFragment extends BaseFragment<IndexTradePresenter> implements I
         }
 
         // The watcher reads tradeBean, so it is attached only after a non-null bean has arrived.
+        tvAmount.removeTextChangedListener(textWatcher);
         tvAmount.addTextChangedListener(textWatcher);
     }
 

@@ -182,6 +182,7 @@ public class AlipayFragment extends BaseFragment<IndexTradePresenter> implements
             tvBank.setText("收款到" + bean.getCardName() + "借记卡(尾号" + bean.getCardNo().substring(bean.getCardNo().length() - 4, bean.getCardNo().length()) + ")");
         }
 
+        tvAmount.removeTextChangedListener(textWatcher);
         tvAmount.addTextChangedListener(textWatcher);
 
 

@@ -234,6 +234,7 @@ public class CodeFragment extends BaseFragment<IndexTradePresenter> implements I
         if (!TextUtil.isEmpty(trade.getCardNo())) {
             tvBank.setText("收款到" + trade.getCardName() + "借记卡(尾号" + trade.getCardNo().substring(trade.getCardNo().length() - 4, trade.getCardNo().length()) + ")");
         }
+        tvAmount.removeTextChangedListener(textWatcher);
         tvAmount.addTextChangedListener(textWatcher);
 
         if (!TextUtil.isEmpty(trade.getRateList().getYlCredit().getLimitTitle())) {

@@ -301,6 +301,7 @@ public class SwipFragment extends BaseFragment<IndexTradePresenter> implements I
         if (!TextUtil.isEmpty(tradeBean.getCardNo())) {
             tvBank.setText("收款到" + tradeBean.getCardName() + "借记卡(尾号" + tradeBean.getCardNo().substring(tradeBean.getCardNo().length() - 4, tradeBean.getCardNo().length())+")");
         }
+        tvAmount.removeTextChangedListener(textWatcher);
         tvAmount.addTextChangedListener(textWatcher);
         // Setting the same text again fires the watcher, so fee, coupon and points are recomputed
         // against the new TradeBean.

@@ -180,7 +180,8 @@ public class WechatFragment extends BaseFragment<IndexTradePresenter> implements
                     + bean.getCardNo().substring(bean.getCardNo().length() - 4, bean.getCardNo().length()) + ")");
         }
 
-        // Each call to refresh attaches this watcher again.
+        // Each call to refresh attaches this watcher again, so the one attached before is taken off first.
+        tvAmount.removeTextChangedListener(textWatcher);
         tvAmount.addTextChangedListener(textWatcher);
 
         if (!TextUtil.isEmpty(bean.getRateList().getWx().getLimitTitle())) {
