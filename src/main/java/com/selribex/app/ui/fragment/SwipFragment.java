@@ -369,7 +369,9 @@ public class SwipFragment extends BaseFragment<IndexTradePresenter> implements I
                 });
                 break;
             case R.id.tv_tip:
-                AppManager.getInstance().showWebActivity(tradeBean.getIntegralLink());
+                if (tradeBean != null) {
+                    AppManager.getInstance().showWebActivity(tradeBean.getIntegralLink());
+                }
                 break;
         }
     }

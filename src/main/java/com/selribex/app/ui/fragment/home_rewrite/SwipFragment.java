@@ -627,7 +627,9 @@ public class SwipFragment extends BaseFragment<IndexTradePresenter> implements I
                 showTip(tradeBean.getIntegralMsg());
                 break;
             case R.id.tv_tip:
-                AppManager.getInstance().showWebActivity(tradeBean.getIntegralLink());
+                if (tradeBean != null) {
+                    AppManager.getInstance().showWebActivity(tradeBean.getIntegralLink());
+                }
                 break;
             case R.id.tv_ticket_change:
                 if (tickets == null || tickets.size() == 0)
