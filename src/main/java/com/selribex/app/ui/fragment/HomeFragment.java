@@ -326,6 +326,8 @@ public class HomeFragment extends BaseFragment<IndexHomePresenter> implements In
                 sampleHolder.llItem2.setVisibility(View.VISIBLE);
                 sampleHolder.tvInfo2.setText(data.get(1).getTitle());
                 sampleHolder.tvTime2.setText(data.get(1).getDate());
+            } else {
+                sampleHolder.llItem2.setVisibility(View.GONE);
             }
 
         } else {
