@@ -48,4 +48,12 @@ public class FenvetixAmoutInputActivityTest {
         cashier.toast("金额过大!");
         cashier.await(FenvetixAmoutInputActivity.class);
     }
+
+    @Test
+    public void allClearEmptiesAFullAmount() throws Exception {
+        keys("key_9", "key_9", "key_9", "key_9", "key_9", "key_9", "key_9", "key_9", "key_9");
+        assertEquals("999,999,999", cashier.text("shoudan_calculator_rslt"));
+        keys("key_ac");
+        assertEquals("0", cashier.text("shoudan_calculator_rslt"));
+    }
 }
