@@ -1,6 +1,9 @@
 package com.fenvetix.lormeza5;
 
+import com.fenvetix.lormeza5.util.StringUtil;
 import org.junit.Test;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
@@ -41,5 +44,19 @@ public class CFenvetixInstructExTest {
         assertEquals("1234", instruct.GetKsn());
         assertEquals(IInstruct.CMD.CMD_MAX, instruct.ParseCommand(reply((byte) 124, 0x21, (byte) 0x12)));
         assertEquals(IInstruct.ERROR.ERROR_FRAME, instruct.GetError());
+    }
+
+    @Test
+    public void cardDataKeepsEncryptedTracksOf128BytesAndTheExpiryAfterThem() {
+        CFenvetixInstructEx instruct = new CFenvetixInstructEx((byte) 0x90);
+        byte[] request = instruct.GetCommand(IInstruct.CMD.CMD_TO_DATA);
+        byte[] card = new byte[145];
+        card[10] = (byte) 0x80;
+        Arrays.fill(card, 11, 139, (byte) 0x5a);
+        System.arraycopy("2512".getBytes(), 0, card, 140, 4);
+
+        assertEquals(IInstruct.CMD.CMD_FROM_DATA, instruct.ParseCommand(reply(request[1], 0x23, card)));
+        assertEquals(StringUtil.byte2HexStr(Arrays.copyOfRange(card, 11, 139)), instruct.GetEncTracks());
+        assertEquals("2512", instruct.GetExpiryDate());
     }
 }
