@@ -278,6 +278,22 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void qrPagesRoundAHalfCentFeeUp() throws Exception {
+        AppDriver app = SignedIn.atHome(BackendServer.DEMO_MOBILE);
+        app.click("tab_trade");
+        Class<?>[] types = {AlipayFragment.class, WechatFragment.class, CodeFragment.class};
+        for (int i = 0; i < types.length; i++) {
+            ((ViewPager) app.find("vp_content")).setCurrentItem(i + 1);
+            Fragment qr = page(app, types[i].asSubclass(Fragment.class));
+            assertTrue(app.waitUntil(() -> "0.38%".equals(text(qr, "tv_fee")), 10));
+            // 125 × 0.38% = 0.475
+            view(qr, "tv_amount").setText("125");
+            app.settle();
+            assertEquals(types[i].getSimpleName(), "0.48元", text(qr, "tv_charge"));
+        }
+    }
+
+    @Test
     public void amountLocationAndVerificationChecksStopTheTrade() throws Exception {
         AppDriver app = SignedIn.atHome(BackendServer.DEMO_MOBILE);
         app.click("tab_trade");
