@@ -86,8 +86,8 @@ public class MESeriesDriver implements DeviceDriver {
         channel.addModule(ModuleType.COMMON_PRINTER, new PrinterModule(channel));
         channel.addModule(ModuleType.COMMON_NCCARD, new QPCardModuleImpl(channel));
         channel.addModule(ModuleType.COMMON_QPBOC, new QPBOCModuleImpl(channel));
-        channel.addModule(ModuleType.COMMON_EMV, new com.newland.me.b.b.c(channel));
-        channel.addModule(ModuleType.COMMON_FILEIO, new com.newland.me.b.k.a(channel));
+        channel.addModule(ModuleType.COMMON_EMV, new com.newland.me.b.b.EmvModule(channel));
+        channel.addModule(ModuleType.COMMON_FILEIO, new com.newland.me.b.k.FileIoModule(channel));
         return channel;
     }
 

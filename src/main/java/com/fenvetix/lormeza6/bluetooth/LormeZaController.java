@@ -297,7 +297,7 @@ public final class LormeZaController {
         }
     }
 
-    private com.newland.me.b.b.c getEmvModule() throws Exception {
+    private com.newland.me.b.b.EmvModule getEmvModule() throws Exception {
         try {
             connect();
         } catch (Exception e) {
@@ -306,7 +306,7 @@ public final class LormeZaController {
             handler.post(onError);
             throw e;
         }
-        return (com.newland.me.b.b.c) device.getStandardModule(ModuleType.COMMON_EMV);
+        return (com.newland.me.b.b.EmvModule) device.getStandardModule(ModuleType.COMMON_EMV);
     }
     private QPBOCModule getQPBOCModule() {
         try {
@@ -635,7 +635,7 @@ public final class LormeZaController {
                             case COMMON_ICCARD:
                                 cardType = 2;
                                 isICcardTrade = true;
-                                controller = ((com.newland.me.b.b.c) device.getStandardModule(ModuleType.COMMON_EMV)).getEmvTransController(
+                                controller = ((com.newland.me.b.b.EmvModule) device.getStandardModule(ModuleType.COMMON_EMV)).getEmvTransController(
                                         new com.newland.mtype.module.common.emv.EmvControllerListener() {
 
                                             @Override
@@ -1462,7 +1462,7 @@ public final class LormeZaController {
      */
     public void addCAPublicKey(byte[] rid, CAPublicKey publicKey) throws Exception {
         doConnect();
-        com.newland.me.b.b.c emvModule = getEmvModule();
+        com.newland.me.b.b.EmvModule emvModule = getEmvModule();
         emvModule.addCAPublicKey(rid, publicKey);
     }
 
@@ -1471,7 +1471,7 @@ public final class LormeZaController {
      */
     public void addAID(AIDConfig aidConfig) throws Exception {
         doConnect();
-        com.newland.me.b.b.c emvModule = getEmvModule();
+        com.newland.me.b.b.EmvModule emvModule = getEmvModule();
         emvModule.addAID(aidConfig);
     }
 
@@ -1480,7 +1480,7 @@ public final class LormeZaController {
      */
     public void clearAllAID() throws Exception {
         doConnect();
-        com.newland.me.b.b.c emvModule = getEmvModule();
+        com.newland.me.b.b.EmvModule emvModule = getEmvModule();
         emvModule.clearAllAID();
     }
 
@@ -1489,7 +1489,7 @@ public final class LormeZaController {
      */
     public void clearAllCAPublicKey(byte[] rid) throws Exception {
         doConnect();
-        com.newland.me.b.b.c emvModule = getEmvModule();
+        com.newland.me.b.b.EmvModule emvModule = getEmvModule();
         emvModule.clearAllCAPublicKey(rid);
     }
 
@@ -1498,7 +1498,7 @@ public final class LormeZaController {
      */
     public void deleteAID(byte[] aid) throws Exception {
         doConnect();
-        com.newland.me.b.b.c emvModule = getEmvModule();
+        com.newland.me.b.b.EmvModule emvModule = getEmvModule();
         emvModule.deleteAID(aid);
     }
 
@@ -1507,7 +1507,7 @@ public final class LormeZaController {
      */
     public void deleteCAPublicKey(byte[] rid, int index) throws Exception {
         doConnect();
-        com.newland.me.b.b.c emvModule = getEmvModule();
+        com.newland.me.b.b.EmvModule emvModule = getEmvModule();
         emvModule.deleteCAPublicKey(rid, index);
     }
 
@@ -1635,7 +1635,7 @@ public final class LormeZaController {
      */
     public StorageResult addRecord(String recordName, byte[] content) {
         doConnect();
-        com.newland.me.b.k.a fileIO = (com.newland.me.b.k.a) device
+        com.newland.me.b.k.FileIoModule fileIO = (com.newland.me.b.k.FileIoModule) device
                 .getStandardModule(ModuleType.COMMON_FILEIO);
         return fileIO.addRecord(recordName, content);
     }
@@ -1646,7 +1646,7 @@ public final class LormeZaController {
     public boolean initializeRecord(String recordName, int recordLength, int field1Offset, int field1Length,
             int field2Offset, int field2Length) {
         doConnect();
-        com.newland.me.b.k.a fileIO = (com.newland.me.b.k.a) device
+        com.newland.me.b.k.FileIoModule fileIO = (com.newland.me.b.k.FileIoModule) device
                 .getStandardModule(ModuleType.COMMON_FILEIO);
         return fileIO.initializeRecord(recordName, recordLength, field1Offset, field1Length, field2Offset,
                 field2Length);
@@ -1657,7 +1657,7 @@ public final class LormeZaController {
      */
     public int fetchRecordCount(String recordName) {
         doConnect();
-        com.newland.me.b.k.a fileIO = (com.newland.me.b.k.a) device
+        com.newland.me.b.k.FileIoModule fileIO = (com.newland.me.b.k.FileIoModule) device
                 .getStandardModule(ModuleType.COMMON_FILEIO);
         return fileIO.fetchRecordCount(recordName);
     }
@@ -1667,7 +1667,7 @@ public final class LormeZaController {
      */
     public byte[] fetchRecord(String recordName, int recordNo, String field1, String field2) {
         doConnect();
-        com.newland.me.b.k.a fileIO = (com.newland.me.b.k.a) device
+        com.newland.me.b.k.FileIoModule fileIO = (com.newland.me.b.k.FileIoModule) device
                 .getStandardModule(ModuleType.COMMON_FILEIO);
         return fileIO.fetchRecord(recordName, recordNo, field1, field2);
     }
@@ -1677,7 +1677,7 @@ public final class LormeZaController {
      */
     public StorageResult updateRecord(String recordName, int recordNo, String field1, String field2, byte[] content) {
         doConnect();
-        com.newland.me.b.k.a fileIO = (com.newland.me.b.k.a) device
+        com.newland.me.b.k.FileIoModule fileIO = (com.newland.me.b.k.FileIoModule) device
                 .getStandardModule(ModuleType.COMMON_FILEIO);
         return fileIO.updateRecord(recordName, recordNo, field1, field2, content);
     }

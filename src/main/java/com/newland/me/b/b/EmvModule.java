@@ -19,9 +19,9 @@ import com.newland.mtypex.DeviceChannel;
 import java.math.BigDecimal;
 
 /** The EMV module of an ME-series reader: its AID and CA key lists, and IC card transactions. */
-public class c extends MEModule {
+public class EmvModule extends MEModule {
 
-    public c(DeviceChannel channel) {
+    public EmvModule(DeviceChannel channel) {
         super(channel, ModuleType.COMMON_EMV);
     }
 

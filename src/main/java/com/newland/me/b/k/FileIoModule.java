@@ -10,9 +10,9 @@ import com.newland.mtypex.DeviceChannel;
  * The record storage (file IO) module of an ME-series reader. The tree holds no command for its
  * records, so each call fails as unsupported.
  */
-public class a extends MEModule {
+public class FileIoModule extends MEModule {
 
-    public a(DeviceChannel channel) {
+    public FileIoModule(DeviceChannel channel) {
         super(channel, ModuleType.COMMON_FILEIO);
     }
 
