@@ -2,31 +2,31 @@ package com.newland.mobjack_me30e.inner;
 
 final class SwipeData {
     private int type;
-    private int keySlot;
+    private int track1Length;
     private String cardPrefix;
     private String cardSuffix;
-    private String expiryDate;
     private String serialNumber;
+    private String expiryDate;
     private String cardholderName;
     private int cardLength;
     private int track2Length;
     private byte[] rawData;
-    private String panData;
-    private int errorCode;
+    private String randomNumber;
+    private int track3Length;
 
     public SwipeData() {
     }
 
-    public String getExpiryDate() {
-        return expiryDate;
+    public String getSerialNumber() {
+        return serialNumber;
     }
 
     public void setType(int type) {
         this.type = type;
     }
 
-    public void setExpiryDate(String expiryDate) {
-        this.expiryDate = expiryDate;
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
     }
 
     public void setRawData(byte[] rawData) {
@@ -43,12 +43,12 @@ final class SwipeData {
         return sb.toString();
     }
 
-    public void setKeySlot(int keySlot) {
-        this.keySlot = keySlot;
+    public void setTrack1Length(int track1Length) {
+        this.track1Length = track1Length;
     }
 
-    public void setPanData(String panData) {
-        this.panData = panData;
+    public void setRandomNumber(String randomNumber) {
+        this.randomNumber = randomNumber;
     }
 
     public String getCardholderName() {
@@ -59,16 +59,16 @@ final class SwipeData {
         this.track2Length = track2Length;
     }
 
-    public void setSerialNumber(String serialNumber) {
-        this.serialNumber = serialNumber;
+    public void setExpiryDate(String expiryDate) {
+        this.expiryDate = expiryDate;
     }
 
-    public int getKeySlot() {
-        return keySlot;
+    public int getTrack1Length() {
+        return track1Length;
     }
 
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
+    public void setTrack3Length(int track3Length) {
+        this.track3Length = track3Length;
     }
 
     public void setCardPrefix(String cardPrefix) {
@@ -87,16 +87,16 @@ final class SwipeData {
         this.cardSuffix = cardSuffix;
     }
 
-    public int getErrorCode() {
-        return errorCode;
+    public int getTrack3Length() {
+        return track3Length;
     }
 
-    public String getPanData() {
-        return panData;
+    public String getRandomNumber() {
+        return randomNumber;
     }
 
-    public String getSerialNumber() {
-        return serialNumber;
+    public String getExpiryDate() {
+        return expiryDate;
     }
 
     public String getMaskedNumber() {

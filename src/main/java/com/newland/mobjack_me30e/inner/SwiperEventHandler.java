@@ -295,7 +295,7 @@ final class SwiperEventHandler {
                             p = 29;
                         }
 
-                        this.swipeData.setPanData(cardId);
+                        this.swipeData.setRandomNumber(cardId);
 
                         int cardLength = frame[p++] & 0xFF;
                         int cardLen = frame[p++] & 0xFF;
@@ -324,7 +324,7 @@ final class SwiperEventHandler {
 
                             this.swipeData.setCardSuffix(String.format("", new Object[] { frame[p++], frame[p++] }));
 
-                            this.swipeData.setSerialNumber(String.format("", new Object[] { frame[p++], frame[p++] }));
+                            this.swipeData.setExpiryDate(String.format("", new Object[] { frame[p++], frame[p++] }));
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -358,10 +358,10 @@ final class SwiperEventHandler {
 
                         this.swipeData.setType(32);
                         this.swipeData.setRawData(crcData);
-                        this.swipeData.setExpiryDate(sn);
-                        this.swipeData.setKeySlot(cbuf);
+                        this.swipeData.setSerialNumber(sn);
+                        this.swipeData.setTrack1Length(cbuf);
                         this.swipeData.setTrack2Length(sfbuf);
-                        this.swipeData.setErrorCode(crcbuf);
+                        this.swipeData.setTrack3Length(crcbuf);
 
                         this.onSwipeData(this.swipeData);
                         break;

@@ -77,9 +77,9 @@ public final class SwiperSession extends MobileMSR {
     final Runnable swipeDataTask = new Runnable() {
         public void run() {
             SwipeData data = handler.swipeData;
-            listener.onDecodeCompleted("", data.getMaskedNumber(), data.getSerialNumber(), data.getKeySlot(),
-                    data.getTrack2Length(), data.getErrorCode(), deviceSerial, data.getRawDataHex(),
-                    data.getPanData(), data.getExpiryDate());
+            listener.onDecodeCompleted("", data.getMaskedNumber(), data.getExpiryDate(), data.getTrack1Length(),
+                    data.getTrack2Length(), data.getTrack3Length(), deviceSerial, data.getRawDataHex(),
+                    data.getRandomNumber(), data.getSerialNumber());
         }
     };
     final Runnable responseWaitTask = new Runnable() {
