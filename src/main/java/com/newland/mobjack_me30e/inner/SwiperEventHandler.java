@@ -12,8 +12,8 @@ import com.fenvetix.lormeza6.LormeZaController.DecodeResult;
 
 final class SwiperEventHandler {
     final SwiperSession session;
-    String cardInfo;
-    int sequence;
+    String deviceSerial;
+    int mode;
     SwiperStatus lastStatus;
     SwipeData swipeData;
     CommandResponse response;
@@ -29,8 +29,8 @@ final class SwiperEventHandler {
 
     public SwiperEventHandler(SwiperSession session, Context context) {
         this.session = session;
-        this.cardInfo = "";
-        this.sequence = 0;
+        this.deviceSerial = "";
+        this.mode = 0;
         this.swipeData = null;
         this.response = null;
         this.pendingData = null;
@@ -61,13 +61,13 @@ final class SwiperEventHandler {
             return;
         }
 
-        String carddata = "";
+        String deviceSerial = "";
         byte frameType = frame[3];
 
         switch (frameType) {
             case 59:
                 if (frame.length >= 27) {
-                    carddata = String.format("", new Object[] {
+                    deviceSerial = String.format("", new Object[] {
                         frame[17], frame[18], frame[19], frame[20],
                         frame[21], frame[22], frame[23], frame[24]
                     });
@@ -75,13 +75,13 @@ final class SwiperEventHandler {
                 break;
             case 58:
                 if (frame.length >= 15) {
-                    byte statusByte = frame[4];
-                    this.sequence = statusByte & 0x3F;
-                    carddata = String.format("", new Object[] {
+                    byte modeByte = frame[4];
+                    this.mode = modeByte & 0x3F;
+                    deviceSerial = String.format("", new Object[] {
                         frame[5], frame[6], frame[7], frame[8],
                         frame[9], frame[10], frame[11], frame[12]
                     });
-                    System.out.println("" + (int) statusByte + "" + carddata);
+                    System.out.println("" + (int) modeByte + "" + deviceSerial);
                     System.out.println("");
                 }
                 break;
@@ -90,8 +90,8 @@ final class SwiperEventHandler {
         }
 
         this.dataReceived = true;
-        this.cardInfo = carddata;
-        this.session.deviceSerial = carddata;
+        this.deviceSerial = deviceSerial;
+        this.session.deviceSerial = deviceSerial;
 
         if (this.session.recordingState == 0) {
             return;
@@ -122,7 +122,7 @@ final class SwiperEventHandler {
     }
 
     protected void onDecodeResult(DecodeResult result) {
-        if (this.session.passiveMode && "".equals(this.cardInfo)) {
+        if (this.session.passiveMode && "".equals(this.deviceSerial)) {
             return;
         }
 
@@ -280,25 +280,25 @@ final class SwiperEventHandler {
                         this.swipeData = new SwipeData();
                         this.startTimer(3, -1L);
 
-                        String sn = this.hexFrame(frame, 5, 8);
-                        String cardId = String.format("", new Object[] {
+                        String readerSerial = this.hexFrame(frame, 5, 8);
+                        String randomNumber = String.format("", new Object[] {
                             frame[13], frame[14], frame[15], frame[16],
                             frame[17], frame[18], frame[19], frame[20]
                         });
                         int p = 21;
 
-                        if ("FFFFFFFFFFFFFFFF".equals(cardId)) {
-                            cardId = String.format("", new Object[] {
+                        if ("FFFFFFFFFFFFFFFF".equals(randomNumber)) {
+                            randomNumber = String.format("", new Object[] {
                                 frame[21], frame[22], frame[23], frame[24],
                                 frame[25], frame[26], frame[27], frame[28]
                             });
                             p = 29;
                         }
 
-                        this.swipeData.setRandomNumber(cardId);
+                        this.swipeData.setRandomNumber(randomNumber);
 
-                        int cardLength = frame[p++] & 0xFF;
-                        int cardLen = frame[p++] & 0xFF;
+                        int panLength = frame[p++] & 0xFF;
+                        int digitCount = frame[p++] & 0xFF;
 
                         int payloadLen = ((frame[1] & 0xFF) << 8 | (frame[2] & 0xFF)) + 5;
                         if (payloadLen > frame.length) {
@@ -306,12 +306,12 @@ final class SwiperEventHandler {
                             return;
                         }
 
-                        this.swipeData.setCardLength(cardLength);
+                        this.swipeData.setCardLength(panLength);
 
-                        cardLen -= 4;
+                        digitCount -= 4;
                         try {
                             StringBuffer tempBuffer = new StringBuffer();
-                            for (int j = 0; j < cardLen / 2; j++) {
+                            for (int j = 0; j < digitCount / 2; j++) {
                                 tempBuffer.append(String.format("", new Object[] { frame[p++] }));
                             }
 
@@ -335,33 +335,33 @@ final class SwiperEventHandler {
                             return;
                         }
 
-                        int cbuf = frame[p++] & 0xFF;
-                        int sfbuf = frame[p++] & 0xFF;
-                        int crcbuf = frame[p++] & 0xFF;
+                        int track1Length = frame[p++] & 0xFF;
+                        int track2Length = frame[p++] & 0xFF;
+                        int track3Length = frame[p++] & 0xFF;
 
-                        if (crcbuf == 0xFF || sfbuf == 0xFF) {
+                        if (track3Length == 0xFF || track2Length == 0xFF) {
                             this.onDecodeResult(DecodeResult.DECODE_SWIPE_FAIL);
                             return;
                         }
 
-                        int crcLen = payloadLen - p - 2;
-                        if (crcLen < 0) {
+                        int encLen = payloadLen - p - 2;
+                        if (encLen < 0) {
                             this.onStatus(SwiperStatus.DATA_ERROR);
                             return;
                         }
-                        byte[] crcData = new byte[crcLen];
-                        System.arraycopy(frame, p, crcData, 0, crcLen);
+                        byte[] encTracks = new byte[encLen];
+                        System.arraycopy(frame, p, encTracks, 0, encLen);
 
                         if (this.swipeData == null) {
                             this.swipeData = new SwipeData();
                         }
 
                         this.swipeData.setType(32);
-                        this.swipeData.setRawData(crcData);
-                        this.swipeData.setSerialNumber(sn);
-                        this.swipeData.setTrack1Length(cbuf);
-                        this.swipeData.setTrack2Length(sfbuf);
-                        this.swipeData.setTrack3Length(crcbuf);
+                        this.swipeData.setRawData(encTracks);
+                        this.swipeData.setSerialNumber(readerSerial);
+                        this.swipeData.setTrack1Length(track1Length);
+                        this.swipeData.setTrack2Length(track2Length);
+                        this.swipeData.setTrack3Length(track3Length);
 
                         this.onSwipeData(this.swipeData);
                         break;
