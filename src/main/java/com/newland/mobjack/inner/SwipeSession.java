@@ -12,7 +12,7 @@ import com.fenvetix.lormeza3.LormeZaController;
 final class SwipeSession {
    CardData cardData;
    int failCount;
-    String statusText;
+    String ksn;
     private Handler handler;
   
   int mode;
@@ -28,7 +28,7 @@ final class SwipeSession {
   public SwipeSession(SwiperCore core, Context context)
   {
     this.core = core;
-    this.statusText = "";
+    this.ksn = "";
     this.mode = 0;
     this.cardData = null;
     this.pendingBytes = null;
@@ -55,10 +55,10 @@ final class SwipeSession {
       core.timeoutMonitor.scheduleAction(timeoutType, delayMs);
   }
 
-  // parses a header packet of type ':' (58) or ';' (59) and stores the formatted bytes in statusText;
+  // parses a header packet of type ':' (58) or ';' (59) and stores the formatted bytes in ksn;
   // other packet types are ignored
   private void handleHeader(byte[] headerPacket) {
-      String statusText = "";
+      String ksn = "";
       System.out.println("");
       if (headerPacket == null || headerPacket.length < 4) {
           return;
@@ -68,27 +68,27 @@ final class SwipeSession {
               if (headerPacket.length >= 15) {
                   byte rawMode = headerPacket[4];
                   this.mode = headerPacket[4] & 63;
-                  statusText = String.format("", headerPacket[5], headerPacket[6], headerPacket[7],
+                  ksn = String.format("", headerPacket[5], headerPacket[6], headerPacket[7],
                           headerPacket[8], headerPacket[9], headerPacket[10], headerPacket[11], headerPacket[12]);
-                  System.out.println("" + rawMode + "" + statusText);
+                  System.out.println("" + rawMode + "" + ksn);
                   System.out.println("SDK:3.2.0");
               } else {
-                  statusText = "";
+                  ksn = "";
               }
               break;
           case 59:
               if (headerPacket.length >= 27) {
-                  statusText = String.format("", headerPacket[17], headerPacket[18], headerPacket[19],
+                  ksn = String.format("", headerPacket[17], headerPacket[18], headerPacket[19],
                           headerPacket[20], headerPacket[21], headerPacket[22], headerPacket[23], headerPacket[24]);
               } else {
-                  statusText = "";
+                  ksn = "";
               }
               break;
           default:
               return;
       }
-      this.statusText = statusText;
-      this.core.statusText = statusText;
+      this.ksn = ksn;
+      this.core.ksn = ksn;
       if (this.core.recordState != 0) {
           if (this.core.detectOnly) {
               this.core.stopLormeZa();
@@ -112,9 +112,9 @@ final class SwipeSession {
     core.retryMonitor.scheduleAction(3, delayMs);
   }
 
-  // stores the decode result and posts it; skipped in detect-only mode while statusText is empty
+  // stores the decode result and posts it; skipped in detect-only mode while ksn is empty
   protected void onDecodeResult(LormeZaController.DecodeResult result) {
-    if (core.detectOnly && "".equals(statusText)) {
+    if (core.detectOnly && "".equals(ksn)) {
       return;
     }
     decodeResult = result;
@@ -166,7 +166,7 @@ final class SwipeSession {
               handleHeader(frame);
               break;
           case 90:
-              notifyStopped();
+              notifySwipeDetected();
               core.state = LormeZaController.LormeZaControllerState.STATE_DECODING;
               handler.post(core.decodingTask);
               if(frame[4] == 0x21)
@@ -181,7 +181,7 @@ final class SwipeSession {
               break;
 
               case 93: // ']' - card data
-                  notifyStopped();
+                  notifySwipeDetected();
                   core.state = LormeZaController.LormeZaControllerState.STATE_DECODING;
                   handler.post(core.decodingTask);
 
@@ -285,7 +285,7 @@ final class SwipeSession {
               }
           }
           case 94:
-              notifyStopped();
+              notifySwipeDetected();
               core.state = LormeZaController.LormeZaControllerState.STATE_DECODING;
               handler.post(core.decodingTask);
               onDecodeResult(LormeZaController.DecodeResult.DECODE_SWIPE_FAIL);
@@ -390,7 +390,7 @@ final class SwipeSession {
   // clears the status text, marks the device inactive and stops the swiper;
   // posts the reset callbacks if callbacks are enabled
   public void reset() {
-    core.statusText = "";
+    core.ksn = "";
     core.deviceActive = false;
     core.stopLormeZa();
     if (core.callbacksEnabled) {
@@ -441,7 +441,7 @@ final class SwipeSession {
   public void onIdle() {
     }
 
-  protected void notifyStopped() {
-    handler.post(core.stoppedTask);
+  protected void notifySwipeDetected() {
+    handler.post(core.swipeDetectedTask);
   }
 }

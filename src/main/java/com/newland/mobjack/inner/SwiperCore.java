@@ -27,7 +27,7 @@ public final class SwiperCore {
     final HeadsetMonitor retryMonitor;
 
     volatile LormeZaControllerState state = LormeZaControllerState.STATE_IDLE;
-    volatile String statusText = "";
+    volatile String ksn = "";
     volatile int recordState;
     volatile int retryCount;
     volatile boolean deviceActive;
@@ -44,7 +44,7 @@ public final class SwiperCore {
             listener.onWaitingForCardSwipe();
         }
     };
-    final Runnable stoppedTask = new Runnable() {
+    final Runnable swipeDetectedTask = new Runnable() {
         public void run() {
             listener.onCardSwipeDetected();
         }
@@ -62,7 +62,7 @@ public final class SwiperCore {
     final Runnable cardDataTask = new Runnable() {
         public void run() {
             CardData card = session.cardData;
-            listener.onDecodeCompleted(card.getTrack1(), statusText, card.getRawHex(),
+            listener.onDecodeCompleted(card.getTrack1(), ksn, card.getRawHex(),
                     card.getSequence(), card.getStatusCode(), card.getChecksum(),
                     card.getCardNumber(), card.getMaskedNumber(), card.getExpiry(), "");
         }
@@ -165,7 +165,7 @@ public final class SwiperCore {
     }
 
     public String getLormeZaKsn() {
-        return statusText;
+        return ksn;
     }
 
     public LormeZaControllerState getLormeZaState() {
