@@ -175,8 +175,8 @@ final class SwipeSession {
               }
               else
               {
-                  SwipeError b = SwipeError.fromCode(frame[4]);
-                  onError(b);
+                  SwipeError error = SwipeError.fromCode(frame[4]);
+                  onError(error);
               }
               break;
 
@@ -259,27 +259,27 @@ final class SwipeSession {
                   e.printStackTrace();
               }
               int idx5 = idx3 + 1;
-              int i4 = frame[idx3] & 255;
-              int statusCode = idx5 + 1;
-              int i5 = frame[idx5] & 255;
-              int sequence = statusCode + 1;
-              int checksum = frame[statusCode] & 255;
-              if (checksum == 255 || i5 == 255) {
+              int track1Length = frame[idx3] & 255;
+              int idx6 = idx5 + 1;
+              int track2Length = frame[idx5] & 255;
+              int dataStart = idx6 + 1;
+              int track3Length = frame[idx6] & 255;
+              if (track3Length == 255 || track2Length == 255) {
                   onDecodeResult(LormeZaController.DecodeResult.DECODE_SWIPE_FAIL);
                   return;
               } else {
-                  int rawLen = length - sequence - 2;
+                  int rawLen = length - dataStart - 2;
                   byte[] rawData = new byte[rawLen];
-                  System.arraycopy(frame, sequence, rawData, 0, rawLen);
+                  System.arraycopy(frame, dataStart, rawData, 0, rawLen);
                   if (this.cardData == null) {
                       this.cardData = new CardData();
                   }
                   this.cardData.setMode(32);
                   this.cardData.setRawData(rawData);
                   this.cardData.setTrack1(f2);
-                  this.cardData.setStatusCode(i5);
-                  this.cardData.setSequence(i4);
-                  this.cardData.setChecksum(checksum);
+                  this.cardData.setStatusCode(track2Length);
+                  this.cardData.setSequence(track1Length);
+                  this.cardData.setChecksum(track3Length);
                   onCardData(this.cardData);
                   break;
               }
