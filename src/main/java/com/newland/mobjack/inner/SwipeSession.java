@@ -300,7 +300,6 @@ final class SwipeSession {
   }
 
     public void onError(SwipeError error) {
-      int i;
       core.stopLormeZa();
 
       if(error == null) {
@@ -308,18 +307,15 @@ final class SwipeSession {
       }
       else if(error.code != -3) {
           if(error.code > -4) {
-            i = -2;
-              error.code = i;
+              error.code = -2;
           } else {
               if("".equals(SwipeError.fromCode((byte) error.code).message))
               {
-                i = -3;
-                error.code = i;
+                error.code = -3;
               }
               else
               {
-                  i = -1;
-                  error.code = i;
+                  error.code = -1;
               }
           }
       }
@@ -359,19 +355,13 @@ final class SwipeSession {
         core.commandSender.send(new byte[]{});
       } else {
         if (core.retryCount==1){
-          CommandSender commandSender =core.commandSender;
-          byte[]  bytes59 ={0x3D, 0};
-          commandSender.send(bytes59);
+          core.commandSender.send(new byte[]{0x3D, 0});
         }
         else if (core.retryCount==2){
-          CommandSender commandSender = core.commandSender;
-          byte[]  bytes59 ={0x3D, 0};
-          commandSender.send(bytes59);
+          core.commandSender.send(new byte[]{0x3D, 0});
         }
         else if(core.retryCount==3){
-          CommandSender commandSender = core.commandSender;
-          byte[]  bytes59 ={};
-          commandSender.send(bytes59);
+          core.commandSender.send(new byte[]{});
         }
 
 
