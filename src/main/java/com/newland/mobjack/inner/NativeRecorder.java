@@ -6,13 +6,13 @@ final class NativeRecorder extends NativeMD implements WorkerControl{
 
 	private Thread thread;
 	boolean running;
-	boolean done;
+	boolean swiping;
 	SwipeSession listener;
 	SampleBuffer sampleQueue;
 
 	public NativeRecorder(SwipeSession listener, SampleBuffer sampleQueue) {
 		running = false;
-		done = false;
+		swiping = false;
 		
 		this.sampleQueue = sampleQueue;
 		this.listener = listener;
@@ -25,7 +25,7 @@ final class NativeRecorder extends NativeMD implements WorkerControl{
 		// Unlike Recorder there is no running check: a second call starts another RecorderLoop
 		// sharing the same flags and queue.
 		running = true;
-		done = false;
+		swiping = false;
 		thread = new Thread(new RecorderLoop(this));
 		thread.start();
 	}
@@ -59,7 +59,7 @@ final class NativeRecorder extends NativeMD implements WorkerControl{
         if(length < 1000)
             return false;
         short peakData = 0;
-        int viewColor = 0;
+        int peakCount = 0;
         for(int index = offset; index < offset + length; index++)
         {
             if(peakData >= 0)
@@ -67,7 +67,7 @@ final class NativeRecorder extends NativeMD implements WorkerControl{
                 if(data[index] < 0)
                 {
                     if(peakData > threshold)
-                        viewColor++;
+                        peakCount++;
                     peakData = data[index];
                 } else
                 if(peakData <= data[index])
@@ -76,16 +76,16 @@ final class NativeRecorder extends NativeMD implements WorkerControl{
             if(data[index] > 0)
             {
                 if(peakData < -threshold)
-                    viewColor++;
+                    peakCount++;
                 peakData = data[index];
             } else
             if(peakData >= data[index])
                 peakData = data[index];
-            if(viewColor == 0 && index - offset > 500)
+            if(peakCount == 0 && index - offset > 500)
                 return false;
         }
 
-        return viewColor > 5;
+        return peakCount > 5;
     }
 
     /**
@@ -97,7 +97,7 @@ final class NativeRecorder extends NativeMD implements WorkerControl{
         if(length < 1000)
             return false;
         short peakData = 0;
-        int viewColor = 0;
+        int peakCount = 0;
         int count = 0;
         for(int index = (offset + length) - 1; index >= offset; index--)
         {
@@ -106,7 +106,7 @@ final class NativeRecorder extends NativeMD implements WorkerControl{
                 if(data[index] < 0)
                 {
                     if(peakData > threshold)
-                        viewColor++;
+                        peakCount++;
                     peakData = data[index];
                 } else
                 if(peakData <= data[index])
@@ -115,17 +115,17 @@ final class NativeRecorder extends NativeMD implements WorkerControl{
             if(data[index] > 0)
             {
                 if(peakData < -threshold)
-                    viewColor++;
+                    peakCount++;
                 peakData = data[index];
             } else
             if(peakData >= data[index])
                 peakData = data[index];
             count++;
-            if(viewColor == 0 && count > 500)
+            if(peakCount == 0 && count > 500)
                 return false;
         }
 
-        return viewColor > 5;
+        return peakCount > 5;
     }
     
 

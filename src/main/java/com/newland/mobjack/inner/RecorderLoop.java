@@ -7,9 +7,9 @@ class RecorderLoop implements Runnable
 {
 	final NativeRecorder owner; 
 	
-    RecorderLoop( NativeRecorder rcd )
+    RecorderLoop( NativeRecorder recorder )
     {
-        this.owner = rcd;
+        this.owner = recorder;
     }
 
     public void run()
@@ -39,16 +39,16 @@ class RecorderLoop implements Runnable
                 }
                 // While idle, each quiet chunk resets activeCount, so the buffer keeps exactly one
                 // quiet chunk of lead-in before the first active chunk.
-                if(!owner.done)
+                if(!owner.swiping)
                     if(NativeRecorder.hasEnoughPeaks(activeBuffer, 0, activeBuffer.length, (short) 600))
-                        owner.done = true;
+                        owner.swiping = true;
                     else
                         activeCount = 0;
                 
                 System.arraycopy(activeBuffer, 0, buffer, activeCount, activeBuffer.length);
                 
                 activeCount += activeBuffer.length;
-                if(owner.done){
+                if(owner.swiping){
                     // The swipe counts as over when the newest chunk ends quiet, or when the
                     // buffer passes 27000 samples.
                     if(!owner.hasEnoughPeaksBackward(activeBuffer, 0, activeBuffer.length, (short) 600) || activeCount > 27000)
@@ -82,7 +82,7 @@ class RecorderLoop implements Runnable
                         }
                         // Reset even when decoding threw, so the next swipe starts from an empty
                         // buffer.
-                        owner.done = false;
+                        owner.swiping = false;
                         activeCount = 0; 
                         
                     }
