@@ -59,8 +59,8 @@ final class HeadsetMonitor {
                         }
 
                     } else if (this.pendingAction == 0) {
-                        Intent batteryStatus = this.session.getContext().registerReceiver(null, ifilter);
-                        if (isHeadsetPlugged(batteryStatus)) {
+                        Intent headsetIntent = this.session.getContext().registerReceiver(null, ifilter);
+                        if (isHeadsetPlugged(headsetIntent)) {
                             this.deadline = -1L;
                         }
                     }
