@@ -73,8 +73,8 @@ public final class WaveDecoder {
             if (data[start] > peakHigh || data[start] < peakLow) {
                 short peakData = data[start];
                 int waveWidth = 0;
-                int lowCount = 0;
-                int highCount = 0;
+                int lowFloor = 0;
+                int highFloor = 0;
                 int cycles = 0;
 
                 for (index = start; index < max; index++) {
@@ -90,8 +90,8 @@ public final class WaveDecoder {
                                 peakCount++;
                             // Each positive peak must exceed half the previous positive peak, so a
                             // run breaks if its amplitude falls by more than half.
-                            if (waveWidth >= widthRanges[range][0] && waveWidth <= widthRanges[range][1] && peakData > peakHigh && peakData > highCount) {
-                                highCount = peakData / 2;
+                            if (waveWidth >= widthRanges[range][0] && waveWidth <= widthRanges[range][1] && peakData > peakHigh && peakData > highFloor) {
+                                highFloor = peakData / 2;
                                 cycles++;
                                 peakData = data[index];
                                 waveWidth = 0;
@@ -103,9 +103,9 @@ public final class WaveDecoder {
                         if (data[index] > 0) {
                             if (peakData < peakLow)
                                 peakCount++;
-                            if (waveWidth >= widthRanges[range][0] && waveWidth <= widthRanges[range][1] && peakData < peakLow && peakData < lowCount) {
+                            if (waveWidth >= widthRanges[range][0] && waveWidth <= widthRanges[range][1] && peakData < peakLow && peakData < lowFloor) {
                                 cycles++;
-                                lowCount = peakData / 2;
+                                lowFloor = peakData / 2;
                                 peakData = data[index];
                                 waveWidth = 0;
                             } else {
@@ -133,24 +133,24 @@ public final class WaveDecoder {
 
 
     /**
-     * Timing comes from the average preamble half-wave. Example: bitMinWidth 500 over 100
+     * Timing comes from the average preamble half-wave. Example: widthSum 500 over 100
      * half-waves gives cycle 10, half 5, minCycle 8, maxCycle 13, minHalf 3, maxHalf 7. Callers
      * pass a cycleCount of at least 20, so it is never zero.
      */
-    private static WaveTiming buildTiming(int startAt, int bitMinWidth, int cycleCount, int range) {
+    private static WaveTiming buildTiming(int startAt, int widthSum, int cycleCount, int range) {
         WaveTiming t = new WaveTiming();
         t.range = range;
         t.startAt = startAt;
         // The division here is floating point, so Math.round rounds cycle and half to the nearest
         // whole sample.
-        t.cycle = Math.round(2f * bitMinWidth / cycleCount); //cycle
-        t.half = Math.round(1f * bitMinWidth / cycleCount); //half cycle
+        t.cycle = Math.round(2f * widthSum / cycleCount); //cycle
+        t.half = Math.round(1f * widthSum / cycleCount); //half cycle
 
-        t.minCycle = (int) Math.ceil((2 * bitMinWidth) * 0.75 / (double) cycleCount);
-        t.maxCycle = (int) Math.ceil((2 * bitMinWidth) * 1.3 / (double) cycleCount);
+        t.minCycle = (int) Math.ceil((2 * widthSum) * 0.75 / (double) cycleCount);
+        t.maxCycle = (int) Math.ceil((2 * widthSum) * 1.3 / (double) cycleCount);
 
-        t.minHalf = (int) Math.floor((1 * bitMinWidth) * 0.7 / (double) cycleCount);
-        t.maxHalf = (int) Math.floor((1 * bitMinWidth) * 1.4 / (double) cycleCount);
+        t.minHalf = (int) Math.floor((1 * widthSum) * 0.7 / (double) cycleCount);
+        t.maxHalf = (int) Math.floor((1 * widthSum) * 1.4 / (double) cycleCount);
 
         if (debug) {
             System.out.printf("cycle=%d, min=%d, max=%d, minHalf=%d, maxHalf=%d\n", t.cycle, t.minCycle, t.maxCycle, t.minHalf, t.maxHalf);
@@ -171,19 +171,19 @@ public final class WaveDecoder {
         for (int i = start; i < max; i++) {
             if (data[i] > peakHigh || data[i] < peakLow) {
                 int waveWidth = 0;
-                int highCount = 0;
-                int lowCount = 0;
+                int highFloor = 0;
+                int lowFloor = 0;
                 int cycleCount = 0;
-                int bitMinWidth = 0;
+                int widthSum = 0;
                 for (index = i, peakData = data[i]; index < max; index++, waveWidth++) {
                     if (peakData > 0) {
                         if (data[index] < scaleThreshold(peakData, scaleRange)) {
                             if (debug) {
                                 System.out.printf("waveWidth=%d, waveCount=%d, index=%d, peak=%d\n", waveWidth, cycleCount, index, peakData);
                             }
-                            if (waveWidth >= widthRanges[range][0] && waveWidth <= widthRanges[range][1] && peakData > peakHigh && peakData > highCount) {
-                                highCount = peakData / 2;
-                                bitMinWidth += waveWidth;
+                            if (waveWidth >= widthRanges[range][0] && waveWidth <= widthRanges[range][1] && peakData > peakHigh && peakData > highFloor) {
+                                highFloor = peakData / 2;
+                                widthSum += waveWidth;
                                 cycleCount++;
                                 if (cycleCount > 8000) {
                                     if (debug) System.out.println("Too Long Pre cycles!");
@@ -198,7 +198,7 @@ public final class WaveDecoder {
                                 if (debug) {
                                     System.out.printf("startAt=%d, dataStartAt=%d, waveCount=%d\n", i, dataStartAt, cycleCount);
                                 }
-                                return buildTiming(dataStartAt, bitMinWidth, cycleCount, range);
+                                return buildTiming(dataStartAt, widthSum, cycleCount, range);
                             } else {
                                 if (debug) {
                                     System.out.printf("invalid wave, index=%d, waveWidth=%d, peak=%d\n", (index), (waveWidth), peakData);
@@ -215,9 +215,9 @@ public final class WaveDecoder {
                             if (debug) {
                                 System.out.printf("waveWidth=%d, waveCount=%d, index=%d, peak=%d\n", waveWidth, cycleCount, index, peakData);
                             }
-                            if (waveWidth >= widthRanges[range][0] && waveWidth <= widthRanges[range][1] && peakData < peakLow && peakData < lowCount) {
-                                lowCount = peakData / 2;
-                                bitMinWidth += waveWidth;
+                            if (waveWidth >= widthRanges[range][0] && waveWidth <= widthRanges[range][1] && peakData < peakLow && peakData < lowFloor) {
+                                lowFloor = peakData / 2;
+                                widthSum += waveWidth;
                                 cycleCount++;
                                 if (cycleCount > 8000) {
                                     if (debug) System.out.println("Too Long Pre cycles!");
@@ -230,7 +230,7 @@ public final class WaveDecoder {
                                 if (debug) {
                                     System.out.printf("startAt=%d, dataStartAt=%d, waveCount=%d\n", i, dataStartAt, cycleCount);
                                 }
-                                return buildTiming(dataStartAt, bitMinWidth, cycleCount, range);
+                                return buildTiming(dataStartAt, widthSum, cycleCount, range);
                             } else {
                                 if (debug) {
                                     System.out.printf("invalid wave, index=%d, waveWidth=%d, peak=%d\n", (index), (waveWidth), peakData);
@@ -266,7 +266,7 @@ public final class WaveDecoder {
 
     /**
      * Bits come in groups of 9: eight data bits, MSB first, then a parity bit equal to the count
-     * of ones mod 2. For example, 95 bits give 10 bytes. checksum counts parity mismatches, not a
+     * of ones mod 2. For example, 95 bits give 10 bytes. parityErrors counts parity mismatches, not a
      * sum.
      */
     private static void validateFrame(DecodeResult result, byte[] bitmap, int bitLen, int range) {
@@ -277,7 +277,7 @@ public final class WaveDecoder {
             result.setStatus(-3);
             return;
         }
-        int checksum = 0;
+        int parityErrors = 0;
         int bitTestMask = 0x80;
         int bitCount = 0;
         int byteIndex = 0;
@@ -308,12 +308,12 @@ public final class WaveDecoder {
                     dst[byteIndex] ^= 0xFF;
                 }
                 if (bitmap[bitIndex] != rbits) {
-                    checksum++;
+                    parityErrors++;
                 }
 
                 // The big-endian length in bytes 1..2 is taken only if no parity error has been
                 // seen yet; otherwise it stays 0.
-                if (byteIndex == 2 && checksum == 0) {
+                if (byteIndex == 2 && parityErrors == 0) {
                     recLength = (((dst[1] & 0xff) << 8) + (dst[2] & 0xff));
                 }
                 byteIndex++;
@@ -332,7 +332,7 @@ public final class WaveDecoder {
                 System.out.printf("%02X", dst[bitIndex]);
             }
             System.out.println();
-            System.out.printf("\nCheck Error Bytes:%d\n", checksum);
+            System.out.printf("\nCheck Error Bytes:%d\n", parityErrors);
         }
 
 
@@ -360,7 +360,7 @@ public final class WaveDecoder {
 
         // Status codes: -3 framing or too short, -4 length or trailer, -2 parity or LRC. They have
         // no effect once a frame is stored.
-        if (checksum > 0) {
+        if (parityErrors > 0) {
             result.setStatus(-2);
             return;
         }
