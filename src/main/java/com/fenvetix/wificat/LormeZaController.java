@@ -116,7 +116,7 @@ public class LormeZaController {
 
     private Context context;
     private WifiManager mwifiManager;
-    private wifiStateThread ssStateThread;
+    private wifiStateThread stateThread;
 
     private LormeZaControllerState state = LormeZaControllerState.STATE_IDLE;
 
@@ -124,19 +124,19 @@ public class LormeZaController {
         this.context = context;
         this.listener = listener;
         mwifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
-        ssStateThread = new wifiStateThread();
+        stateThread = new wifiStateThread();
 
-        ssStateThread.start();
+        stateThread.start();
     }
 
     private volatile String KSN = null;
-    private String cardID = null;
+    private String maskedPan = null;
     private String random = null;
     private String enCode = null;
     private String expiryDate = null;
-    private int T1 = 0;
-    private int T2 = 0;
-    private int T3 = 0;
+    private int track1Length = 0;
+    private int track2Length = 0;
+    private int track3Length = 0;
 
     //异或校验协议请求数据
     private byte[] mBuffer = new byte[6];
@@ -206,10 +206,10 @@ public class LormeZaController {
         while (socketState) {
             try {
                 if (mInputStream != null) {
-                    int BytesInRS232Rx = 0;
+                    int bytesRead = 0;
                     if (mInputStream.available() > 0) {
                         byte[] data = new byte[64];
-                        BytesInRS232Rx = mInputStream.read(data);
+                        bytesRead = mInputStream.read(data);
                         if (RxdCnt == 0) {
                             pkglentemp = (data[1] & 0xff);
                         }
@@ -218,16 +218,16 @@ public class LormeZaController {
                             totalcount = 0;
                             continue;
                         }
-                        totalcount += BytesInRS232Rx;
-                        for (int i = 0; i < BytesInRS232Rx; i++) {
-                            int pos = (totalcount - BytesInRS232Rx) + i;
+                        totalcount += bytesRead;
+                        for (int i = 0; i < bytesRead; i++) {
+                            int pos = (totalcount - bytesRead) + i;
                             if (pos >= MAX_RXD_LEN) {
                                 break;
                             }
                             TempBuf[pos] = data[i];
                         }
                         if (totalcount >= pkglentemp + 4) {
-                            if (BytesInRS232Rx > 0) {
+                            if (bytesRead > 0) {
                                 int pkglen = pkglentemp + 4;
                                 for (int i = 0; i < pkglen; i++) {
                                     Rx_Data[(w_Rx_Data++)] = TempBuf[i];
@@ -309,8 +309,8 @@ public class LormeZaController {
         if (KSN == null) {
             KSN = getLormeZaKsn();
         }
-        if (ssStateThread.linkState) {
-            if (ssStateThread.deviceAvailable) {
+        if (stateThread.linkState) {
+            if (stateThread.deviceAvailable) {
                 if (state == LormeZaControllerState.STATE_IDLE) {
                     state = LormeZaControllerState.STATE_WAITING_FOR_DEVICE;
                     wifiHandler.sendEmptyMessage(2);
@@ -381,8 +381,8 @@ public class LormeZaController {
                 e1.printStackTrace();
             }
         }
-        if (ssStateThread.linkState) {
-            if (ssStateThread.deviceAvailable) {
+        if (stateThread.linkState) {
+            if (stateThread.deviceAvailable) {
                 if (state == LormeZaControllerState.STATE_IDLE) {
                     mBuffer[0] = (byte) 0xAA;
                     mBuffer[1] = 0x02;
@@ -487,7 +487,7 @@ public class LormeZaController {
     public void deleteLormeZa() {
         udpIsConnect = false;
         // the beacon listener waits in receive(): closing its socket ends it and frees the port
-        DatagramSocket beaconSocket = ssStateThread.datagramSocket;
+        DatagramSocket beaconSocket = stateThread.datagramSocket;
         if (beaconSocket != null) {
             beaconSocket.close();
         }
@@ -531,7 +531,7 @@ public class LormeZaController {
                     listener.onTimeout();
                     break;
                 case 9:
-                    listener.onDecodeCompleted("formatID", KSN, enCode, T1, T2, T3, random, cardID, expiryDate, "持卡人姓名");//需要再添加姓名
+                    listener.onDecodeCompleted("formatID", KSN, enCode, track1Length, track2Length, track3Length, random, maskedPan, expiryDate, "持卡人姓名");//需要再添加姓名
                     break;
                 case 10:
                     listener.onDecodeError(DecodeResult.DECODE_SWIPE_FAIL);
@@ -647,8 +647,8 @@ public class LormeZaController {
     }
 
     public boolean isDevicePresent() {
-        if (ssStateThread.linkState) {
-            if (ssStateThread.deviceAvailable) {
+        if (stateThread.linkState) {
+            if (stateThread.deviceAvailable) {
 
                 return true;
             } else {
@@ -695,11 +695,11 @@ public class LormeZaController {
         byte ackData[] = new byte[MAX_RXD_LEN];
         String sMsg = null;
         for (i = 0; i < total; i++) {
-            int totalLen = (int) Rx_Data[(r_Rx_Data + i) % MAX_RXD_LEN];
+            int head = (int) Rx_Data[(r_Rx_Data + i) % MAX_RXD_LEN];
             len = Math.abs((int) Rx_Data[(r_Rx_Data + i + 1) % MAX_RXD_LEN]);
-            byte HD = Rx_Data[(r_Rx_Data + i + len + 2) % MAX_RXD_LEN];
+            byte tail = Rx_Data[(r_Rx_Data + i + len + 2) % MAX_RXD_LEN];
             byte LRC = Rx_Data[(r_Rx_Data + i + len + 3) % MAX_RXD_LEN];
-            if (((totalLen & 0xff) == 0x55) && (((int) (HD & 0xff) == 0x0F))) {
+            if (((head & 0xff) == 0x55) && (((int) (tail & 0xff) == 0x0F))) {
                 int pkgLenTemp = len;
 
                 int i2;
@@ -722,13 +722,13 @@ public class LormeZaController {
             }
             w_Rx_Data = 0;
             r_Rx_Data = 0;
-            byte temp = ackData[2];
-            byte temp2 = ackData[3];
+            byte cmdHigh = ackData[2];
+            byte cmdLow = ackData[3];
             String resp = null;
             pkglen = len + 4;
             resp = byteArr2HexStr(ackData);
             resp = resp.substring(0, pkglen * 2);
-            Command = (temp * 256 + temp2) & 0xffff;
+            Command = (cmdHigh * 256 + cmdLow) & 0xffff;
             switch (Command) {
                 case 0x0300:
                     sMsg = Command_0300(resp);
@@ -780,12 +780,12 @@ public class LormeZaController {
 
         ddl = Integer.parseInt(resp.substring(2, 4), 16);
 
-        String pkgJump = resp.substring(8, resp.length() - 4);
+        String payload = resp.substring(8, resp.length() - 4);
 
-        T1 = Integer.parseInt(pkgJump.substring(0, 2), 16);
-        T2 = Integer.parseInt(pkgJump.substring(2, 4), 16);
-        T3 = Integer.parseInt(pkgJump.substring(4, 6), 16);
-        String CardNOTmp = pkgJump.substring(6, 26);
+        track1Length = Integer.parseInt(payload.substring(0, 2), 16);
+        track2Length = Integer.parseInt(payload.substring(2, 4), 16);
+        track3Length = Integer.parseInt(payload.substring(4, 6), 16);
+        String CardNOTmp = payload.substring(6, 26);
 
         if (CardNOTmp.endsWith("a")) {
             int padIndex = CardNOTmp.indexOf("a");
@@ -800,27 +800,27 @@ public class LormeZaController {
         String CardNO = CardNOTmp;
         int index = 32 + 10;
 
-        String RandomData = pkgJump.substring(26, index).toUpperCase();
+        String RandomData = payload.substring(26, index).toUpperCase();
 
         int i = ddl - 2 - 3 - 10 - 8 - 4;
 
         index = index + (i * 2);
 
-        String EncData = pkgJump.substring(32 + 10, index);
+        String EncData = payload.substring(32 + 10, index);
         enCode = EncData;
 
-        String ExpiryDate = pkgJump.substring(index, pkgJump.length());
+        String ExpiryDate = payload.substring(index, payload.length());
 
         ExpiryDate = ExpiryDate.substring(1, 2).concat(ExpiryDate.substring(3, 4)).concat(ExpiryDate.substring(5, 6)).concat(ExpiryDate.substring(7));
         expiryDate = ExpiryDate;
 
         swiperInfo += "银行卡号：" + CardNO + "\n";
-        cardID = CardNO;
+        maskedPan = CardNO;
         swiperInfo += "随机数：" + RandomData + "\n";
         random = RandomData;
-        swiperInfo += "T1：" + T1 + "\n";
-        swiperInfo += "T2：" + T2 + "\n";
-        swiperInfo += "T3：" + T3 + "\n";
+        swiperInfo += "T1：" + track1Length + "\n";
+        swiperInfo += "T2：" + track2Length + "\n";
+        swiperInfo += "T3：" + track3Length + "\n";
 
         return swiperInfo;
     }
@@ -872,7 +872,7 @@ public class LormeZaController {
     protected String TriDesEecryption(String WorkingKey,
                                       String chPlainPinBlock) {
         // 明文是TDES加密
-        SecretKeySpec KS = null;
+        SecretKeySpec keySpec = null;
         final String Algorithm = "DESede";
         byte[] data = WorkingKey.getBytes();
 
@@ -884,7 +884,7 @@ public class LormeZaController {
         }
 
         try {
-            KS = new SecretKeySpec(data, Algorithm);
+            keySpec = new SecretKeySpec(data, Algorithm);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -893,7 +893,7 @@ public class LormeZaController {
         try {
             Cipher encryptCipher = Cipher.getInstance("DESede"
                     + "/ECB/NoPadding");
-            encryptCipher.init(Cipher.ENCRYPT_MODE, KS);
+            encryptCipher.init(Cipher.ENCRYPT_MODE, keySpec);
             byte[] doFinal = encryptCipher.doFinal(parseHexStr2Byte(chPlainPinBlock));
 
             String testString = parseByte2HexStr(doFinal);
@@ -907,7 +907,7 @@ public class LormeZaController {
 
     protected String TriDesDecryption(String WorkingKey,
                                       String chEncryptPinBlock) {
-        SecretKeySpec KS = null;
+        SecretKeySpec keySpec = null;
         final String Algorithm = "DESede";
 		/* 生成密钥 */
 
@@ -921,7 +921,7 @@ public class LormeZaController {
         }
 
         try {
-            KS = new SecretKeySpec(data, Algorithm);
+            keySpec = new SecretKeySpec(data, Algorithm);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -931,7 +931,7 @@ public class LormeZaController {
             Cipher encryptCipher = Cipher.getInstance("DESede"
                     + "/ECB/NoPadding");
 
-            encryptCipher.init(Cipher.DECRYPT_MODE, KS);
+            encryptCipher.init(Cipher.DECRYPT_MODE, keySpec);
             byte[] doFinal = encryptCipher.doFinal(parseHexStr2Byte(chEncryptPinBlock));
 
             byte[] ret = removePadding(doFinal);
