@@ -99,8 +99,8 @@ public class ITask implements Runnable {
 		case 0x0081:
 			// A null param posts no reply. An empty array throws on param[0].
 			if(param!=null){
-				byte lenTrackData=param[0];
-				boolean startTest = CorresponseUtil.startLormeZaTest(lenTrackData,CorresponseUtil.packageId);
+				byte testType=param[0];
+				boolean startTest = CorresponseUtil.startLormeZaTest(testType,CorresponseUtil.packageId);
 				byte[] barray4 = CorresponseUtil.cBuffer;
 				bundle = new Bundle();
 				bundle.putBoolean("booValue", startTest);
