@@ -112,13 +112,13 @@ public class LormeZaController {
                 bundle = (Bundle) msg.obj;
             }
             switch (msg.what) {
-                case 4:
+                case CorresponseUtil.CMD_TO_LORMEZA:
                     if (bundle != null) {
                         if (bundle.getBoolean("booValue")) {
                             m_lormezaControllerState = LormeZaControllerState.STATE_RECORDING;
                             m_listener.onWaitingForCardSwipe();
                             
-                            ITask task = new ITask(5, null, m_handler);
+                            ITask task = new ITask(CorresponseUtil.CMD_TO_CSWIPERRESULT, null, m_handler);
                             ThreadPoolManager.getInstance().addTask(task);
                         } else {
                         	if(bundle.getByteArray("bArrayValue") !=null){
@@ -147,7 +147,7 @@ public class LormeZaController {
 
                     }
                     break;
-                case 5:
+                case CorresponseUtil.CMD_TO_CSWIPERRESULT:
                     if (bundle != null) {
                         boolean booValue = bundle.getBoolean("booValue");
                         Log.i(TAG, "取磁道数据" + booValue);
@@ -156,7 +156,7 @@ public class LormeZaController {
 	                        m_listener.onCardSwipeDetected();
 	                        m_listener.onDecodingStart();
 
-                            ITask task = new ITask(6, null, m_handler);
+                            ITask task = new ITask(CorresponseUtil.CMD_TO_DATA, null, m_handler);
                             ThreadPoolManager.getInstance().addTask(task);
                             m_listener.onDecodingStart();
                         } else {
@@ -173,7 +173,7 @@ public class LormeZaController {
                         }
                     }
                     break;
-                case 6:
+                case CorresponseUtil.CMD_TO_DATA:
                 	if (bundle != null) {
                 		String s = bundle.getString("strValue");
 						data = s;
@@ -216,7 +216,7 @@ public class LormeZaController {
 						}
 					}
                     break;
-                case 7: // 停止刷卡
+                case CorresponseUtil.CMD_TO_STOP: // 停止刷卡
                     m_lormezaControllerState = LormeZaControllerState.STATE_IDLE;
                     m_listener.onInterrupted();
                     break;
@@ -247,13 +247,13 @@ public class LormeZaController {
 						}
 					}
 					break;
-				case 129:
+				case CorresponseUtil.CMD_TO_TEST_LORMEZA:
                     if (bundle != null) {
                         if (bundle.getBoolean("booValue")) {
                             m_lormezaControllerState = LormeZaControllerState.STATE_DECODING;
                             m_listener.onWaitingForCardSwipe();
                             
-                            ITask task2 = new ITask(130, null, m_handler);
+                            ITask task2 = new ITask(CorresponseUtil.CMD_TO_TEST_RESULT, null, m_handler);
                             ThreadPoolManager.getInstance().addTask(task2);
                         } else {
                         	if(bundle.getByteArray("bArrayValue") !=null){
@@ -272,7 +272,7 @@ public class LormeZaController {
 
                     }
                     break;
-				case 130:
+				case CorresponseUtil.CMD_TO_TEST_RESULT:
                 	if (bundle != null) {
                 		String s = bundle.getString("strValue");
 						data = s;
@@ -354,7 +354,7 @@ public class LormeZaController {
 			//刷卡功能启动成功
             m_listener.onWaitingForDevice();
             m_lormezaControllerState = LormeZaControllerState.STATE_WAITING_FOR_DEVICE;
-			ITask task = new ITask(4, null, m_handler);
+			ITask task = new ITask(CorresponseUtil.CMD_TO_LORMEZA, null, m_handler);
             ThreadPoolManager.getInstance().addTask(task);
 		} else {
 			m_listener.onNoDeviceDetected();
@@ -369,7 +369,7 @@ public class LormeZaController {
 			log.print(TAG, "等待刷卡的线程停掉");
 		}
     	CorresponseUtil.isStopLormeza = true;
-        ITask task = new ITask(7, null, m_handler);
+        ITask task = new ITask(CorresponseUtil.CMD_TO_STOP, null, m_handler);
         ThreadPoolManager.getInstance().addTask(task);
     }
     /**
@@ -453,7 +453,7 @@ public class LormeZaController {
 		data = new byte[1];
 		data[0] = (byte) 0x02;
 		
-        ITask task = new ITask(129, data, m_handler);
+        ITask task = new ITask(CorresponseUtil.CMD_TO_TEST_LORMEZA, data, m_handler);
         ThreadPoolManager.getInstance().addTask(task);
 	}
 

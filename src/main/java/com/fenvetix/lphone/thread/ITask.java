@@ -53,17 +53,17 @@ public class ITask implements Runnable {
 			message.obj = Boolean.valueOf(result_iscardin);
 			handler.sendMessage(message);
 			break;
-		case 0x0004:
+		case CorresponseUtil.CMD_TO_LORMEZA:
 			boolean powerOn = CorresponseUtil.startLormeZa(CorresponseUtil.packageId);
 			byte[] barray = CorresponseUtil.cBuffer;
 			bundle = new Bundle();
 			bundle.putBoolean("booValue", powerOn);
 			bundle.putByteArray("bArrayValue", barray);
-			message.what = 0x0004;
+			message.what = CorresponseUtil.CMD_TO_LORMEZA;
 			message.obj = bundle;
 			handler.sendMessage(message);
 			break;
-		case 0x0005:
+		case CorresponseUtil.CMD_TO_CSWIPERRESULT:
 			// Posts the worker thread under 0x000a before the blocking read, so the handler can
 			// reach it while the read runs.
 			message.what = 0x000a;
@@ -77,26 +77,26 @@ public class ITask implements Runnable {
 				bundle.putBoolean("booValue", read_result);
 				bundle.putByteArray("bArrayValue", barray2);
 				Message iTaskMessage2 = new Message();
-				iTaskMessage2.what = 0x0005;
+				iTaskMessage2.what = CorresponseUtil.CMD_TO_CSWIPERRESULT;
 				iTaskMessage2.obj = bundle;
 				handler.sendMessage(iTaskMessage2);
 			}
 			break;
-		case 0x0006:
+		case CorresponseUtil.CMD_TO_DATA:
 			String data = CorresponseUtil.getResultData(CorresponseUtil.packageId);
 			byte[] barray3 = CorresponseUtil.cBuffer;
 			bundle = new Bundle();
 			bundle.putString("strValue", data);
 			bundle.putByteArray("bArrayValue", barray3);
-			message.what = 0x0006;
+			message.what = CorresponseUtil.CMD_TO_DATA;
 			message.obj = bundle;
 			handler.sendMessage(message);
 			break;
-		case 0x0007:
+		case CorresponseUtil.CMD_TO_STOP:
 			CorresponseUtil.stopLormeZa(CorresponseUtil.packageId);
-			handler.sendEmptyMessage(0x0007);
+			handler.sendEmptyMessage(CorresponseUtil.CMD_TO_STOP);
 			break;
-		case 0x0081:
+		case CorresponseUtil.CMD_TO_TEST_LORMEZA:
 			// A null param posts no reply. An empty array throws on param[0].
 			if(param!=null){
 				byte testType=param[0];
@@ -105,12 +105,12 @@ public class ITask implements Runnable {
 				bundle = new Bundle();
 				bundle.putBoolean("booValue", startTest);
 				bundle.putByteArray("bArrayValue", barray4);
-				message.what = 0x0081;
+				message.what = CorresponseUtil.CMD_TO_TEST_LORMEZA;
 				message.obj = bundle;
 				handler.sendMessage(message);
 			}
 			break;
-		case 0x0082:
+		case CorresponseUtil.CMD_TO_TEST_RESULT:
 			Message threadMessage = new Message();
 			threadMessage.what = 0x000a;
 			threadMessage.obj = Thread.currentThread();
@@ -120,7 +120,7 @@ public class ITask implements Runnable {
 			bundle = new Bundle();
 			bundle.putString("strValue", testData);
 			bundle.putByteArray("bArrayValue", barray5);
-			message.what = 0x0082;
+			message.what = CorresponseUtil.CMD_TO_TEST_RESULT;
 			message.obj = bundle;
 			handler.sendMessage(message);
 			break;
