@@ -175,8 +175,7 @@ public class LormeZaController {
                     break;
                 case CorresponseUtil.CMD_TO_DATA:
                 	if (bundle != null) {
-                		String s = bundle.getString("strValue");
-						data = s;
+						data = bundle.getString("strValue");
 						if (data != null) {
 							String[] dataValue = data.split(",");
 							m_lormezaControllerState = LormeZaControllerState.STATE_IDLE;
@@ -274,8 +273,7 @@ public class LormeZaController {
                     break;
 				case CorresponseUtil.CMD_TO_TEST_RESULT:
                 	if (bundle != null) {
-                		String s = bundle.getString("strValue");
-						data = s;
+						data = bundle.getString("strValue");
 						if (data != null) {
 							String[] dataValue = data.split(",");
 	            			m_listener.OnTestReport(Integer.valueOf(dataValue[0]), Integer.valueOf(dataValue[1]), Integer.valueOf(dataValue[2]), Integer.valueOf(dataValue[3]));
