@@ -126,7 +126,7 @@ public final class LormeZaController {
     private String errorMsg;
     // 磁条卡 1，IC卡 2，非接卡 3
     private int cardType = 1;
-    private Integer tradeType98583;
+    private Integer tradeType8583;
 
     private Integer tradeTypeCUS;
 
@@ -134,33 +134,33 @@ public final class LormeZaController {
     private Boolean forceOnline;
     private Boolean isNeedPassWord;
 
-    public LormeZaController(Context context, LormeZaStateChangedListener l, EmvControllerListener el) throws Exception {
+    public LormeZaController(Context context, LormeZaStateChangedListener listener, EmvControllerListener emvListener) throws Exception {
         this.context = context;
-        this.listener = l;
-        this.emvListener = el;
+        this.listener = listener;
+        this.emvListener = emvListener;
         this.handler = new Handler();
         this.cardData = null;
         this.connectType = CONNECTTYPE.BLUETOOTH;
         this.dataMap.clear();
     }
 
-    public LormeZaController(Context context, LormeZaStateChangedListener l, EmvControllerListener el,
+    public LormeZaController(Context context, LormeZaStateChangedListener listener, EmvControllerListener emvListener,
             CONNECTTYPE connectType) throws Exception {
         this.context = context;
-        this.listener = l;
-        this.emvListener = el;
+        this.listener = listener;
+        this.emvListener = emvListener;
         this.connectType = connectType;
         this.handler = new Handler();
         this.cardData = null;
         this.dataMap.clear();
     }
 
-    public LormeZaController(Context context, LormeZaStateChangedListener l, EmvControllerListener el,
+    public LormeZaController(Context context, LormeZaStateChangedListener listener, EmvControllerListener emvListener,
             CONNECTTYPE connectType,
             DeviceEventListener<DeviceMenuEvent> menuListener) throws Exception {
         this.context = context;
-        this.listener = l;
-        this.emvListener = el;
+        this.listener = listener;
+        this.emvListener = emvListener;
         this.connectType = connectType;
 
         this.menuListener = menuListener;
@@ -172,12 +172,12 @@ public final class LormeZaController {
     /**
      * @param context
      * @param params 连接数据 目前就蓝牙地址 格式为：btaddr:xx:xx:xx:xx:xx:xx
-     * @param cl 状态监听器
-     * @param el EMV 回调监听器
+     * @param listener 状态监听器
+     * @param emvListener EMV 回调监听器
      * @throws Exception
      */
-    public LormeZaController(Context context, String[] params, LormeZaStateChangedListener cl,
-            EmvControllerListener el) throws Exception {
+    public LormeZaController(Context context, String[] params, LormeZaStateChangedListener listener,
+            EmvControllerListener emvListener) throws Exception {
 
         if (params.length != 1) {
             throw new IllegalArgumentException("params length should be 1!");
@@ -190,8 +190,8 @@ public final class LormeZaController {
         }
 
         this.context = context;
-        this.listener = cl;
-        this.emvListener = el;
+        this.listener = listener;
+        this.emvListener = emvListener;
         this.handler = new Handler();
         this.cardData = null;
         this.connectType = CONNECTTYPE.BLUETOOTH;
@@ -485,7 +485,7 @@ public final class LormeZaController {
                     }
                 }
 
-                tradeType98583 = (Integer) dataMap.get(TRADE_TYPE_8583);
+                tradeType8583 = (Integer) dataMap.get(TRADE_TYPE_8583);
                 tradeTypeCUS= (Integer) dataMap.get(TRADE_TYPE_CUSTOM);
                 forceOnline = (Boolean) dataMap.get(ONLINE_FLAG);
                 isNeedPassWord = dataMap.get(IS_NEED_PASSWORD) != null ? (Boolean) dataMap.get(IS_NEED_PASSWORD) : true;
@@ -686,12 +686,12 @@ public final class LormeZaController {
                                             }
                                         });
 
-                                if(tradeType98583!= null && tradeTypeCUS != null && forceOnline != null){
-                                    logger.debug("-----COMMON_ICCARD  tradeType98583=" + tradeType98583);
+                                if(tradeType8583!= null && tradeTypeCUS != null && forceOnline != null){
+                                    logger.debug("-----COMMON_ICCARD  tradeType98583=" + tradeType8583);
                                     logger.debug("-----COMMON_ICCARD  tradeTypeCUS=" + tradeTypeCUS);
                                     logger.debug("-----COMMON_ICCARD  forceOnline=" + forceOnline);
                                     logger.debug("-----COMMON_ICCARD  isNeedPassWord=" + isNeedPassWord);
-                                    controller.startEmv(tradeType98583,tradeTypeCUS,amoutb,forceOnline);
+                                    controller.startEmv(tradeType8583,tradeTypeCUS,amoutb,forceOnline);
                                 }else{
                                     errorMsg = "ic卡交易请先设置交易类型!";
                                     handler.post(onError);
@@ -701,8 +701,8 @@ public final class LormeZaController {
                             case COMMON_NCCARD:
                                 logger.debug("-----COMMON_NCCARD----");
                                 cardType = 3;
-                                if(tradeType98583!= null && tradeTypeCUS != null && forceOnline != null){
-                                    logger.debug("-----COMMON_NCCARD  tradeType98583=" + tradeType98583);
+                                if(tradeType8583!= null && tradeTypeCUS != null && forceOnline != null){
+                                    logger.debug("-----COMMON_NCCARD  tradeType98583=" + tradeType8583);
                                     logger.debug("-----COMMON_NCCARD  tradeTypeCUS=" + tradeTypeCUS);
                                     logger.debug("-----COMMON_NCCARD  forceOnline=" + forceOnline);
                                     logger.debug("-----COMMON_NCCARD  isNeedPassWord=" + isNeedPassWord);
@@ -711,7 +711,7 @@ public final class LormeZaController {
                                     if (qpbocModule == null) {
                                         return;
                                     }
-                                    EmvTransInfo emvTransInfo = qpbocModule.startQPBOC(tradeType98583,tradeTypeCUS,amoutb,TIMEOUT,TimeUnit.SECONDS,forceOnline);
+                                    EmvTransInfo emvTransInfo = qpbocModule.startQPBOC(tradeType8583,tradeTypeCUS,amoutb,TIMEOUT,TimeUnit.SECONDS,forceOnline);
                                     if (emvListener != null)
                                         emvListener.onQPBOCFinished(emvTransInfo);
 
