@@ -932,7 +932,7 @@ public final class BLECommandController {
                         commandReturn.setReturn_ICCardNo(info.getCardNum());
                         commandReturn.setReturn_TlvNo57(info.getTLVInfo59());
                         commandReturn.setReturn_TlvNo9F39(info.getTLV9F39());
-                        commandReturn.setReturn_TlvNo959595(info.getTLV959595());
+                        commandReturn.setReturn_TlvNo95(info.getTLV95());
                         commandReturn.setReturn_TlvNo9B(info.getStrTagData9B());
                         commandReturn.setReturn_TlvNo82(info.getStrTagData82());
                         commandReturn.setReturn_TlvNo9F34(info.getStrTagData9F34());
@@ -987,7 +987,7 @@ public final class BLECommandController {
                         commandReturn.setReturn_ICCardNo(info.getCardNum());
                         commandReturn.setReturn_TlvNo57(info.getTLVInfo59());
                         commandReturn.setReturn_TlvNo9F39(info.getTLV9F39());
-                        commandReturn.setReturn_TlvNo959595(info.getTLV959595());
+                        commandReturn.setReturn_TlvNo95(info.getTLV95());
                         commandReturn.setReturn_TlvNo9B(info.getStrTagData9B());
                         commandReturn.setReturn_TlvNo82(info.getStrTagData82());
                         commandReturn.setReturn_TlvNo9F34(info.getStrTagData9F34());
@@ -1103,7 +1103,7 @@ public final class BLECommandController {
                         commandReturn.setReturn_ICCardInfo(info.getTLVInfo());
                         commandReturn.setReturn_TlvNo57(info.getTLVInfo59());
                         commandReturn.setReturn_TlvNo9F39(info.getTLV9F39());
-                        commandReturn.setReturn_TlvNo959595(info.getTLV959595());
+                        commandReturn.setReturn_TlvNo95(info.getTLV95());
                         commandReturn.setReturn_TlvNo9B(info.getStrTagData9B());
                         commandReturn.setReturn_TlvNo82(info.getStrTagData82());
                         commandReturn.setReturn_TlvNo9F34(info.getStrTagData9F34());
@@ -1158,7 +1158,7 @@ public final class BLECommandController {
                         commandReturn.setReturn_ICCardInfo(info.getTLVInfo());
                         commandReturn.setReturn_TlvNo57(info.getTLVInfo59());
                         commandReturn.setReturn_TlvNo9F39(info.getTLV9F39());
-                        commandReturn.setReturn_TlvNo959595(info.getTLV959595());
+                        commandReturn.setReturn_TlvNo95(info.getTLV95());
                         commandReturn.setReturn_TlvNo9B(info.getStrTagData9B());
                         commandReturn.setReturn_TlvNo82(info.getStrTagData82());
                         commandReturn.setReturn_TlvNo9F34(info.getStrTagData9F34());

@@ -71,7 +71,7 @@ public class ResultInfo {
         return bytes("9F39");
     }
 
-    public byte[] getTLV959595() {
+    public byte[] getTLV95() {
         return bytes("95");
     }
 

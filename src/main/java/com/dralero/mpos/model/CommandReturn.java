@@ -58,7 +58,7 @@ public class CommandReturn {
 	public int swipCardStyle;
 	/** IC卡TLV数据：9F39、95、9B、82、9F34、9F33、9F10 **/
 	public byte[] Return_TlvNo9F39;
-	public byte[] Return_TlvNo959595;
+	public byte[] Return_TlvNo95;
 	public String Return_TlvNo9B;
 	public String Return_TlvNo82;
 	public String Return_TlvNo9F34;
@@ -248,8 +248,8 @@ public class CommandReturn {
 	public void setReturn_TlvNo9F39(byte[] tlvNo9F39) {
 		Return_TlvNo9F39 = tlvNo9F39;
 	}
-	public void setReturn_TlvNo959595(byte[] tlvNo959595) {
-		Return_TlvNo959595 = tlvNo959595;
+	public void setReturn_TlvNo95(byte[] tlvNo95) {
+		Return_TlvNo95 = tlvNo95;
 	}
 	public void setReturn_TlvNo9B(String tlvNo9B) {
 		Return_TlvNo9B = tlvNo9B;
