@@ -261,13 +261,13 @@ public class CommandController implements CommunicationListener {
     }
 
     @Override
-    public void onGetCardNoExpiryDate(String date1, String date2) {
-        new Thread(new CardNoExpiryDateTask(this,date1,date2)).start();
+    public void onGetCardNoExpiryDate(String cardNo, String expiryDate) {
+        new Thread(new CardNoExpiryDateTask(this,cardNo,expiryDate)).start();
     }
 
     @Override
-    public void onGetCardNoExpiryDate(String date1, String date2, String date3) {
-        new Thread(new CardNoExpiryDateFullTask(this,date1,date2,date3)).start();
+    public void onGetCardNoExpiryDate(String cardNo, String expiryDate, String serviceCode) {
+        new Thread(new CardNoExpiryDateFullTask(this,cardNo,expiryDate,serviceCode)).start();
     }
 
     @Override

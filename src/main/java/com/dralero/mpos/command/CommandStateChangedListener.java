@@ -27,9 +27,9 @@ public interface CommandStateChangedListener {
 
     public void onDidGetDeviceKsn(String ksn);
 
-    public void OnGetCardNoExpiryDate(String date1, String date2);
+    public void OnGetCardNoExpiryDate(String cardNo, String expiryDate);
 
-    public void onGetCardNoExpiryDate(String date1, String date2, String date3);
+    public void onGetCardNoExpiryDate(String cardNo, String expiryDate, String serviceCode);
 
     public void onDidPressCancleKey();
 
