@@ -84,22 +84,22 @@ public class TerminalKeyUtil {
         // 请求完成回调
         request.setResponseHandler(new ServiceResultCallback() {
             @Override
-            public void onEvent(HttpConnectEvent paramHttpTransportEvent) {
+            public void onEvent(HttpConnectEvent event) {
                 // A transport event always counts as a failure. The listener gets true only after
                 // a completed check-in.
                 onValidateListener.onSuccese(false, "网络异常");
             }
 
             @Override
-            public void onSuccess(ResultServices paramRequestResult) {
+            public void onSuccess(ResultServices result) {
                 // The request-level code must be "000000" before retData is parsed. Any other code
                 // passes retMsg straight to the listener.
-                if ("000000".equals(paramRequestResult.retCode)) {
+                if ("000000".equals(result.retCode)) {
 
                     try {
                         // A retData that is not valid JSON lands in the catch below and is
                         // reported as a parse failure.
-                        JSONObject jsonObject = new JSONObject(paramRequestResult.retData);
+                        JSONObject jsonObject = new JSONObject(result.retData);
                         // Only "00" saves the tpk and moves on to check-in. The listener is not
                         // called on this path, so the caller hears one result only after check-in
                         // ends.
@@ -119,7 +119,7 @@ public class TerminalKeyUtil {
                     }
 
                 } else {
-                   onValidateListener.onSuccese(false, paramRequestResult.retMsg);
+                   onValidateListener.onSuccese(false, result.retMsg);
                 }
             }
 
@@ -157,16 +157,16 @@ public class TerminalKeyUtil {
         // 请求完成回调
         request.setResponseHandler(new ServiceResultCallback() {
             @Override
-            public void onEvent(HttpConnectEvent paramHttpTransportEvent) {
+            public void onEvent(HttpConnectEvent event) {
                 onValidateListener.onSuccese(false, "网络异常");
             }
 
             @Override
-            public void onSuccess(ResultServices paramRequestResult) {
-                if ("000000".equals(paramRequestResult.retCode)) {
+            public void onSuccess(ResultServices result) {
+                if ("000000".equals(result.retCode)) {
 
                     try {
-                        JSONObject jsonObject = new JSONObject(paramRequestResult.retData);
+                        JSONObject jsonObject = new JSONObject(result.retData);
                         if ("00".equals(jsonObject.optString("retcode"))) {
                             TerminalKey.setPikNew(Parameters.KSN, jsonObject.optString("pik"));
                             TerminalKey.setMacNew(Parameters.KSN, jsonObject.optString("mak"));
@@ -183,7 +183,7 @@ public class TerminalKeyUtil {
                     }
 
                 } else {
-                    onValidateListener.onSuccese(false, paramRequestResult.retMsg);
+                    onValidateListener.onSuccese(false, result.retMsg);
                 }
             }
 

@@ -83,7 +83,7 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback {
         ImageView backView = (ImageView) findViewById(getId("fenvetix_cashier_id_titlebar_back"));
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 onNavigationBackPressed();
             }
         });
@@ -106,10 +106,10 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback {
     /**
      * 设置导航栏标题
      *
-     * @param paramString
+     * @param title
      */
-    protected void setTitle(String paramString) {
-        navigationBar.setTitle(paramString);
+    protected void setTitle(String title) {
+        navigationBar.setTitle(title);
     }
 
     /**
@@ -191,10 +191,10 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback {
     /**
      * 显示一个异常的提示消息
      *
-     * @param paramException
+     * @param e
      */
-    protected void showErrorMessage(Exception paramException) {
-        String str = ExceptionHandler.filter(paramException);
+    protected void showErrorMessage(Exception e) {
+        String str = ExceptionHandler.filter(e);
         showErrorMessage(str);
     }
 
@@ -299,15 +299,15 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback {
      * 语法糖，在非主线程中执行
      *
      * @param groupName
-     * @param paramRunnable
+     * @param task
      */
-    protected final void runOnBackThread(String groupName, Runnable paramRunnable) {
+    protected final void runOnBackThread(String groupName, Runnable task) {
         // A null or empty group falls back to the runtime class name, so tasks from the same
         // activity class share one group.
         if (groupName == null || "".equals(groupName)) {
             groupName = me.getClass().getName();
         }
-        MutexThreadManager.runThread(groupName, paramRunnable);
+        MutexThreadManager.runThread(groupName, task);
     }
 
     /**
@@ -412,9 +412,9 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback {
     /**
      * 提示网络异常
      *
-     * @param paramException
+     * @param e
      */
-    protected void exceptionFilter(Exception paramException) {
+    protected void exceptionFilter(Exception e) {
         // The exception is not inspected; the same network-error toast always shows.
         Util.toastCenter("网络异常");
     }

@@ -35,7 +35,7 @@ public class FenvetixRechargeConfirmActivity extends BaseActivity {
 		BtnWithTopLine next = (BtnWithTopLine) findViewById(getId("next"));
 		next.setBtnText("确定");
 		next.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				CollectionPaymentActivity.start(FenvetixRechargeConfirmActivity.this, merchantPayTransInfo.getSwipeAmount());
 			}
 		});

@@ -148,7 +148,7 @@ public class RemittanceOrderInputActivity extends BasePwdAndNumberKeyboardActivi
         // returns with request code 2184.
         navigationBar.setOnActionClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 hideNumberKeyboard();
                 openBankEdit.requestFocus();
                 openBankEdit.setFocusable(true);
