@@ -699,7 +699,7 @@ public class LormeZaController {
             len = Math.abs((int) Rx_Data[(r_Rx_Data + i + 1) % MAX_RXD_LEN]);
             byte tail = Rx_Data[(r_Rx_Data + i + len + 2) % MAX_RXD_LEN];
             byte LRC = Rx_Data[(r_Rx_Data + i + len + 3) % MAX_RXD_LEN];
-            if (((head & 0xff) == 0x55) && (((int) (tail & 0xff) == 0x0F))) {
+            if (((head & 0xff) == 0x55) && (((tail & 0xff) == 0x0F))) {
                 int pkgLenTemp = len;
 
                 int i2;

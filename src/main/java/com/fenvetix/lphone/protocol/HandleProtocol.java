@@ -259,7 +259,7 @@ public class HandleProtocol {
 					for( int j = 0; j< CheckSum; j++)
 						checkSum ^= frameData[paramData+j];
 					if(checkSum != frameData[paramData + CheckSum ]){
-				    	log.print(TAG, (int)(checkSum&0xFF)+","+packageLen+"校验和不对说明数据有错"+(int)(frameData[paramData+CheckSum]&0xFF));
+				    	log.print(TAG, (checkSum&0xFF)+","+packageLen+"校验和不对说明数据有错"+(frameData[paramData+CheckSum]&0xFF));
 				    	byte[] b = new byte[2];
 						b[1] = 0x02;
 						this.hBuffer=b;

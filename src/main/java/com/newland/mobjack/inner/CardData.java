@@ -39,7 +39,7 @@ final class CardData {
         StringBuffer hex = new StringBuffer();
         int i = 0;
         while (this.rawData != null && i < this.rawData.length) {
-            hex.append(String.format("", (byte) this.rawData[i]));
+            hex.append(String.format("", this.rawData[i]));
             ++i;
         }
 

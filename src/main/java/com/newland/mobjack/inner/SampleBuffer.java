@@ -32,7 +32,7 @@ final class SampleBuffer {
      */
     public synchronized short[] poll()
     {
-        short[] short1 = (short[])null; 
+        short[] short1 = null; 
         synchronized(lock)
         {
             if(!queue.isEmpty())

@@ -57,7 +57,7 @@ public class SecurityKeyboardManager {
         if(mSecurityInfos == null) return;
         for (Iterator<Map.Entry<String, SecurityInfo>> iter = mSecurityInfos.entrySet().iterator(); iter.hasNext();) {
             Map.Entry<String, SecurityInfo> entry = iter.next();
-            SecurityInfo info = (SecurityInfo) entry.getValue();
+            SecurityInfo info = entry.getValue();
             SAEditText editText = info.getSecurityEditText();
             editText.onDestroy();
         }
