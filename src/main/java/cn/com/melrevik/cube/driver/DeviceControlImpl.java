@@ -3,7 +3,6 @@ package cn.com.melrevik.cube.driver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
-import android.os.Build;
 import android.util.Log;
 
 import cn.com.melrevik.FM_Exception;
@@ -105,7 +104,6 @@ public class DeviceControlImpl implements DeviceControl {
 			return 0;
 		CubeDriverJni.init(trackRate, recordRate, trackBufSize, initParam);
 
-		String m = Build.MODEL;
 		// speedParamStr must not be null. An empty string means load the stored value; if that is
 		// also empty, no speed parameter is set on the driver.
 		if(speedParamStr.equals("") == true) {
