@@ -62,9 +62,9 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements W
 
     @Override
     protected void initData() {
-        // 8224 is the request code. onActivityResult checks it after the user returns from
+        // WELCOME_LOCATION_CODE is the request code. onActivityResult checks it after the user returns from
         // location settings.
-        LocationUtil.showLocationDialog(this::requestPermission, 8224, this);
+        LocationUtil.showLocationDialog(this::requestPermission, LocationUtil.WELCOME_LOCATION_CODE, this);
     }
 
     /**
@@ -213,9 +213,9 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements W
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On returning with code 8224 the dialog check runs again, and it continues to init rather
+        // On returning with code WELCOME_LOCATION_CODE the dialog check runs again, and it continues to init rather
         // than requestPermission.
-        if (requestCode == 8224) {
+        if (requestCode == LocationUtil.WELCOME_LOCATION_CODE) {
             LocationUtil.showLocationDialog(() -> WelcomeActivity.this.init(), requestCode, this);
         }
     }

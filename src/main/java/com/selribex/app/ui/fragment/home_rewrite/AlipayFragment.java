@@ -309,7 +309,7 @@ public class AlipayFragment extends BaseFragment<IndexTradePresenter> implements
                                 public void locationOpen() {
                                     mPresenter.getAlipayUrl(tvAmount.getText().toString());
                                 }
-                            }, 8226, AlipayFragment.this);
+                            }, LocationUtil.ALI_LOCATION_CODE, AlipayFragment.this);
                         }
                     }
                 });
@@ -338,7 +338,7 @@ public class AlipayFragment extends BaseFragment<IndexTradePresenter> implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //调用需要获取定位的接口之前的定位检查
-        if (requestCode == 8226) {
+        if (requestCode == LocationUtil.ALI_LOCATION_CODE) {
             if (!LocationUtil.isLocationEnabled()) {//未打开
                 showTip("请您先打开位置信息");
             } else {//已打开，重新检查

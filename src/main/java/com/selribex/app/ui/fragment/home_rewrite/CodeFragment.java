@@ -323,13 +323,13 @@ public class CodeFragment extends BaseFragment<IndexTradePresenter> implements I
                         showTipDialog("最高金额为" + trade.getRateList().getYlCredit().getEnd() + "元", 0);
                         return;
                     }
-                    // 8228：打开定位设置后的回调请求码
+                    // CODE_LOCATION_CODE：打开定位设置后的回调请求码
                     LocationUtil.checkTradeLocation(new LocationUtil.LocationListener() {
                         @Override
                         public void locationOpen() {
                             mPresenter.getCodeUrl(tvAmount.getText().toString());
                         }
-                    }, 8228, CodeFragment.this);
+                    }, LocationUtil.CODE_LOCATION_CODE, CodeFragment.this);
                 });
                 break;
             case R.id.tv_tip:
@@ -354,7 +354,7 @@ public class CodeFragment extends BaseFragment<IndexTradePresenter> implements I
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // After returning from settings, the code request is retried only if location is now
         // enabled.
-        if (requestCode == 8228) {
+        if (requestCode == LocationUtil.CODE_LOCATION_CODE) {
             if (!LocationUtil.isLocationEnabled()) {
                 showTip("请您先打开位置信息");
             } else {

@@ -609,7 +609,7 @@ public class SwipFragment extends BaseFragment<IndexTradePresenter> implements I
                         return;
                     }
 
-                    // Request code 0X2021 must match the one checked in onActivityResult, which
+                    // Request code SWIPE_LOCATION_CODE must match the one checked in onActivityResult, which
                     // places the same order once location is on.
                     LocationUtil.checkTradeLocation(() -> {
                         if (cbScore.isChecked()) {
@@ -619,7 +619,7 @@ public class SwipFragment extends BaseFragment<IndexTradePresenter> implements I
                         } else {
                             mPresenter.order(tvAmount.getText().toString(), "0", "0", ticketId);
                         }
-                    }, 0X2021, this);
+                    }, LocationUtil.SWIPE_LOCATION_CODE, this);
                 });
 
                 break;
@@ -675,7 +675,7 @@ public class SwipFragment extends BaseFragment<IndexTradePresenter> implements I
         super.onActivityResult(requestCode, resultCode, data);
         // Reached after the location settings screen started by checkTradeLocation; the order is
         // placed only if location is now enabled.
-        if (requestCode == 0X2021) {
+        if (requestCode == LocationUtil.SWIPE_LOCATION_CODE) {
             if (!LocationUtil.isLocationEnabled()) {
                 showTip("请您先打开位置信息");
                 return;

@@ -319,11 +319,11 @@ public class WechatFragment extends BaseFragment<IndexTradePresenter> implements
                         showTipDialog("最高金额为" + tradeBean.getRateList().getWx().getEnd() + "元", 0);
                         return;
                     }
-                    // 8227 is the request code that onActivityResult matches on to resume this
+                    // WECHAT_LOCATION_CODE is the request code that onActivityResult matches on to resume this
                     // request.
                     LocationUtil.checkTradeLocation(() -> {
                         mPresenter.getWechatUrl(tvAmount.getText().toString());
-                    }, 8227, this);
+                    }, LocationUtil.WECHAT_LOCATION_CODE, this);
 
                 });
                 break;
@@ -348,9 +348,9 @@ public class WechatFragment extends BaseFragment<IndexTradePresenter> implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Returning with request code 8227 retries the URL request, but only when location is now
+        // Returning with request code WECHAT_LOCATION_CODE retries the URL request, but only when location is now
         // enabled.
-        if (requestCode == 8227) {
+        if (requestCode == LocationUtil.WECHAT_LOCATION_CODE) {
             if (!LocationUtil.isLocationEnabled()) {
                 showTip("请您先打开位置信息");
                 return;
