@@ -27,6 +27,7 @@ import com.selribex.app.ui.BaseActivity;
 import com.selribex.app.ui.dialog.system.PromptBouncedDialog;
 import com.selribex.app.utils.AppManager;
 import com.selribex.app.utils.LocalData;
+import com.selribex.app.utils.common.IntentConstants;
 import com.selribex.app.utils.common.TextUtil;
 import com.selribex.app.utils.common.ThreadUtil;
 import com.selribex.app.utils.phone.CameraUtil;
@@ -162,7 +163,7 @@ public class AddCardActivity extends BaseActivity<AddCardPresenter> implements A
         Bundle bundle = new Bundle();
         bundle.putSerializable("current_bank", currentBank);
         bundle.putSerializable("bank_list", list);
-        AppManager.getInstance().showActivityForResult(BankListActivity.class, bundle, 100);
+        AppManager.getInstance().showActivityForResult(BankListActivity.class, bundle, IntentConstants.BANK_CODE);
     }
 
     /**
@@ -174,7 +175,7 @@ public class AddCardActivity extends BaseActivity<AddCardPresenter> implements A
     public void getBranchListSuccess(ArrayList<BranchBankBean> list) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("bank_list", list);
-        AppManager.getInstance().showActivityForResult(BankListActivity.class, bundle, 200);
+        AppManager.getInstance().showActivityForResult(BankListActivity.class, bundle, IntentConstants.BRANCH_CODE);
     }
 
     /**
@@ -217,12 +218,12 @@ public class AddCardActivity extends BaseActivity<AddCardPresenter> implements A
         if (data == null || data.getExtras() == null) {
             return;
         }
-        // 100 is the bank list request and 200 the branch list request. Both return their choice
+        // BANK_CODE is the bank list request and BRANCH_CODE the branch list request. Both return their choice
         // under the key "current_bank".
-        if (requestCode == 100) {
+        if (requestCode == IntentConstants.BANK_CODE) {
             currentBank = (BankBean) data.getExtras().getSerializable("current_bank");
             tvBank.setText(currentBank.getBankName());
-        } else if (requestCode == 200) {
+        } else if (requestCode == IntentConstants.BRANCH_CODE) {
             currentBranch = (BranchBankBean) data.getExtras().getSerializable("current_bank");
             etSearch.setText(currentBranch.getBranchName());
             // After a branch is chosen, focus moves to the phone field with the cursor at the end.

@@ -17,6 +17,7 @@ import com.selribex.app.base.IPresenter;
 import com.selribex.app.ui.BaseActivity;
 import com.selribex.app.utils.AppManager;
 import com.selribex.app.utils.adapter.card.BankAdapter;
+import com.selribex.app.utils.common.IntentConstants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class BankListActivity extends BaseActivity {
             BankBean bankBean = (BankBean) getIntent().getExtras().getSerializable("current_bank");
             ArrayList bankBeanList = (ArrayList) getIntent().getExtras().getSerializable("bank_list");
             adapter.setBankList(bankBeanList);
-            // Bank picks return result code 100 and branch picks below return 200. Both put the
+            // Bank picks return result code BANK_CODE and branch picks below return BRANCH_CODE. Both put the
             // chosen item under "current_bank", so the caller can only tell them apart by the
             // code.
             adapter.setOnItemClickListener(position -> {
@@ -63,7 +64,7 @@ public class BankListActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("current_bank", (Serializable) bankBeanList.get(position));
                 result.putExtras(bundle);
-                setResult(100, result);
+                setResult(IntentConstants.BANK_CODE, result);
                 AppManager.getInstance().finishActivity();
             });
             // The current-bank row is shown only when a non-null bank was passed in.
@@ -82,7 +83,7 @@ public class BankListActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("current_bank", (Serializable) bean.get(position));
                 result.putExtras(bundle);
-                setResult(200, result);
+                setResult(IntentConstants.BRANCH_CODE, result);
                 AppManager.getInstance().finishActivity();
             });
         }
@@ -114,9 +115,9 @@ public class BankListActivity extends BaseActivity {
                 AppManager.getInstance().finishActivity();
                 break;
             case R.id.ll_bank:
-                // Tapping the current-bank row returns code 100 with no data, unlike picking a
-                // list item, which returns 100 with an Intent.
-                setResult(100, null);
+                // Tapping the current-bank row returns code BANK_CODE with no data, unlike picking a
+                // list item, which returns BANK_CODE with an Intent.
+                setResult(IntentConstants.BANK_CODE, null);
                 AppManager.getInstance().finishActivity();
                 break;
         }
