@@ -54,7 +54,7 @@ public class SwipActivity extends BaseActivity<SwipPresenter> implements SwipCon
      * Static, so the reader outlives this activity instance; onDestroy closes it.
      */
     public static MechineApi api;
-    public int whatToDo = 1;//1：绑定设备,2:准备刷卡,3：扫码收款
+    public int whatToDo = MechineApi.WHATDO_BDING;//1：绑定设备,2:准备刷卡,3：扫码收款
     private String bitmapPath = "";//签单地址
     RateBean tradeRate;//交易信息
     private LandyTrackBean landyTrackBean;//刷卡返回信息
@@ -93,13 +93,13 @@ public class SwipActivity extends BaseActivity<SwipPresenter> implements SwipCon
                 tradeRate = (RateBean) getIntent().getExtras().getSerializable("trade_rate");
                 // Any type other than "trade_swip" selects QR mode 3.
                 if ("trade_swip".equals(tradeRate.getType())) {
-                    whatToDo = 2;
+                    whatToDo = MechineApi.WHATDO_SWIPER;
                     tvTitle.setText("开始刷卡");
                     tvOk.setText("开始刷卡");
                     tvExplain.setVisibility(View.VISIBLE);
                     tvTip.setVisibility(View.VISIBLE);
                 } else {
-                    whatToDo = 3;
+                    whatToDo = MechineApi.WHATDO_SHOWQR;
                     tvOk.setText("连接设备，生成二维码");
                     if ("trade_alipay".equals(tradeRate.getType())) {
                         tvTitle.setText("支付宝收款");
@@ -307,12 +307,12 @@ public class SwipActivity extends BaseActivity<SwipPresenter> implements SwipCon
         // 3.
         if ("开始刷卡".equals(status)) {
             switch (whatToDo) {
-                case 2:
+                case MechineApi.WHATDO_SWIPER:
                     break;
-                case 1:
+                case MechineApi.WHATDO_BDING:
                     tvOk.setText("开始绑定");
                     break;
-                case 3:
+                case MechineApi.WHATDO_SHOWQR:
                     tvOk.setText("连接设备，生成二维码");
                     break;
             }
