@@ -169,7 +169,7 @@ public class TradeFragment extends BaseFragment<IndexTradePresenter> implements 
         target.setPivotY(ScreenConfig.dp2px(getActivity(),20));
         target.setPivotX(0);
         animator.setDuration(200);
-        animator.setInterpolator(Utils.createInterpolator(8));
+        animator.setInterpolator(Utils.createInterpolator(Utils.LINEAR_INTERPOLATOR));
         return animator;
     }
 
