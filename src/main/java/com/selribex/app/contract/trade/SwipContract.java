@@ -13,15 +13,15 @@ public interface SwipContract {
 
     interface Presenter extends IPresenter {
         //提交数据
-        void trade(LandyTrackBean trackBean, boolean can);
+        void trade(LandyTrackBean trackBean, boolean isVerifyTrade);
 
         void getKsn(MechineApi.KeysListern keysListern);
 
         void getCardType(String cardNo);
 
-        void order(String noChu, String cardNo, String phone, String cvv, String expireDate);
+        void order(String amount, String deviceNo, String cardNo, String isIntegral, String integral);
 
-        void orderVerify(String noChu, String phone, String verifyCode);
+        void orderVerify(String amount, String deviceNo, String cardNo);
 
         void getWechatUrl(String amount);
 

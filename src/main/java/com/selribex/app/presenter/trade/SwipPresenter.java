@@ -47,9 +47,9 @@ public class SwipPresenter extends BasePresenter<SwipContract.View> implements S
 
 
     @Override
-    public void getAlipayUrl(String cardNo) {
+    public void getAlipayUrl(String amount) {
         addDisposable(
-                DataManager.getAlipayUrl(cardNo)
+                DataManager.getAlipayUrl(amount)
                         .subscribeOn( Schedulers.io() )
                         .observeOn( AndroidSchedulers.mainThread() )
                         .subscribe(
@@ -75,9 +75,9 @@ public class SwipPresenter extends BasePresenter<SwipContract.View> implements S
      * Same handling as getAlipayUrl, against a different request.
      */
     @Override
-    public void getWechatUrl(String cardNo) {
+    public void getWechatUrl(String amount) {
         addDisposable(
-                DataManager.getWechatUrl(cardNo)
+                DataManager.getWechatUrl(amount)
                         .subscribeOn( Schedulers.io() )
                         .observeOn( AndroidSchedulers.mainThread() )
                         .subscribe(
@@ -123,10 +123,10 @@ public class SwipPresenter extends BasePresenter<SwipContract.View> implements S
      * above use 0.
      */
     @Override
-    public void order( String ksn,String amount, String cardNo, String cardType, String pay ) {
+    public void order( String amount,String deviceNo, String cardNo, String isIntegral, String integral ) {
         mView.showLoading();
         addDisposable(
-                DataManager.order(ksn,amount,cardNo,cardType,pay)
+                DataManager.order(amount,deviceNo,cardNo,isIntegral,integral)
                         .subscribeOn( Schedulers.io() )
                         .observeOn( AndroidSchedulers.mainThread() )
                         .subscribe(
@@ -194,10 +194,10 @@ public class SwipPresenter extends BasePresenter<SwipContract.View> implements S
      * the same callback from both calls.
      */
     @Override
-    public void orderVerify(String orderNo, String ksn,String verifyCode) {
+    public void orderVerify(String amount, String deviceNo,String cardNo) {
         mView.showLoading();
         addDisposable(
-                DataManager.orderVerify(orderNo,ksn,verifyCode)
+                DataManager.orderVerify(amount,deviceNo,cardNo)
                         .subscribeOn( Schedulers.io() )
                         .observeOn( AndroidSchedulers.mainThread() )
                         .subscribe(
