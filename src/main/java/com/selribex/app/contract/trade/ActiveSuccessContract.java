@@ -10,7 +10,7 @@ public interface ActiveSuccessContract {
     interface Presenter extends IPresenter {
         void getChargeInfo();
 
-        void uploadBill(String orderNoChu, File data);
+        void uploadBill(String orderNo, File bill);
 
     }
 

@@ -9,7 +9,7 @@ public interface CodeSuccessContract {
     interface Presenter extends IPresenter {
         void getAdvert();
         void getCardList();
-        void getSuccesshasBeenClicked(String id);
+        void getSuccesshasBeenClicked(String adName);
     }
 
     interface View extends BaseView {

@@ -8,11 +8,11 @@ import java.io.File;
 
 public interface SwipSuccessContract {
     interface Presenter extends IPresenter {
-        void uploadBill(String noChu, File bill);
+        void uploadBill(String orderNo, File bill);
 
         void getAdvert();
 
-        void getSuccesshasBeenClicked(String id);
+        void getSuccesshasBeenClicked(String adName);
     }
 
     interface View extends BaseView {

@@ -21,9 +21,9 @@ public class ActiveSuccessPresenter extends BasePresenter<ActiveSuccessContract.
      * No loading indicator is shown.
      */
     @Override
-    public void uploadBill( String cardNo, File file ) {
+    public void uploadBill( String orderNo, File file ) {
         addDisposable(
-                DataManager.uploadBill(cardNo,file)
+                DataManager.uploadBill(orderNo,file)
                         .subscribeOn( Schedulers.io() )
                         .observeOn( AndroidSchedulers.mainThread() )
                         .subscribe(

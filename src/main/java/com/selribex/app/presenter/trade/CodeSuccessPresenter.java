@@ -80,9 +80,9 @@ public class CodeSuccessPresenter extends BasePresenter<CodeSuccessContract.View
      * Reports a click. The reply is ignored and only a failure is shown.
      */
     @Override
-    public void getSuccesshasBeenClicked(String id) {
+    public void getSuccesshasBeenClicked(String adName) {
         addDisposable(
-                DataManager.getSuccesshasBeenClicked(id)
+                DataManager.getSuccesshasBeenClicked(adName)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(

@@ -25,9 +25,9 @@ public class SwipSuccessPresenter extends BasePresenter<SwipSuccessContract.View
      * indicator is shown.
      */
     @Override
-    public void uploadBill( String cardId,File file ) {
+    public void uploadBill( String orderNo,File file ) {
         addDisposable(
-                DataManager.uploadBill(cardId,file)
+                DataManager.uploadBill(orderNo,file)
                         .subscribeOn( Schedulers.io() )
                         .observeOn( AndroidSchedulers.mainThread() )
                         .subscribe(
@@ -70,9 +70,9 @@ public class SwipSuccessPresenter extends BasePresenter<SwipSuccessContract.View
      * ignored and only a failure is shown.
      */
     @Override
-    public void getSuccesshasBeenClicked(String type) {
+    public void getSuccesshasBeenClicked(String adName) {
         addDisposable(
-                DataManager.getSuccesshasBeenClicked(type)
+                DataManager.getSuccesshasBeenClicked(adName)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
