@@ -36,14 +36,14 @@ public interface IndexTradeContract {
          * All four arguments are strings, so their order must match the declaration; the compiler
          * cannot catch a swap.
          */
-        void order(String settleAmount,String posSN,String activityId,String subjectId);
+        void order(String amount,String isIntegral,String integral,String couponId);
 
-        void getWechatUrl(String orderNO);
+        void getWechatUrl(String amount);
 
         /**
-         * Unlike ConfirmOrderContract, this getAlipayUrl takes only the order number.
+         * Unlike ConfirmOrderContract, this getAlipayUrl takes only the amount.
          */
-        void getAlipayUrl(String orderNO);
+        void getAlipayUrl(String amount);
 
         void getTickets();
     }

@@ -44,13 +44,13 @@ public class IndexTradePresenter extends BasePresenter<IndexTradeContract.View> 
     }
 
     @Override
-    public void order(String terminal, String orderAmount, String couponId, String payType) {
+    public void order(String amount, String isIntegral, String integral, String couponId) {
         // Raised before the request. Both the success and error paths clear it, so any new exit
         // path must clear it too or the flag stays set.
         isSwipeTrading = true;
         mView.showLoading();
 
-        addDisposable(DataManager.orderLkl(terminal, orderAmount, couponId, payType)
+        addDisposable(DataManager.orderLkl(amount, isIntegral, integral, couponId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(respon -> {
@@ -76,10 +76,10 @@ public class IndexTradePresenter extends BasePresenter<IndexTradeContract.View> 
     }
 
     @Override
-    public void getAlipayUrl(String orderId) {
+    public void getAlipayUrl(String amount) {
         isAliTrading = true;
         mView.showLoading();
-        addDisposable(DataManager.getAlipayUrl(orderId)
+        addDisposable(DataManager.getAlipayUrl(amount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(respon -> {
@@ -103,11 +103,11 @@ public class IndexTradePresenter extends BasePresenter<IndexTradeContract.View> 
     }
 
     @Override
-    public void getWechatUrl(String orderId) {
+    public void getWechatUrl(String amount) {
         // Same flag and loading pattern as getAlipayUrl, with its own flag.
         isWeChatTrading = true;
         mView.showLoading();
-        addDisposable(DataManager.getWechatUrl(orderId)
+        addDisposable(DataManager.getWechatUrl(amount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(respon -> {
@@ -129,11 +129,11 @@ public class IndexTradePresenter extends BasePresenter<IndexTradeContract.View> 
     }
 
     @Override
-    public void getCodeUrl(String orderId) {
+    public void getCodeUrl(String amount) {
         // Same flag and loading pattern as getAlipayUrl, with its own flag.
         isCodeTrading = true;
         mView.showLoading();
-        addDisposable(DataManager.getCodeUrl(orderId)
+        addDisposable(DataManager.getCodeUrl(amount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(respon -> {
