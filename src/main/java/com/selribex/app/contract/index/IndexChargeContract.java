@@ -43,9 +43,9 @@ public interface IndexChargeContract {
          */
         void order(String settleAmount);
 
-        void getOrderNoWechat(String orderNO);
+        void getOrderNoWechat(String amount);
 
-        void getOrderNoAlipay(String orderNO);
+        void getOrderNoAlipay(String amount);
     }
 
 }

@@ -101,11 +101,11 @@ public class IndexChargePresenter extends BasePresenter<IndexChargeContract.View
     }
 
     @Override
-    public void order(String orderType) {
+    public void order(String amount) {
         mView.showLoading();
-        // orderType is passed through unchanged. Failures use a dialog, while getChargeInfo only
+        // amount is passed through unchanged. Failures use a dialog, while getChargeInfo only
         // shows a tip.
-        addDisposable(DataManager.orderService(orderType)
+        addDisposable(DataManager.orderService(amount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
@@ -170,9 +170,9 @@ public class IndexChargePresenter extends BasePresenter<IndexChargeContract.View
     }
 
     @Override
-    public void getOrderNoAlipay(String orderType) {
+    public void getOrderNoAlipay(String amount) {
         mView.showLoading();
-        addDisposable(DataManager.getOrderAlipay(orderType)
+        addDisposable(DataManager.getOrderAlipay(amount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
@@ -193,9 +193,9 @@ public class IndexChargePresenter extends BasePresenter<IndexChargeContract.View
     }
 
     @Override
-    public void getOrderNoWechat(String orderType) {
+    public void getOrderNoWechat(String amount) {
         mView.showLoading();
-        addDisposable(DataManager.getOrderWechat(orderType)
+        addDisposable(DataManager.getOrderWechat(amount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
