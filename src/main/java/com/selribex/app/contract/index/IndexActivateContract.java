@@ -19,18 +19,18 @@ public interface IndexActivateContract {
         /**
          * saveUserInfo receives the result of getUserParams.
          */
-        void saveUserInfo(UserParams yunKaBean);
+        void saveUserInfo(UserParams userParams);
 
     }
 
     interface Presenter extends IPresenter {
 
-        void Pay_bindPos(String posId);
+        void Pay_bindPos(String amount);
 
         /**
          * Success is reported by changePosStateSuccess, which carries no data.
          */
-        void User_changePosState(String merNo);
+        void User_changePosState(String posNo);
 
         void getUserParams();
     }

@@ -18,11 +18,11 @@ public class IndexActivatePosPresenter extends BasePresenter<IndexActivateContra
     }
 
     @Override
-    public void Pay_bindPos(String posSn) {
+    public void Pay_bindPos(String amount) {
         // Loading starts before the request, so the endLoading in either callback always has a
         // spinner to close.
         mView.showLoading();
-        addDisposable(DataManager.Pay_bindPos(posSn)
+        addDisposable(DataManager.Pay_bindPos(amount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
@@ -44,9 +44,9 @@ public class IndexActivatePosPresenter extends BasePresenter<IndexActivateContra
     }
 
     @Override
-    public void User_changePosState(String posSn) {
+    public void User_changePosState(String posNo) {
         mView.showLoading();
-        addDisposable(DataManager.User_changePosState(posSn)
+        addDisposable(DataManager.User_changePosState(posNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
