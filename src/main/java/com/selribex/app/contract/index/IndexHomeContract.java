@@ -32,9 +32,9 @@ public interface IndexHomeContract {
         void getMessage();
 
         /**
-         * messageId identifies an item from getMessageSuccess.
+         * adName names the clicked ad or popup.
          */
-        void getSuccesshasBeenClicked(String messageId);
+        void getSuccesshasBeenClicked(String adName);
 
         /**
          * Answered through getMsgInfoSuccess with one NoticeInfoBean.
@@ -45,12 +45,12 @@ public interface IndexHomeContract {
 
         void getTradeInfo();
 
-        void itemClick(String code);
+        void itemClick(String cardId);
         /**
          * Every profile field is a String, so arguments must follow the declared order; swaps are
          * not caught by the compiler.
          */
-        void UserBindWeChat(String openid, String nickname, String headimgurl, String unionid,String sex, String country, String province, String city);
+        void UserBindWeChat(String openid, String unionid, String name, String gender,String city, String province, String country, String iconurl);
 
         void agreePolicy();
     }

@@ -58,10 +58,10 @@ public class IndexHomePresenter extends BasePresenter<IndexHomeContract.View> im
     }
 
     @Override
-    public void itemClick(String itemId) {
+    public void itemClick(String cardId) {
         // Click reporting is fire-and-forget. Success and error are both ignored, so a failed
         // report never reaches the user.
-        addDisposable(DataManager.itemClick(itemId)
+        addDisposable(DataManager.itemClick(cardId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
@@ -145,10 +145,10 @@ public class IndexHomePresenter extends BasePresenter<IndexHomeContract.View> im
     }
 
     @Override
-    public void UserBindWeChat(String open_id, String union_id, String nickname, String headimgurl, String sex, String province, String city, String country) {
+    public void UserBindWeChat(String openid, String unionid, String name, String gender, String city, String province, String country, String iconurl) {
         mView.showLoading();
         // Both callbacks close the spinner.
-        addDisposable(DataManager.UserBindWeChat(open_id, union_id, nickname, headimgurl, sex, province, city, country)
+        addDisposable(DataManager.UserBindWeChat(openid, unionid, name, gender, city, province, country, iconurl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
@@ -166,9 +166,9 @@ public class IndexHomePresenter extends BasePresenter<IndexHomeContract.View> im
     }
 
     @Override
-    public void getSuccesshasBeenClicked(String itemId) {
+    public void getSuccesshasBeenClicked(String adName) {
         // Only failures are visible, as a tip. A success changes nothing on screen.
-        addDisposable(DataManager.getSuccesshasBeenClicked(itemId)
+        addDisposable(DataManager.getSuccesshasBeenClicked(adName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
