@@ -17,7 +17,7 @@ public interface BindDeviceContract {
         /**
          * Success is reported by bindDeviceSuccess, which carries no data.
          */
-        void bindDevice(String deviceSN,String verifyCode);
+        void bindDevice(String deviceCode,String posType);
     }
 
 }

@@ -23,16 +23,16 @@ public interface ConfirmOrderContract {
         /**
          * Both pay methods report their URL through getPayUrlSuccess.
          */
-        void getAlipayUrl(String orderNO, String payType, String payAmount);
+        void getAlipayUrl(String posId, String num, String payType);
 
-        void getWechatUrl(String orderNO);
+        void getWechatUrl(String amount);
 
         void getUserAddress();
 
         /**
          * Success is reported by getFirstDeviceSuccess, which carries no data.
          */
-        void getFirstDevice(String bankId, String devWay);
+        void getFirstDevice(String posId, String num);
     }
 
 }

@@ -15,10 +15,10 @@ public class BindDevicePresenter extends BasePresenter<BindDeviceContract.View> 
     }
 
     @Override
-    public void bindDevice(String deviceId, String bindCode) {
+    public void bindDevice(String deviceCode, String posType) {
         // The request runs on the io scheduler and its callbacks on the main thread, so the view
         // is only touched from the main thread.
-        addDisposable(DataManager.bindDevice(deviceId, bindCode)
+        addDisposable(DataManager.bindDevice(deviceCode, posType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(deviceResponse -> {

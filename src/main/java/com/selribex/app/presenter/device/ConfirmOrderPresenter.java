@@ -32,11 +32,11 @@ public class ConfirmOrderPresenter extends BasePresenter<ConfirmOrderContract.Vi
     }
 
     @Override
-    public void getAlipayUrl(String productId, String addressId, String count) {
+    public void getAlipayUrl(String posId, String num, String payType) {
         // Loading is shown before the request, so both the success and the error callback below
         // must call endLoading.
         mView.showLoading();
-        addDisposable(DataManager.getBuyDeviceUrl(productId, addressId, count)
+        addDisposable(DataManager.getBuyDeviceUrl(posId, num, payType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -60,9 +60,9 @@ public class ConfirmOrderPresenter extends BasePresenter<ConfirmOrderContract.Vi
     }
 
     @Override
-    public void getWechatUrl(String orderId) {
+    public void getWechatUrl(String amount) {
         // Unlike the Alipay path, no loading indicator is shown while this request runs.
-        addDisposable(DataManager.getWechatUrl(orderId)
+        addDisposable(DataManager.getWechatUrl(amount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -80,10 +80,10 @@ public class ConfirmOrderPresenter extends BasePresenter<ConfirmOrderContract.Vi
     }
 
     @Override
-    public void getFirstDevice(String deviceId, String bindCode) {
+    public void getFirstDevice(String posId, String num) {
         mView.showLoading();
         // Loading is shown here and ended in both callbacks below, so every outcome closes it.
-        addDisposable(DataManager.getFirstDevice(deviceId, bindCode)
+        addDisposable(DataManager.getFirstDevice(posId, num)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(deviceResponse -> {
