@@ -26,16 +26,16 @@ public interface ScoreContract {
     }
 
     /**
-     * sort and pageNum are strings, so callers format page numbers before calling.
+     * type and lastId are strings; lastId is the paging cursor, "" for the first page.
      */
     interface Presenter extends IPresenter {
         //卡拉币
         void getScore();
 
         //获取卡拉币列表
-        void getScoreList(String sort, String pageNum);
+        void getScoreList(String type, String lastId);
         //加载更多
-        void loadMoreScoreLis(String sort, String pageNum);
+        void loadMoreScoreLis(String type, String lastId);
 
     }
 

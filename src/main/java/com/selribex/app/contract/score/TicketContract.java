@@ -29,7 +29,7 @@ public interface TicketContract {
         void getTicketList(String type);
 
         //加载更多积分票据
-        void loadMoreTicket(String type, String page);
+        void loadMoreTicket(String type, String lastCouponId);
 
 
     }

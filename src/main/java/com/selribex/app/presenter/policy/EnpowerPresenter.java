@@ -35,9 +35,9 @@ public class EnpowerPresenter extends BasePresenter<EnpowerContract.View> implem
     }
 
     @Override
-    public void enpowerApp(String contactName, String contactPhone) {
+    public void enpowerApp(String appName, String type) {
         // Success carries no data, so the view learns only that the submission was accepted.
-        addDisposable(DataManager.enpowerApp(contactName, contactPhone)
+        addDisposable(DataManager.enpowerApp(appName, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(respon -> mView.enpowerAppSuccess(),

@@ -17,10 +17,10 @@ public class ScorePresenter extends BasePresenter<ScoreContract.View> implements
     }
 
     @Override
-    public void getScoreList(String type, String page) {
+    public void getScoreList(String type, String lastId) {
         // Fetches one page of scores. The request runs on the IO scheduler and the result arrives
         // on the Android main thread, where the view may be touched.
-        addDisposable(DataManager.getScores(type, page)
+        addDisposable(DataManager.getScores(type, lastId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> mView.getScoreListSuccess(res.getRespData()), new ApiConsumer() {
@@ -35,8 +35,8 @@ public class ScorePresenter extends BasePresenter<ScoreContract.View> implements
     }
 
     @Override
-    public void loadMoreScoreLis(final String type, final String page) {
-        addDisposable(DataManager.getScores(type, page)
+    public void loadMoreScoreLis(final String type, final String lastId) {
+        addDisposable(DataManager.getScores(type, lastId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> mView.loadMoreListSuccess(res.getRespData()), new ApiConsumer() {

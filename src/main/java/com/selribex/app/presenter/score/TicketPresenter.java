@@ -18,8 +18,8 @@ public class TicketPresenter extends BasePresenter<TicketContract.View> implemen
 
     @Override
     public void getTicketList(String type) {
-        // The first load always sends an empty page string. Only loadMoreTicket passes a
-        // caller-supplied page.
+        // The first load always sends an empty lastCouponId. Only loadMoreTicket passes a
+        // caller-supplied lastCouponId.
         addDisposable(DataManager.getTicketList(type, "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -35,10 +35,10 @@ public class TicketPresenter extends BasePresenter<TicketContract.View> implemen
     }
 
     @Override
-    public void loadMoreTicket(String type, String page) {
-        // Same request as getTicketList but with the given page, reported through
+    public void loadMoreTicket(String type, String lastCouponId) {
+        // Same request as getTicketList but with the given lastCouponId, reported through
         // loadMoreTicketSuccess.
-        addDisposable(DataManager.getTicketList(type, page)
+        addDisposable(DataManager.getTicketList(type, lastCouponId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> mView.loadMoreTicketSuccess(res.getRespData()), new ApiConsumer() {
