@@ -30,9 +30,9 @@ public interface AddCardContract {
          * branch should come from getBranchListSuccess; success is reported by addCardSuccess with
          * the stored card.
          */
-        void addCard(String userName, String cardNo, BranchBankBean branch, File cardImg, String phone, String securityCode);
+        void addCard(String cardNo, String bankName, BranchBankBean branch, File cardImg, String phone, String type);
 
-        void getBranchList(BankBean bankBean, String provinceCode);
+        void getBranchList(BankBean bankBean, String keyword);
 
         /**
          * Bank lookup by card number, answered by getBankInfoSuccess.

@@ -73,14 +73,14 @@ public class AddCardPresenter extends BasePresenter<AddCardContract.View> implem
     }
 
     @Override
-    public void addCard(String cardNo, String bankCode, BranchBankBean branch, File file, String mobile, String bankName) {
+    public void addCard(String cardNo, String bankName, BranchBankBean branch, File file, String phone, String type) {
         // Checks run in this order and stop at the first failure, so only one tip is shown per
         // attempt.
         if (TextUtil.isEmpty(cardNo)) {
             mView.showTip("请输入卡号");
             return;
         }
-        if (TextUtil.isEmpty(bankCode)) {
+        if (TextUtil.isEmpty(bankName)) {
             mView.showTip("请选择银行");
             return;
         }
@@ -88,12 +88,12 @@ public class AddCardPresenter extends BasePresenter<AddCardContract.View> implem
             mView.showTip("请选择支行");
             return;
         }
-        if (TextUtil.isEmpty(mobile)) {
+        if (TextUtil.isEmpty(phone)) {
             mView.showTip("请输入手机号");
             return;
         }
         // Only the length is checked: any 11-character string passes, digits or not.
-        if (mobile.length() != 11) {
+        if (phone.length() != 11) {
             mView.showTip("手机号格式不正确");
             return;
         }
@@ -102,7 +102,7 @@ public class AddCardPresenter extends BasePresenter<AddCardContract.View> implem
         mView.showLoading();
         // Branch name and branch code are both taken from the selected branch, which was checked
         // as non-null above.
-        addDisposable(DataManager.addCard(cardNo, bankCode, branch.getBranchName(), branch.getBranchCode(), file, mobile, bankName)
+        addDisposable(DataManager.addCard(cardNo, bankName, branch.getBranchName(), branch.getBranchCode(), file, phone, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(respond -> {
