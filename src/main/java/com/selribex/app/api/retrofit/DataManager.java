@@ -152,11 +152,11 @@ public class DataManager {
         return apiService.getCustomerStatus(params);
     }
 
-    public static Observable<BaseResponse> itemClick(String id) {
+    public static Observable<BaseResponse> itemClick(String cardId) {
 
         Map<String, String> params = new HashMap<>();
         params.put("route", "Home_recordCardLog");
-        params.put("cardId", id);
+        params.put("cardId", cardId);
         params = ParamsManager.arrangeParams(params);
         return apiService.itemClick(params);
     }
@@ -551,11 +551,11 @@ public class DataManager {
     }
 
 
-    public static Observable<BaseResponse<OrderBean>> getOrderStatus(String payId, String id) {
+    public static Observable<BaseResponse<OrderBean>> getOrderStatus(String orderNo, String type) {
         Map<String, String> params = new HashMap<>();
         params.put("route", "Purchase_queryOrderStatus");
-        params.put("orderNo", payId);
-        params.put("type", id);
+        params.put("orderNo", orderNo);
+        params.put("type", type);
         params = ParamsManager.arrangeParams(params);
         return apiService.getOrderStatus(params);
     }
@@ -585,25 +585,25 @@ public class DataManager {
         return apiService.getCardType(params);
     }
 
-    public static Observable<BaseResponse<PreOrderBean>> order(String amount, String deviceNo, String cardNo, String isIntegral, String coupon) {
+    public static Observable<BaseResponse<PreOrderBean>> order(String amount, String deviceNo, String cardNo, String isIntegral, String integral) {
         Map<String, String> params = new HashMap<>();
         params.put("route", "Pay_payForD0");
         params.put("amount", amount);
         params.put("posNo", deviceNo);
         params.put("cardNo", cardNo);
         params.put("isIntegral", isIntegral);
-        params.put("integral", coupon);
+        params.put("integral", integral);
         params = ParamsManager.arrangeParams(params);
         return apiService.order(params);
     }
 
-    public static Observable<BaseResponse<PreOrderBean>> orderLkl(String amount, String isIntegral, String coupon,String couponId) {
+    public static Observable<BaseResponse<PreOrderBean>> orderLkl(String amount, String isIntegral, String integral,String couponId) {
         Map<String, String> params = new HashMap<>();
         params.put("route", "Pay_newPayForD0");
         params.put("amount", amount);
         params.put("isIntegral", isIntegral);
-        params.put("integral", coupon);
-        if(TextUtil.isEmpty(coupon)){
+        params.put("integral", integral);
+        if(TextUtil.isEmpty(integral)){
             params.put("isIntegral", "1");
             params.put("integral", "0");
         }
@@ -672,12 +672,12 @@ public class DataManager {
         return apiService.swipTrade(body);
     }
 
-    public static Observable<BaseResponse> uploadBill(String payId, File imageFile) {
+    public static Observable<BaseResponse> uploadBill(String orderNo, File imageFile) {
 
 
         Map<String, String> params = new HashMap<>();
         params.put("route", "Pay_signImage");
-        params.put("orderNo", payId);
+        params.put("orderNo", orderNo);
 
         Map<String, File> fileParams = new HashMap<>();
         fileParams.put("signImage",imageFile);
@@ -687,10 +687,10 @@ public class DataManager {
 
     }
 
-    public static Observable<BaseResponse> getSuccesshasBeenClicked(String id) {
+    public static Observable<BaseResponse> getSuccesshasBeenClicked(String adName) {
         Map<String, String> params = new HashMap<>();
         params.put("route", "Home_adread");
-        params.put("adname", id);
+        params.put("adname", adName);
         params = ParamsManager.arrangeParams(params);
         return apiService.getSuccesshasBeenClicked(params);
     }
