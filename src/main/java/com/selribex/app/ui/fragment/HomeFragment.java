@@ -623,14 +623,14 @@ public class HomeFragment extends BaseFragment<IndexHomePresenter> implements In
                 endLoading();
                 // A key missing from the map gives null for that argument to UserBindWeChat.
                 String openid = map.get("openid");
-                String uid = map.get("unionid");
+                String unionid = map.get("unionid");
                 String name = map.get("name");
                 String sex = map.get("gender");
                 String city= map.get("city");
-                String loc= map.get("province");
-                String cou= map.get("country");
+                String province= map.get("province");
+                String country= map.get("country");
                 String iconurl = map.get("iconurl");//头像
-                mPresenter.UserBindWeChat(openid, uid, name, sex,city,loc,cou,iconurl);
+                mPresenter.UserBindWeChat(openid, unionid, name, sex,city,province,country,iconurl);
             }
 
             @Override

@@ -226,7 +226,7 @@ public class SafetyActivity extends BaseActivity<SafeCenterPresenter> implements
                 endLoading();
                 // Keys missing from the returned map give null, which is passed to the presenter
                 // as is.
-                String uid = data.get("openid");//uid
+                String openid = data.get("openid");//openid
                 String unionId = data.get("unionid");//unionid
                 String name = data.get("name");//用户名
                 String gender = data.get("gender");//用户性别
@@ -240,9 +240,9 @@ public class SafetyActivity extends BaseActivity<SafeCenterPresenter> implements
                 }
 
                 if ("UserBindWeChat".equals(whichType)) {
-                    mPresenter.UserBindWeChat(uid, unionId, name, gender,city,province,country,iconUrl);
+                    mPresenter.UserBindWeChat(openid, unionId, name, gender,city,province,country,iconUrl);
                 } else {
-                    mPresenter.changeBindWeChat(uid, unionId, name, gender,city,province,country,iconUrl);
+                    mPresenter.changeBindWeChat(openid, unionId, name, gender,city,province,country,iconUrl);
                 }
 
             }
