@@ -62,7 +62,7 @@ public abstract class MechineApi {
     public abstract String radomWork();
 
     public interface ViewListener {
-        void setBtnStatus(String s, boolean b);
+        void setBtnStatus(String status, boolean canClick);
 
         String setTrack(String track2);
 
@@ -70,7 +70,7 @@ public abstract class MechineApi {
 
         boolean isActing(String simpleName);
 
-        void getnetBean(String ksn, KeysListern b);
+        void getnetBean(String ksn, KeysListern listener);
 
         void showList();
 
@@ -88,13 +88,13 @@ public abstract class MechineApi {
 
         void showText(String s);
 
-        void dealmenchine(BluetoothDevice cfg);
+        void dealmenchine(BluetoothDevice device);
 
         void showQr();
 
         void finishactivity();
 
-        void showPasswordDialog(LandyTrackBean m);
+        void showPasswordDialog(LandyTrackBean trackBean);
 
         void showPic(int resId);
     }

@@ -367,7 +367,7 @@ public class SwipActivity extends BaseActivity<SwipPresenter> implements SwipCon
     }
 
     @Override
-    public void getnetBean(String cmd, MechineApi.KeysListern listern) {
+    public void getnetBean(String ksn, MechineApi.KeysListern listern) {
         mPresenter.getKsn(listern);
     }
 
@@ -387,7 +387,7 @@ public class SwipActivity extends BaseActivity<SwipPresenter> implements SwipCon
     }
 
     @Override
-    public void showPasswordDialog(LandyTrackBean lantx) {
+    public void showPasswordDialog(LandyTrackBean trackBean) {
 
     }
 
