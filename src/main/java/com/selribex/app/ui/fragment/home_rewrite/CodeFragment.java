@@ -108,15 +108,15 @@ public class CodeFragment extends BaseFragment<IndexTradePresenter> implements I
                 //保留两位小数点
                 int i = content.indexOf(".");
                 if (i != -1) {
-                    String substring = content.substring(0, i);
+                    String beforePoint = content.substring(0, i);
                     // The integer part is capped at 6 digits and the decimals at 2. Each pass
                     // drops only the last character, so "12.345" becomes "12.34".
-                    if (substring.length() > 6) {
+                    if (beforePoint.length() > 6) {
                         tvAmount.setText(content.substring(0, content.length() - 1));
                         return;
                     }
-                    String substring1 = content.substring(i + 1, content.length());
-                    if (substring1.length() > 2) {
+                    String afterPoint = content.substring(i + 1, content.length());
+                    if (afterPoint.length() > 2) {
                         tvAmount.setText(content.substring(0, content.length() - 1));
                     }
                 } else {

@@ -230,10 +230,10 @@ public class WechatFragment extends BaseFragment<IndexTradePresenter> implements
                 if (getSameCharNum(str, '.') > 1) {//数字里不能有2个“.”
                     tvAmount.setText(str.substring(0, str.length() - 1));
                 }
-                int f = str.indexOf(".");
-                if (f != -1) {
-                    String beforePoint = str.substring(0, f);
-                    String afterPoint = str.substring(f + 1, str.length());
+                int pointIndex = str.indexOf(".");
+                if (pointIndex != -1) {
+                    String beforePoint = str.substring(0, pointIndex);
+                    String afterPoint = str.substring(pointIndex + 1, str.length());
                     if (beforePoint.length() > 6) {
                         tvAmount.setText(str.substring(0, str.length() - 1));//去掉最后输入的字符
                         return;
