@@ -67,7 +67,6 @@ public class MechineFactory {
      * @return
      */
     public MechineApi mechineMatch(String device) {
-        MechineApi mechineapi;
         for (Class<? extends MechineApi> clazz : mechinelist) {
             MachineType annotation = handleAnnotation(clazz);
             if (annotation == null) {
@@ -76,8 +75,7 @@ public class MechineFactory {
                 String value = annotation.value();
                 if (device.equalsIgnoreCase(value)) {
                     try {
-                        mechineapi = clazz.newInstance();
-                        return mechineapi;
+                        return clazz.newInstance();
                     } catch (Exception e) {
                         e.printStackTrace();
                         throw new RuntimeException("获得设备类失败");
