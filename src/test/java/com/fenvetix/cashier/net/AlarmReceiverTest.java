@@ -11,8 +11,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.fenvetix.cashier.common.Parameters;
+import com.fenvetix.cashier.datadefine.NotifyItem;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +51,18 @@ public class AlarmReceiverTest {
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         assertEquals("本月账单请今天还款", shadowOf(shown).getContentText());
+    }
+
+    @Test
+    public void aReminderAddedBeforeTheDefaultsAreSeededIsKeptAfterTheThreeDefaults() {
+        Application app = RuntimeEnvironment.getApplication();
+        Parameters.applicationContext = app;
+        NotifyServiceManager.getInstance().setNotifyItem(app, 0, "房租", false, 5, 8, 0, true,
+                "本月房租请今天交", true, 1);
+
+        List<NotifyItem> items = NotifyServiceManager.getInstance().getNotifyItems();
+        assertEquals(Arrays.asList(1, 2, 3, 4),
+                items.stream().map(item -> item.categoryID).collect(Collectors.toList()));
+        assertEquals("本月房租请今天交", items.get(3).notifyContent);
     }
 }
