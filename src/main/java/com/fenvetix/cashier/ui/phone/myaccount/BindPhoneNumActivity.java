@@ -62,23 +62,23 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
 		// Checks run in order and only the first failure is toasted: both entered, both equal,
 		// then length 6 to 20 inclusive. For example, "12345" typed twice passes the match check
 		// but fails on length.
-		String str1 = ((TextView) findViewById(getId("bind_pass1"))).getText()
+		String password = ((TextView) findViewById(getId("bind_pass1"))).getText()
 				.toString();
-		String str2 = ((TextView) findViewById(getId("bind_pass2"))).getText()
+		String passwordAgain = ((TextView) findViewById(getId("bind_pass2"))).getText()
 				.toString();
-		if (Util.isEmpty(str1) || Util.isEmpty(str2)) {
+		if (Util.isEmpty(password) || Util.isEmpty(passwordAgain)) {
 			Util.toast("请输入保护密码");
 			return false;
 		}
-		if (!str1.equals(str2)) {
+		if (!password.equals(passwordAgain)) {
 			Util.toast("两次输入的保护密码不一样，请重新输入");
 			return false;
 		}
-		if (str1.length() < 6) {
+		if (password.length() < 6) {
 			Util.toast("请输入至少六位密码");
 			return false;
 		}
-		if (str1.length() > 20) {
+		if (password.length() > 20) {
 			Util.toast("密码位数过长");
 			return false;
 		}
@@ -101,9 +101,9 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
 					
 					RSAEncrypt en = RSAEncrypt.getInstance(Cipher.ENCRYPT_MODE);
 					
-					String  str1 = en.encryptData(((TextView) findViewById(getId("bind_pass1"))).getText().toString());
+					String  encryptedPassword = en.encryptData(((TextView) findViewById(getId("bind_pass1"))).getText().toString());
 					ResultForService rs = ShoudanService
-							.getInstance().setProtectPassword(str1, tranInfo.getSecurityParam());
+							.getInstance().setProtectPassword(encryptedPassword, tranInfo.getSecurityParam());
 
 					// "0000" means success. retData must be a JSONObject, and its securityParam is
 					// handed on to retryPay. Any other type throws, is logged and toasted.
