@@ -41,14 +41,13 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
 		
 		navigationBar.setTitle("拉卡拉收款宝");
 		
-		View.OnClickListener l = new View.OnClickListener() {
+		navigationBar.setOnBackClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 
 			}
-		};
-		navigationBar.setOnBackClickListener(l);
+		});
 		
 		TextView bindTV = (TextView) findViewById(getId("bind_text"));
 		bindTV.setText("您的" + Parameters.user.exMobileNum + "手机号将与拉卡拉的商户绑定，为了保证您的信息安全，请设置您的保护密码，并请牢记此密码");
