@@ -191,52 +191,52 @@ public class TradeRecordQueryResultActivity extends BaseActivity implements OnCl
 
 			int count = 0;
 			int amount = 0;
-			String a = transTotal.getDealTypeName();
-			String b = transTotal.getSuccessAmount();
-			String c = transTotal.getSuccessCount();
+			String typeName = transTotal.getDealTypeName();
+			String typeAmount = transTotal.getSuccessAmount();
+			String typeCount = transTotal.getSuccessCount();
 			if ("收款".equals(transTotal.getDealTypeName())) {
-				tvReceivable.setText(a);
+				tvReceivable.setText(typeName);
 				// No subtraction happens when the revoke amount is null, empty or the text "null".
 				if (revoAtm == null || "".equals(revoAtm) || "null".equals(revoAtm)) {
 				} else
-					b = String.valueOf(Integer.parseInt(b) - Integer.parseInt(revoAtm));
+					typeAmount = String.valueOf(Integer.parseInt(typeAmount) - Integer.parseInt(revoAtm));
 
-				tvReceivableNum.setText(Util.formatDisplayAmount(Util.fen2Yuan(b)));
+				tvReceivableNum.setText(Util.formatDisplayAmount(Util.fen2Yuan(typeAmount)));
 				tvReceivableNum.setVisibility(View.VISIBLE);
-				String s = String.valueOf(rspRecords.getTotalCount());
-				tvReceivableN.setText(Util.addBrackets(s));
-				count = Integer.parseInt(s);
-				amount = Integer.parseInt(b);
+				String totalCount = String.valueOf(rspRecords.getTotalCount());
+				tvReceivableN.setText(Util.addBrackets(totalCount));
+				count = Integer.parseInt(totalCount);
+				amount = Integer.parseInt(typeAmount);
 			}
 			else if ("转账".equals(transTotal.getDealTypeName())) {
 				tvTrans.setText("转账");
-				tvTransNum.setText(Util.formatDisplayAmount(Util.fen2Yuan(b)));
+				tvTransNum.setText(Util.formatDisplayAmount(Util.fen2Yuan(typeAmount)));
 				tvTransNum.setVisibility(View.VISIBLE);
-				tvTransN.setText(Util.addBrackets(c));
-				 count = Integer.parseInt(c);
-				 amount = Integer.parseInt(b);
+				tvTransN.setText(Util.addBrackets(typeCount));
+				 count = Integer.parseInt(typeCount);
+				 amount = Integer.parseInt(typeAmount);
 					
 			} else if ("手机充值".equals(transTotal.getDealTypeName())) {
-				tvMobile.setText(a);
-				tvMobileNum.setText(Util.formatDisplayAmount(Util.fen2Yuan(b)));
+				tvMobile.setText(typeName);
+				tvMobileNum.setText(Util.formatDisplayAmount(Util.fen2Yuan(typeAmount)));
 				tvMobileNum.setVisibility(View.VISIBLE);
-				tvMobileN.setText(Util.addBrackets(c));
-				 count = Integer.parseInt(c);
-				 amount = Integer.parseInt(b);
+				tvMobileN.setText(Util.addBrackets(typeCount));
+				 count = Integer.parseInt(typeCount);
+				 amount = Integer.parseInt(typeAmount);
 			} else if ("信用卡还款".equals(transTotal.getDealTypeName())) {
-				tvCredit.setText(a);
-				tvCreditNum.setText(Util.formatDisplayAmount(Util.fen2Yuan(b)));
+				tvCredit.setText(typeName);
+				tvCreditNum.setText(Util.formatDisplayAmount(Util.fen2Yuan(typeAmount)));
 				tvCreditNum.setVisibility(View.VISIBLE);
-				tvCreditN.setText(Util.addBrackets(c));
-				 count = Integer.parseInt(c);
-				 amount = Integer.parseInt(b);
+				tvCreditN.setText(Util.addBrackets(typeCount));
+				 count = Integer.parseInt(typeCount);
+				 amount = Integer.parseInt(typeAmount);
 			} else if ("资金归集".equals(transTotal.getDealTypeName())) {
 				tvContribution.setText("商户缴费");
-				tvContributionNum.setText(Util.formatDisplayAmount(Util.fen2Yuan(b)));
+				tvContributionNum.setText(Util.formatDisplayAmount(Util.fen2Yuan(typeAmount)));
 				tvContributionNum.setVisibility(View.VISIBLE);
-				tvContributionN.setText(Util.addBrackets(c));
-				 count = Integer.parseInt(c);
-				 amount = Integer.parseInt(b);
+				tvContributionN.setText(Util.addBrackets(typeCount));
+				 count = Integer.parseInt(typeCount);
+				 amount = Integer.parseInt(typeAmount);
 			} 
 
 			allN += count;
@@ -266,17 +266,17 @@ public class TradeRecordQueryResultActivity extends BaseActivity implements OnCl
 		try {
 			recordsList = (SerializableRecords) this.getIntent().getSerializableExtra("RECORDS_LIST");
 			rspDealType = (RspDealType) this.getIntent().getSerializableExtra("DEAL_TYPE");
-			String kk3 = this.getIntent().getStringExtra("QUERY_DATE");
-			String kk[] = kk3.split(",");
-			startDate = kk[0];
-			endDate = kk[1];
-			String kk2 = this.getIntent().getStringExtra("RECORDS_AMOUNT_SIZE");
-			String k[] = kk2.split(",");
-			successAmount = k[0];
-			successCount = k[1];
-			cancelAmount = k[2];
-			cancelCount = k[3];
-			totalPage = Integer.valueOf(k[4]);
+			String queryDate = this.getIntent().getStringExtra("QUERY_DATE");
+			String dates[] = queryDate.split(",");
+			startDate = dates[0];
+			endDate = dates[1];
+			String amountSize = this.getIntent().getStringExtra("RECORDS_AMOUNT_SIZE");
+			String amounts[] = amountSize.split(",");
+			successAmount = amounts[0];
+			successCount = amounts[1];
+			cancelAmount = amounts[2];
+			cancelCount = amounts[3];
+			totalPage = Integer.valueOf(amounts[4]);
 			rspDealTypes = (ArrayList<RspDealType>) this.getIntent().getSerializableExtra("DEAL_TYPES");
 
 		} catch (Exception e) {
@@ -589,9 +589,9 @@ public class TradeRecordQueryResultActivity extends BaseActivity implements OnCl
 			holder.amount.setText(totalStr + amountStr);
 
 			String time = recordDetail.getDealDateTime();
-			String kk = RecordDetailActivity.date(time);
+			String formattedTime = RecordDetailActivity.date(time);
 			// Only the part before the first space of the formatted time is shown.
-			holder.time.setText(kk.split(" ")[0]);
+			holder.time.setText(formattedTime.split(" ")[0]);
 
 			return convertView;
 		}
