@@ -88,44 +88,44 @@ public class NotifyServiceManager {
 
         if (notitems.size() == 0) {
 
-            NotifyItem json = new NotifyItem();
-            json.categoryID = 1;
-            json.notifyCategory = "信用卡还款";
-            json.isDefaultCategory = true;
-            json.isEnable = false;
-            json.notifyDay = 1;
-            json.notifyDateTimeHour = 0;
-            json.notifyDateTimeMinute = 0;
-            json.isRepeat = false;
-            json.notifyContent = "";
-            json.isVisible = false;
-            notitems.add(json);
+            NotifyItem creditCardItem = new NotifyItem();
+            creditCardItem.categoryID = 1;
+            creditCardItem.notifyCategory = "信用卡还款";
+            creditCardItem.isDefaultCategory = true;
+            creditCardItem.isEnable = false;
+            creditCardItem.notifyDay = 1;
+            creditCardItem.notifyDateTimeHour = 0;
+            creditCardItem.notifyDateTimeMinute = 0;
+            creditCardItem.isRepeat = false;
+            creditCardItem.notifyContent = "";
+            creditCardItem.isVisible = false;
+            notitems.add(creditCardItem);
 
-            NotifyItem json1 = new NotifyItem();
-            json1.categoryID = 2;
-            json1.notifyCategory = "转账汇款";
-            json1.isDefaultCategory = true;
-            json1.isEnable = false;
-            json1.notifyDay = 1;
-            json1.notifyDateTimeHour = 0;
-            json1.notifyDateTimeMinute = 0;
-            json1.isRepeat = false;
-            json1.notifyContent = "";
-            json1.isVisible = false;
-            notitems.add(json1);
+            NotifyItem transferItem = new NotifyItem();
+            transferItem.categoryID = 2;
+            transferItem.notifyCategory = "转账汇款";
+            transferItem.isDefaultCategory = true;
+            transferItem.isEnable = false;
+            transferItem.notifyDay = 1;
+            transferItem.notifyDateTimeHour = 0;
+            transferItem.notifyDateTimeMinute = 0;
+            transferItem.isRepeat = false;
+            transferItem.notifyContent = "";
+            transferItem.isVisible = false;
+            notitems.add(transferItem);
 
-            NotifyItem json2 = new NotifyItem();
-            json2.categoryID = 3;
-            json2.notifyCategory = "我要收款";
-            json2.isDefaultCategory = true;
-            json2.isEnable = false;
-            json2.notifyDay = 1;
-            json2.notifyDateTimeHour = 0;
-            json2.notifyDateTimeMinute = 0;
-            json2.isRepeat = false;
-            json2.notifyContent = "";
-            json2.isVisible = false;
-            notitems.add(json2);
+            NotifyItem collectionItem = new NotifyItem();
+            collectionItem.categoryID = 3;
+            collectionItem.notifyCategory = "我要收款";
+            collectionItem.isDefaultCategory = true;
+            collectionItem.isEnable = false;
+            collectionItem.notifyDay = 1;
+            collectionItem.notifyDateTimeHour = 0;
+            collectionItem.notifyDateTimeMinute = 0;
+            collectionItem.isRepeat = false;
+            collectionItem.notifyContent = "";
+            collectionItem.isVisible = false;
+            notitems.add(collectionItem);
 
             saveNotifItemJosn(notitems);
 
@@ -134,9 +134,9 @@ public class NotifyServiceManager {
 
     public NotifyItem getNotifyItemContent(int categoryid) {
         List<NotifyItem> notitems = getNotifyItems();
-        for (NotifyItem list : notitems) {
-            if (list.categoryID == categoryid) {
-                return list;
+        for (NotifyItem item : notitems) {
+            if (item.categoryID == categoryid) {
+                return item;
             }
         }
         return null;
@@ -145,9 +145,9 @@ public class NotifyServiceManager {
     //判断是否是默认数据
     public boolean isDefaultCategory(int categoryID) {
         List<NotifyItem> notitems = getNotifyItems();
-        for (NotifyItem list : notitems) {
-            if (list.categoryID == categoryID && list.isVisible!=true) {
-                if (list.isDefaultCategory)
+        for (NotifyItem item : notitems) {
+            if (item.categoryID == categoryID && item.isVisible!=true) {
+                if (item.isDefaultCategory)
                     return true;
                 else
                     return false;
@@ -160,8 +160,8 @@ public class NotifyServiceManager {
     //判断当前是否更新了该条默认数据
     public boolean isCategory(int categoryID) {
         List<NotifyItem> notitems = getNotifyItems();
-        for (NotifyItem list : notitems) {
-            if (list.categoryID == categoryID && list.isVisible==true) {
+        for (NotifyItem item : notitems) {
+            if (item.categoryID == categoryID && item.isVisible==true) {
                 return true;
             }
         }
@@ -177,8 +177,8 @@ public class NotifyServiceManager {
             return false;
 
         List<NotifyItem> notitems = getNotifyItems();
-        for (NotifyItem list : notitems) {
-            if (list.flagCategory == CATEGORY_FLAH_HUANKUANTIXING && list.dataString.equals(dataString)) {
+        for (NotifyItem item : notitems) {
+            if (item.flagCategory == CATEGORY_FLAH_HUANKUANTIXING && item.dataString.equals(dataString)) {
                 return true;
             }
         }
@@ -196,9 +196,9 @@ public class NotifyServiceManager {
 
         int categoryID = 0;
         List<NotifyItem> notitems = getNotifyItems();
-        for (NotifyItem list : notitems) {
-            if (list.flagCategory == CATEGORY_FLAH_HUANKUANTIXING && list.dataString.equals(dataString)) {
-                categoryID = list.categoryID;
+        for (NotifyItem item : notitems) {
+            if (item.flagCategory == CATEGORY_FLAH_HUANKUANTIXING && item.dataString.equals(dataString)) {
+                categoryID = item.categoryID;
                 break;
             }
         }
@@ -212,12 +212,12 @@ public class NotifyServiceManager {
     public void setNotifyEnable(Context context, int categoryID, boolean enable) {
 
         List<NotifyItem> notitems = getNotifyItems();
-        for (NotifyItem list : notitems) {
-            if (list.categoryID == categoryID) {
-                list.isEnable = enable;
+        for (NotifyItem item : notitems) {
+            if (item.categoryID == categoryID) {
+                item.isEnable = enable;
                 if (enable)
-                    AlarmServerceManager.getInstance().sendAlarm(context, list.categoryID, list.notifyDateTimeHour,
-                            list.notifyDateTimeMinute, list.notifyDay, list.isRepeat, list.notifyCategory);
+                    AlarmServerceManager.getInstance().sendAlarm(context, item.categoryID, item.notifyDateTimeHour,
+                            item.notifyDateTimeMinute, item.notifyDay, item.isRepeat, item.notifyCategory);
                 else
                     AlarmServerceManager.getInstance().cancelTiXingAlarm(context, categoryID);
             }
@@ -280,16 +280,16 @@ public class NotifyServiceManager {
      */
     private void initNotifyItem(Context context,int categoryID){
         List<NotifyItem> notitems = getNotifyItems();
-        for(NotifyItem list : notitems){
-            if(list.categoryID == categoryID) {
-                list.isDefaultCategory=true;
-                list.isEnable = false;
-                list.notifyDay = 1;
-                list.notifyDateTimeHour = 0;
-                list.notifyDateTimeMinute = 0;
-                list.isRepeat = false;
-                list.notifyContent = "";
-                list.isVisible = false;
+        for(NotifyItem item : notitems){
+            if(item.categoryID == categoryID) {
+                item.isDefaultCategory=true;
+                item.isEnable = false;
+                item.notifyDay = 1;
+                item.notifyDateTimeHour = 0;
+                item.notifyDateTimeMinute = 0;
+                item.isRepeat = false;
+                item.notifyContent = "";
+                item.isVisible = false;
                 break;
             }
         }
@@ -305,19 +305,19 @@ public class NotifyServiceManager {
                                  boolean isRepeat, String notifyContent, boolean isVisible ){
 
         List<NotifyItem> notitems = getNotifyItems();
-        for(NotifyItem list : notitems){
-            if(list.categoryID == categoryID){
-                list.notifyCategory = notifyCategory;
-                list.notifyDay = notifyDay;
-                list.isDefaultCategory = isDef;
-                list.notifyDateTimeHour = notifyDateTimeHour;
-                list.notifyDateTimeMinute = notifyDateTimeMinute;
-                list.isRepeat = isRepeat;
-                list.notifyContent = notifyContent;
-                list.isVisible = isVisible;
-                if(list.isEnable)
-                    AlarmServerceManager.getInstance().sendAlarm(context, list.categoryID, list.notifyDateTimeHour,
-                            list.notifyDateTimeMinute, list.notifyDay, list.isRepeat, list.notifyCategory);
+        for(NotifyItem item : notitems){
+            if(item.categoryID == categoryID){
+                item.notifyCategory = notifyCategory;
+                item.notifyDay = notifyDay;
+                item.isDefaultCategory = isDef;
+                item.notifyDateTimeHour = notifyDateTimeHour;
+                item.notifyDateTimeMinute = notifyDateTimeMinute;
+                item.isRepeat = isRepeat;
+                item.notifyContent = notifyContent;
+                item.isVisible = isVisible;
+                if(item.isEnable)
+                    AlarmServerceManager.getInstance().sendAlarm(context, item.categoryID, item.notifyDateTimeHour,
+                            item.notifyDateTimeMinute, item.notifyDay, item.isRepeat, item.notifyCategory);
                 break;
             }
         }
@@ -338,40 +338,40 @@ public class NotifyServiceManager {
     public void setNotifyItem(Context context,int categoryID, int flagCategory,String notifyCategory, boolean
             isDef,int notifyDay, int notifyDateTimeHour,int notifyDateTimeMinute,
                               boolean isRepeat, String notifyContent, boolean isVisible, int notifyFlag, String dataString) {
-        NotifyItem json = new NotifyItem();
+        NotifyItem newItem = new NotifyItem();
         List<NotifyItem> notitems = getNotifyItems();
 
         // The in-place branch is taken only for one of the three seeded IDs whose entry has not
         // yet been customised (isVisible is false), and only when notifyFlag is 0. Any other case
         // appends a new item with a fresh ID instead of changing an existing one.
         if( isStatus(categoryID) && !isCategory(categoryID) && notifyFlag==0){
-            for (NotifyItem list : notitems) {
-                if (list.categoryID == categoryID) {
-                    list.notifyCategory = notifyCategory;
-                    list.flagCategory = flagCategory;
-                    list.notifyDay = notifyDay;
-                    list.isEnable = true;
-                    list.isDefaultCategory = isDef;
-                    list.notifyDateTimeHour = notifyDateTimeHour;
-                    list.notifyDateTimeMinute = notifyDateTimeMinute;
-                    list.isRepeat = isRepeat;
-                    list.notifyContent = notifyContent;
-                    list.dataString = dataString;
-                    list.isVisible = isVisible;
+            for (NotifyItem item : notitems) {
+                if (item.categoryID == categoryID) {
+                    item.notifyCategory = notifyCategory;
+                    item.flagCategory = flagCategory;
+                    item.notifyDay = notifyDay;
+                    item.isEnable = true;
+                    item.isDefaultCategory = isDef;
+                    item.notifyDateTimeHour = notifyDateTimeHour;
+                    item.notifyDateTimeMinute = notifyDateTimeMinute;
+                    item.isRepeat = isRepeat;
+                    item.notifyContent = notifyContent;
+                    item.dataString = dataString;
+                    item.isVisible = isVisible;
 
                     // This copy of the updated fields is what the alarm below is scheduled from.
-                    json.categoryID = categoryID;
-                    json.flagCategory = flagCategory;
-                    json.notifyCategory = notifyCategory;
-                    json.notifyDay = notifyDay;
-                    json.isEnable = true;
-                    json.isDefaultCategory = isDef;
-                    json.notifyDateTimeHour = notifyDateTimeHour;
-                    json.notifyDateTimeMinute = notifyDateTimeMinute;
-                    json.isRepeat = isRepeat;
-                    json.notifyContent = notifyContent;
-                    json.dataString = dataString;
-                    json.isVisible = isVisible;
+                    newItem.categoryID = categoryID;
+                    newItem.flagCategory = flagCategory;
+                    newItem.notifyCategory = notifyCategory;
+                    newItem.notifyDay = notifyDay;
+                    newItem.isEnable = true;
+                    newItem.isDefaultCategory = isDef;
+                    newItem.notifyDateTimeHour = notifyDateTimeHour;
+                    newItem.notifyDateTimeMinute = notifyDateTimeMinute;
+                    newItem.isRepeat = isRepeat;
+                    newItem.notifyContent = notifyContent;
+                    newItem.dataString = dataString;
+                    newItem.isVisible = isVisible;
 
                     break;
                 }
@@ -379,28 +379,28 @@ public class NotifyServiceManager {
 
 
             saveNotifItemJosn(notitems);
-            AlarmServerceManager.getInstance().sendAlarm(context, json.categoryID, json.notifyDateTimeHour,
-                    json.notifyDateTimeMinute, json.notifyDay, json.isRepeat, json.notifyCategory);
+            AlarmServerceManager.getInstance().sendAlarm(context, newItem.categoryID, newItem.notifyDateTimeHour,
+                    newItem.notifyDateTimeMinute, newItem.notifyDay, newItem.isRepeat, newItem.notifyCategory);
         }
         else{
-            json.categoryID = getMaxCategoryID();
+            newItem.categoryID = getMaxCategoryID();
             notitems = getNotifyItems();
-            json.notifyCategory = notifyCategory;
-            json.flagCategory = flagCategory;
-            json.isDefaultCategory = isDef;
-            json.isEnable = true;
-            json.notifyDay = notifyDay;
-            json.notifyDateTimeHour = notifyDateTimeHour;
-            json.notifyDateTimeMinute = notifyDateTimeMinute;
-            json.isRepeat = isRepeat;
-            json.notifyContent = notifyContent;
-            json.dataString = dataString;
-            json.isVisible = isVisible;
-            notitems.add(json);
+            newItem.notifyCategory = notifyCategory;
+            newItem.flagCategory = flagCategory;
+            newItem.isDefaultCategory = isDef;
+            newItem.isEnable = true;
+            newItem.notifyDay = notifyDay;
+            newItem.notifyDateTimeHour = notifyDateTimeHour;
+            newItem.notifyDateTimeMinute = notifyDateTimeMinute;
+            newItem.isRepeat = isRepeat;
+            newItem.notifyContent = notifyContent;
+            newItem.dataString = dataString;
+            newItem.isVisible = isVisible;
+            notitems.add(newItem);
 
             saveNotifItemJosn(notitems);
-            AlarmServerceManager.getInstance().sendAlarm(context, json.categoryID, json.notifyDateTimeHour,
-                    json.notifyDateTimeMinute, json.notifyDay, json.isRepeat, json.notifyCategory);
+            AlarmServerceManager.getInstance().sendAlarm(context, newItem.categoryID, newItem.notifyDateTimeHour,
+                    newItem.notifyDateTimeMinute, newItem.notifyDay, newItem.isRepeat, newItem.notifyCategory);
         }
     }
 
@@ -413,58 +413,58 @@ public class NotifyServiceManager {
     public NotifyItem setNotifyItemList(Context context,int categoryID, int flagCategory,String notifyCategory, boolean
             isDef,int notifyDay, int notifyDateTimeHour,int notifyDateTimeMinute,
                                         boolean isRepeat, String notifyContent, boolean isVisible, int notifyFlag, String dataString) {
-        NotifyItem json = new NotifyItem();
+        NotifyItem newItem = new NotifyItem();
         List<NotifyItem> notitems = getNotifyItems();
 
         if( isStatus(categoryID) && !isCategory(categoryID) && notifyFlag==0){
-            for (NotifyItem list : notitems) {
-                if (list.categoryID == categoryID) {
-                    list.notifyCategory = notifyCategory;
-                    list.flagCategory = flagCategory;
-                    list.notifyDay = notifyDay;
-                    list.isEnable = true;
-                    list.isDefaultCategory = isDef;
-                    list.notifyDateTimeHour = notifyDateTimeHour;
-                    list.notifyDateTimeMinute = notifyDateTimeMinute;
-                    list.isRepeat = isRepeat;
-                    list.notifyContent = notifyContent;
-                    list.dataString = dataString;
-                    list.isVisible = isVisible;
+            for (NotifyItem item : notitems) {
+                if (item.categoryID == categoryID) {
+                    item.notifyCategory = notifyCategory;
+                    item.flagCategory = flagCategory;
+                    item.notifyDay = notifyDay;
+                    item.isEnable = true;
+                    item.isDefaultCategory = isDef;
+                    item.notifyDateTimeHour = notifyDateTimeHour;
+                    item.notifyDateTimeMinute = notifyDateTimeMinute;
+                    item.isRepeat = isRepeat;
+                    item.notifyContent = notifyContent;
+                    item.dataString = dataString;
+                    item.isVisible = isVisible;
 
-                    json.categoryID = categoryID;
-                    json.flagCategory = flagCategory;
-                    json.notifyCategory = notifyCategory;
-                    json.notifyDay = notifyDay;
-                    json.isEnable = true;
-                    json.isDefaultCategory = isDef;
-                    json.notifyDateTimeHour = notifyDateTimeHour;
-                    json.notifyDateTimeMinute = notifyDateTimeMinute;
-                    json.isRepeat = isRepeat;
-                    json.notifyContent = notifyContent;
-                    json.dataString = dataString;
-                    json.isVisible = isVisible;
+                    newItem.categoryID = categoryID;
+                    newItem.flagCategory = flagCategory;
+                    newItem.notifyCategory = notifyCategory;
+                    newItem.notifyDay = notifyDay;
+                    newItem.isEnable = true;
+                    newItem.isDefaultCategory = isDef;
+                    newItem.notifyDateTimeHour = notifyDateTimeHour;
+                    newItem.notifyDateTimeMinute = notifyDateTimeMinute;
+                    newItem.isRepeat = isRepeat;
+                    newItem.notifyContent = notifyContent;
+                    newItem.dataString = dataString;
+                    newItem.isVisible = isVisible;
 
                     break;
                 }
             }
         }
         else{
-            json.categoryID = getMaxCategoryID();
-            json.notifyCategory = notifyCategory;
-            json.flagCategory = flagCategory;
-            json.isDefaultCategory = isDef;
-            json.isEnable = true;
-            json.notifyDay = notifyDay;
-            json.notifyDateTimeHour = notifyDateTimeHour;
-            json.notifyDateTimeMinute = notifyDateTimeMinute;
-            json.isRepeat = isRepeat;
-            json.notifyContent = notifyContent;
-            json.dataString = dataString;
-            json.isVisible = isVisible;
-            json.isNeedAdd = true;
-            notitems.add(json);
+            newItem.categoryID = getMaxCategoryID();
+            newItem.notifyCategory = notifyCategory;
+            newItem.flagCategory = flagCategory;
+            newItem.isDefaultCategory = isDef;
+            newItem.isEnable = true;
+            newItem.notifyDay = notifyDay;
+            newItem.notifyDateTimeHour = notifyDateTimeHour;
+            newItem.notifyDateTimeMinute = notifyDateTimeMinute;
+            newItem.isRepeat = isRepeat;
+            newItem.notifyContent = notifyContent;
+            newItem.dataString = dataString;
+            newItem.isVisible = isVisible;
+            newItem.isNeedAdd = true;
+            notitems.add(newItem);
         }
-        return json;
+        return newItem;
     }
 
 
