@@ -31,8 +31,8 @@ public class RechargeSelectAmountActivity extends BaseActivity implements View.O
     public static String INTENT_KEY_MOBILE_RECHARGE_INFO= "INTENT_KEY_MOBILE_RECHARGE_INFO";
 	private int firstLineSize = 0;//第一行的数量
 	private int secondLineSize = 0;//第二行的数量
-	private LinearLayout radioGroup;//第一行的radiogroup
-	private LinearLayout radioGroup1;//第二行的radiogroup
+	private LinearLayout firstRow;//第一行的radiogroup
+	private LinearLayout secondRow;//第二行的radiogroup
     private int lastCheckId;//最后一次选中的金额按钮的ID
 	private TextView phoneValue;
     private List<MobileRechargeInfo> rechargeList = new ArrayList<MobileRechargeInfo>();//充值金额列表
@@ -132,9 +132,9 @@ public class RechargeSelectAmountActivity extends BaseActivity implements View.O
 		phoneTitle = (TextView) findViewById(getId("id_combination_label_value_label"));
 		phoneValue = (TextView) findViewById(getId("id_combination_label_value_value"));
 		
-		this.radioGroup = (LinearLayout) findViewById(this
+		this.firstRow = (LinearLayout) findViewById(this
 				.getId("id_sjcz1_amount_radio_group"));
-		this.radioGroup1 = (LinearLayout) findViewById(this
+		this.secondRow = (LinearLayout) findViewById(this
 				.getId("id_sjcz1_amount_radio_group1"));
 		
 		phoneTitle.setText("充值手机号");
@@ -210,17 +210,17 @@ public class RechargeSelectAmountActivity extends BaseActivity implements View.O
 				lastCheckId = i;
 			}
 			if (i < itemPerLine) {
-				radioGroup.addView(button);
+				firstRow.addView(button);
 				// A divider follows every first-row button except the last. This makes children
 				// alternate button, divider, so button n sits at child n*2. Example with 3
 				// amounts: b0, line, b1, line, b2.
 				if (!(i >= (itemPerLine - 1) || i >= (rechargeList.size() - 1) || rechargeList.size() == 1)) {// 不是最后一个充值金额
-					addDivideLine(radioGroup);
+					addDivideLine(firstRow);
 				}
 			} else {
-				radioGroup1.addView(button);
+				secondRow.addView(button);
 				if (!((i - itemPerLine) >= (itemPerLine - 1) || i >= (rechargeList.size() - 1) || (rechargeList.size() - itemPerLine) == 1)) {// 不是最后一个充值金额
-					addDivideLine(radioGroup1);
+					addDivideLine(secondRow);
 				}
 			}
 		}
@@ -242,10 +242,10 @@ public class RechargeSelectAmountActivity extends BaseActivity implements View.O
 		if (id > (itemPerLine - 1)) {
 			// Children alternate with dividers, so the button is at (id-5)*2. Example: id 7 is
 			// child 4 of the second row.
-			radioButton = (RadioButton) radioGroup1.getChildAt((id - itemPerLine) * 2);
+			radioButton = (RadioButton) secondRow.getChildAt((id - itemPerLine) * 2);
 			lineLength = this.secondLineSize;
 		} else {
-			radioButton = (RadioButton) radioGroup.getChildAt(id * 2);
+			radioButton = (RadioButton) firstRow.getChildAt(id * 2);
 			lineLength = this.firstLineSize;
 		}
 		radioButton.setChecked(true);
@@ -254,12 +254,12 @@ public class RechargeSelectAmountActivity extends BaseActivity implements View.O
 		//上一次选择的充值面额按钮
 		if (lastCheckId != id) {
 			if (lastCheckId > (itemPerLine - 1)) {
-				setRadioButtonBackground(((RadioButton) radioGroup1.getChildAt((lastCheckId - itemPerLine) * 2)),
+				setRadioButtonBackground(((RadioButton) secondRow.getChildAt((lastCheckId - itemPerLine) * 2)),
 						(lastCheckId - itemPerLine),
 						this.secondLineSize,
 						false);
 			} else {
-				setRadioButtonBackground(((RadioButton) radioGroup.getChildAt(lastCheckId * 2)),
+				setRadioButtonBackground(((RadioButton) firstRow.getChildAt(lastCheckId * 2)),
 						lastCheckId,
 						this.firstLineSize,
 						false);
