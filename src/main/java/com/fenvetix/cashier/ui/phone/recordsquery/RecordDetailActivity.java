@@ -376,11 +376,11 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
     	// dateStr must be a millisecond epoch count in decimal; a non-numeric or null value makes
     	// Long.parseLong throw NumberFormatException. The result uses the device's default time
     	// zone, so "86400000" formats as 1970/01/02 08:00:00 in a UTC+8 zone.
-    	long parseLong = Long.parseLong(dateStr);
+    	long millis = Long.parseLong(dateStr);
     	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        Calendar now = Calendar.getInstance();
-        now.setTimeInMillis(parseLong);
-        Date time = now.getTime();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        Date time = calendar.getTime();
         return dateFormat.format(time);
     }
     
