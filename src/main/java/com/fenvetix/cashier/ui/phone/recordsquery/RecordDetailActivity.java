@@ -71,11 +71,9 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
 		// Both branches add the same 交易类型 row with the type name as value. It is always the first
 		// row.
 		if("转账".equals(detail.getDealTypeName())){
-			TransferInfoEntity entity = new TransferInfoEntity("交易类型", "转账");
-			recordList.add(entity);			
+			recordList.add(new TransferInfoEntity("交易类型", "转账"));			
 		}else{
-		    TransferInfoEntity entity = new TransferInfoEntity("交易类型", detail.getDealTypeName());
-		    recordList.add(entity);
+		    recordList.add(new TransferInfoEntity("交易类型", detail.getDealTypeName()));
 		}
 		TipsResult tips = formatState(detail);
 		// 收款 and 收款撤销 get the POS-style rows (merchant, terminal, batch, voucher); every other
@@ -86,42 +84,27 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
 			// comes from formatState, which reads only detail, so every call returns the same
 			// text.
 			if(tips.textColorFlag){
-				TransferInfoEntity entity = new TransferInfoEntity("交易状态", formatState(detail).msg, getResources().getColor(getColor("fenvetix_blue_button_nor")));
-				recordList.add(entity);
+				recordList.add(new TransferInfoEntity("交易状态", formatState(detail).msg, getResources().getColor(getColor("fenvetix_blue_button_nor"))));
 			}else{
-				TransferInfoEntity entity = new TransferInfoEntity("交易状态", formatState(detail).msg, getResources().getColor(getColor("fenvetix_orange")));
-				recordList.add(entity);
+				recordList.add(new TransferInfoEntity("交易状态", formatState(detail).msg, getResources().getColor(getColor("fenvetix_orange"))));
 			}
-			TransferInfoEntity entity2 = new TransferInfoEntity("商户名称", detail.getMerchantName());
-			recordList.add(entity2);
-			TransferInfoEntity entity3 = new TransferInfoEntity("商户编号", detail.getMerChantCode());
-			recordList.add(entity3);
-			TransferInfoEntity entity4 = new TransferInfoEntity("终端参数", detail.getPasm());
-			recordList.add(entity4);
-			TransferInfoEntity entity5 = new TransferInfoEntity("收单机构号", detail.getPosOGName());
-			recordList.add(entity5);
-			TransferInfoEntity entity6 = new TransferInfoEntity("检索参考号", detail.getSysSeq());
-			recordList.add(entity6);
-			TransferInfoEntity entity7 = new TransferInfoEntity("授权号", detail.getAuthCode());
-			recordList.add(entity7);
-			TransferInfoEntity entity8 = new TransferInfoEntity("批次号", detail.getBatchNo());
-			recordList.add(entity8);
-			TransferInfoEntity entity9 = new TransferInfoEntity("凭证号", detail.getVoucherCode(),getResources().getColor(getColor("fenvetix_black")), true);
-			recordList.add(entity9);
-			TransferInfoEntity entity10 = new TransferInfoEntity("付款卡号", StringUtil.formatCardNumberN6S4N4(detail.getPaymentAccount()));
-			recordList.add(entity10);
-			TransferInfoEntity entity11 = new TransferInfoEntity("交易时间",DateUtil.formatDateStr(detail.getDealDateTime(), "yyyy/MM/dd HH:mm:ss"));
-			recordList.add(entity11);
-			TransferInfoEntity entity12 = new TransferInfoEntity("交易金额",Util.formatDisplayAmount(detail.getDealAmount()), true);
-			recordList.add(entity12);
+			recordList.add(new TransferInfoEntity("商户名称", detail.getMerchantName()));
+			recordList.add(new TransferInfoEntity("商户编号", detail.getMerChantCode()));
+			recordList.add(new TransferInfoEntity("终端参数", detail.getPasm()));
+			recordList.add(new TransferInfoEntity("收单机构号", detail.getPosOGName()));
+			recordList.add(new TransferInfoEntity("检索参考号", detail.getSysSeq()));
+			recordList.add(new TransferInfoEntity("授权号", detail.getAuthCode()));
+			recordList.add(new TransferInfoEntity("批次号", detail.getBatchNo()));
+			recordList.add(new TransferInfoEntity("凭证号", detail.getVoucherCode(),getResources().getColor(getColor("fenvetix_black")), true));
+			recordList.add(new TransferInfoEntity("付款卡号", StringUtil.formatCardNumberN6S4N4(detail.getPaymentAccount())));
+			recordList.add(new TransferInfoEntity("交易时间",DateUtil.formatDateStr(detail.getDealDateTime(), "yyyy/MM/dd HH:mm:ss")));
+			recordList.add(new TransferInfoEntity("交易金额",Util.formatDisplayAmount(detail.getDealAmount()), true));
 			// Only a successful receipt or a successful revocation counts as signed; every other
 			// posStatus, including failures and null, shows 未签名.
 			if(RecordDetail.EPosStatus.RECEIVE_SUCCESS == detail.getPosStatus() || RecordDetail.EPosStatus.REVOCATION_SUCCESS == detail.getPosStatus()){
-				TransferInfoEntity entity13 = new TransferInfoEntity("电子签购单", "已签名",true);
-				recordList.add(entity13);
+				recordList.add(new TransferInfoEntity("电子签购单", "已签名",true));
 			}else{
-				TransferInfoEntity entity13 = new TransferInfoEntity("电子签购单", "未签名",true);
-				recordList.add(entity13);
+				recordList.add(new TransferInfoEntity("电子签购单", "未签名",true));
 			}
 			
 			// The tips layout is shown only for a failed receipt. INVISIBLE still keeps its space
@@ -135,111 +118,68 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
 		}else{
 			
 			if(tips.textColorFlag){
-				TransferInfoEntity entity = new TransferInfoEntity("交易状态", formatState(detail).msg, getResources().getColor(getColor("fenvetix_blue_button_nor")), true);
-				recordList.add(entity);
+				recordList.add(new TransferInfoEntity("交易状态", formatState(detail).msg, getResources().getColor(getColor("fenvetix_blue_button_nor")), true));
 			}else{
-				TransferInfoEntity entity = new TransferInfoEntity("交易状态", formatState(detail).msg, getResources().getColor(getColor("fenvetix_orange")), true);
-				recordList.add(entity);
+				recordList.add(new TransferInfoEntity("交易状态", formatState(detail).msg, getResources().getColor(getColor("fenvetix_orange")), true));
 			}
 			//信用卡还款
 			if("信用卡还款".equals(detail.getDealTypeName())){
-				TransferInfoEntity entity1 = new TransferInfoEntity("交易流水号", detail.getSysSeq());
-				recordList.add(entity1);
-				TransferInfoEntity entity2 = new TransferInfoEntity("还款信用卡", detail.getCollectionAccount());
-				recordList.add(entity2);
-				TransferInfoEntity entity3 = new TransferInfoEntity("付款卡号", StringUtil.formatCardNumberN6S4N4(detail.getPaymentAccount()));
-				recordList.add(entity3);
-				TransferInfoEntity entity4 = new TransferInfoEntity("交易时间", DateUtil.formatDateStr(detail.getDealDateTime(), "yyyy/MM/dd HH:mm:ss"));
-				recordList.add(entity4);
-				TransferInfoEntity entity5 = new TransferInfoEntity("充值金额",Util.formatDisplayAmount(detail.getDealAmount()), true);
-				recordList.add(entity5);
-				TransferInfoEntity entity6 = new TransferInfoEntity("手续费",Util.formatDisplayAmount(detail.getHandlingCharge()), true);
-				recordList.add(entity6);
+				recordList.add(new TransferInfoEntity("交易流水号", detail.getSysSeq()));
+				recordList.add(new TransferInfoEntity("还款信用卡", detail.getCollectionAccount()));
+				recordList.add(new TransferInfoEntity("付款卡号", StringUtil.formatCardNumberN6S4N4(detail.getPaymentAccount())));
+				recordList.add(new TransferInfoEntity("交易时间", DateUtil.formatDateStr(detail.getDealDateTime(), "yyyy/MM/dd HH:mm:ss")));
+				recordList.add(new TransferInfoEntity("充值金额",Util.formatDisplayAmount(detail.getDealAmount()), true));
+				recordList.add(new TransferInfoEntity("手续费",Util.formatDisplayAmount(detail.getHandlingCharge()), true));
 				// 刷卡金额 is built from the deal amount and the handling charge together. This
 				// differs from the 充值金额 row above, which shows the deal amount alone.
-				TransferInfoEntity entity7 = new TransferInfoEntity("刷卡金额",Util.formatDisplayAmount(Util.addAmount(detail.getDealAmount(),detail.getHandlingCharge())), true);
-                recordList.add(entity7);
+				recordList.add(new TransferInfoEntity("刷卡金额",Util.formatDisplayAmount(Util.addAmount(detail.getDealAmount(),detail.getHandlingCharge())), true));
 			}else if("手机充值".equals(detail.getDealTypeName())){//手机充值
-				TransferInfoEntity entity1 = new TransferInfoEntity("交易流水号", detail.getSysSeq());
-				recordList.add(entity1);
-				TransferInfoEntity entity2 = new TransferInfoEntity("充值手机号", detail.getCollectionAccount());
-				recordList.add(entity2);
-				TransferInfoEntity entity3 = new TransferInfoEntity("付款卡号",  StringUtil.formatCardNumberN6S4N4(detail.getPaymentAccount()));
-				recordList.add(entity3);
-				TransferInfoEntity entity4 = new TransferInfoEntity("交易时间",  DateUtil.formatDateStr(detail.getDealDateTime(), "yyyy/MM/dd HH:mm:ss"));
-				recordList.add(entity4);
-				TransferInfoEntity entity5 = new TransferInfoEntity("充值金额",  Util.formatDisplayAmount(detail.getDealAmount()), true);
-				recordList.add(entity5);
+				recordList.add(new TransferInfoEntity("交易流水号", detail.getSysSeq()));
+				recordList.add(new TransferInfoEntity("充值手机号", detail.getCollectionAccount()));
+				recordList.add(new TransferInfoEntity("付款卡号",  StringUtil.formatCardNumberN6S4N4(detail.getPaymentAccount())));
+				recordList.add(new TransferInfoEntity("交易时间",  DateUtil.formatDateStr(detail.getDealDateTime(), "yyyy/MM/dd HH:mm:ss")));
+				recordList.add(new TransferInfoEntity("充值金额",  Util.formatDisplayAmount(detail.getDealAmount()), true));
 				// No separate 手续费 row is shown for phone top-up, yet 刷卡金额 still folds in the
 				// handling charge.
-				TransferInfoEntity entity6 = new TransferInfoEntity("刷卡金额",  Util.formatDisplayAmount(Util.addAmount(detail.getDealAmount(),detail.getHandlingCharge())), true);
-				recordList.add(entity6);
+				recordList.add(new TransferInfoEntity("刷卡金额",  Util.formatDisplayAmount(Util.addAmount(detail.getDealAmount(),detail.getHandlingCharge())), true));
 			}else if("转账".equals(detail.getDealTypeName())){
-				TransferInfoEntity entity1 = new TransferInfoEntity("交易流水号", detail.getSysSeq());
-				recordList.add(entity1);
-				TransferInfoEntity entity2 = new TransferInfoEntity("转入卡号", detail.getCollectionAccount());
-				recordList.add(entity2);
-				TransferInfoEntity entity3 = new TransferInfoEntity("付款卡号", StringUtil.formatCardNumberN6S4N4(detail.getPaymentAccount()));
-				recordList.add(entity3);
-				TransferInfoEntity entity4 = new TransferInfoEntity("交易时间",DateUtil.formatDateStr(detail.getDealDateTime(), "yyyy/MM/dd HH:mm:ss"));
-				recordList.add(entity4);
-				TransferInfoEntity entity5 = new TransferInfoEntity("转账金额",Util.formatDisplayAmount(detail.getDealAmount()), true);
-				recordList.add(entity5);
-				TransferInfoEntity entity6 = new TransferInfoEntity("手续费",Util.formatDisplayAmount(detail.getHandlingCharge()), true);
-				recordList.add(entity6);
-				TransferInfoEntity entity7 = new TransferInfoEntity("刷卡金额",Util.formatDisplayAmount(Util.addAmount(detail.getDealAmount(),detail.getHandlingCharge())), true);
-                recordList.add(entity7);
+				recordList.add(new TransferInfoEntity("交易流水号", detail.getSysSeq()));
+				recordList.add(new TransferInfoEntity("转入卡号", detail.getCollectionAccount()));
+				recordList.add(new TransferInfoEntity("付款卡号", StringUtil.formatCardNumberN6S4N4(detail.getPaymentAccount())));
+				recordList.add(new TransferInfoEntity("交易时间",DateUtil.formatDateStr(detail.getDealDateTime(), "yyyy/MM/dd HH:mm:ss")));
+				recordList.add(new TransferInfoEntity("转账金额",Util.formatDisplayAmount(detail.getDealAmount()), true));
+				recordList.add(new TransferInfoEntity("手续费",Util.formatDisplayAmount(detail.getHandlingCharge()), true));
+				recordList.add(new TransferInfoEntity("刷卡金额",Util.formatDisplayAmount(Util.addAmount(detail.getDealAmount(),detail.getHandlingCharge())), true));
 			}else if("商户缴费".equals(detail.getDealTypeName())){
-				TransferInfoEntity entity1 = new TransferInfoEntity("交易流水号", detail.getSysSeq());
-				recordList.add(entity1);
-				TransferInfoEntity entity2 = new TransferInfoEntity("转入卡号", detail.getCollectionAccount());
-				recordList.add(entity2);
-				TransferInfoEntity entity3 = new TransferInfoEntity("刷卡卡号", StringUtil.formatCardNumberN6S4N4(detail.getPaymentAccount()));
-				recordList.add(entity3);
-				TransferInfoEntity entity4 = new TransferInfoEntity("交易时间", DateUtil.formatDateStr(detail.getDealDateTime(), "yyyy/MM/dd HH:mm:ss"));
-				recordList.add(entity4);
-				TransferInfoEntity entity5 = new TransferInfoEntity("交易金额", Util.formatDisplayAmount(detail.getDealAmount()), true);
-				recordList.add(entity5);
-				TransferInfoEntity entity6 = new TransferInfoEntity("手续费", Util.formatDisplayAmount(detail.getHandlingCharge()), true);
-				recordList.add(entity6);
-				TransferInfoEntity entity7 = new TransferInfoEntity("刷卡金额", Util.formatDisplayAmount(Util.addAmount(detail.getDealAmount(),detail.getHandlingCharge())), true);
-                recordList.add(entity7);				
+				recordList.add(new TransferInfoEntity("交易流水号", detail.getSysSeq()));
+				recordList.add(new TransferInfoEntity("转入卡号", detail.getCollectionAccount()));
+				recordList.add(new TransferInfoEntity("刷卡卡号", StringUtil.formatCardNumberN6S4N4(detail.getPaymentAccount())));
+				recordList.add(new TransferInfoEntity("交易时间", DateUtil.formatDateStr(detail.getDealDateTime(), "yyyy/MM/dd HH:mm:ss")));
+				recordList.add(new TransferInfoEntity("交易金额", Util.formatDisplayAmount(detail.getDealAmount()), true));
+				recordList.add(new TransferInfoEntity("手续费", Util.formatDisplayAmount(detail.getHandlingCharge()), true));
+				recordList.add(new TransferInfoEntity("刷卡金额", Util.formatDisplayAmount(Util.addAmount(detail.getDealAmount(),detail.getHandlingCharge())), true));				
 				// A null tips value passes both checks and still adds a 备注 row; only an empty
 				// string or the literal text "null" is filtered out.
 				if(!"".equals(detail.getTips())  && !"null".equals(detail.getTips())){
-					TransferInfoEntity entity8 = new TransferInfoEntity("备注",detail.getTips());
-					recordList.add(entity8);
+					recordList.add(new TransferInfoEntity("备注",detail.getTips()));
 				}
 			}else if("社区商城".equals(detail.getDealTypeName())){
-				TransferInfoEntity entity1 = new TransferInfoEntity("交易流水号", detail.getSysSeq());
-				recordList.add(entity1);
-				TransferInfoEntity entity2 = new TransferInfoEntity("付款卡号", StringUtil.formatCardNumberN6S4N4(detail.getPaymentAccount()));
-				recordList.add(entity2);
-				TransferInfoEntity entity3 = new TransferInfoEntity("交易时间", DateUtil.formatDateStr(detail.getDealDateTime(), "yyyy/MM/dd HH:mm:ss"));
-				recordList.add(entity3);
-				TransferInfoEntity entity4 = new TransferInfoEntity("充值金额", Util.formatDisplayAmount(detail.getDealAmount()), true);
-				recordList.add(entity4);
-				TransferInfoEntity entity5 = new TransferInfoEntity("刷卡金额", Util.formatDisplayAmount(Util.addAmount(detail.getDealAmount(),detail.getHandlingCharge())), true);
-				recordList.add(entity5);
+				recordList.add(new TransferInfoEntity("交易流水号", detail.getSysSeq()));
+				recordList.add(new TransferInfoEntity("付款卡号", StringUtil.formatCardNumberN6S4N4(detail.getPaymentAccount())));
+				recordList.add(new TransferInfoEntity("交易时间", DateUtil.formatDateStr(detail.getDealDateTime(), "yyyy/MM/dd HH:mm:ss")));
+				recordList.add(new TransferInfoEntity("充值金额", Util.formatDisplayAmount(detail.getDealAmount()), true));
+				recordList.add(new TransferInfoEntity("刷卡金额", Util.formatDisplayAmount(Util.addAmount(detail.getDealAmount(),detail.getHandlingCharge())), true));
 			}else{
-				TransferInfoEntity entity1 = new TransferInfoEntity("交易流水号", detail.getSysSeq());
-				recordList.add(entity1);
-				TransferInfoEntity entity2 = new TransferInfoEntity("转入卡号", detail.getCollectionAccount());
-				recordList.add(entity2);
-				TransferInfoEntity entity3 = new TransferInfoEntity("刷卡卡号", StringUtil.formatCardNumberN6S4N4(detail.getPaymentAccount()));
-				recordList.add(entity3);
-				TransferInfoEntity entity4 = new TransferInfoEntity("交易时间",DateUtil.formatDateStr(detail.getDealDateTime(), "yyyy/MM/dd HH:mm:ss"));
-				recordList.add(entity4);
-				TransferInfoEntity entity5 = new TransferInfoEntity("交易金额",Util.formatDisplayAmount(detail.getDealAmount()), true);
-				recordList.add(entity5);
-				TransferInfoEntity entity6 = new TransferInfoEntity("手续费",Util.formatDisplayAmount(detail.getHandlingCharge()), true);
-				recordList.add(entity6);
-				TransferInfoEntity entity7 = new TransferInfoEntity("刷卡金额",Util.formatDisplayAmount(Util.addAmount(detail.getDealAmount(),detail.getHandlingCharge())), true);
-                recordList.add(entity7);
+				recordList.add(new TransferInfoEntity("交易流水号", detail.getSysSeq()));
+				recordList.add(new TransferInfoEntity("转入卡号", detail.getCollectionAccount()));
+				recordList.add(new TransferInfoEntity("刷卡卡号", StringUtil.formatCardNumberN6S4N4(detail.getPaymentAccount())));
+				recordList.add(new TransferInfoEntity("交易时间",DateUtil.formatDateStr(detail.getDealDateTime(), "yyyy/MM/dd HH:mm:ss")));
+				recordList.add(new TransferInfoEntity("交易金额",Util.formatDisplayAmount(detail.getDealAmount()), true));
+				recordList.add(new TransferInfoEntity("手续费",Util.formatDisplayAmount(detail.getHandlingCharge()), true));
+				recordList.add(new TransferInfoEntity("刷卡金额",Util.formatDisplayAmount(Util.addAmount(detail.getDealAmount(),detail.getHandlingCharge())), true));
                 
                 if(!"".equals(detail.getTips())  && !"null".equals(detail.getTips())){
-					TransferInfoEntity entity8 = new TransferInfoEntity("备注",detail.getTips());
-					recordList.add(entity8);
+					recordList.add(new TransferInfoEntity("备注",detail.getTips()));
 				}
 			}
 		}
