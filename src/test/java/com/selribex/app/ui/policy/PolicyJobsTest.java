@@ -77,7 +77,7 @@ public class PolicyJobsTest {
     }
 
     @Test
-    public void revokingAnAuthorisedAppRemovesItsRow() {
+    public void revokingAuthorisedAppsRemovesTheirRowsAndShowsTheEmptyView() {
         AppDriver app = SignedIn.atHome(SignedIn.newAccount());
         toSettings(app);
         app.click("tv_safe");
@@ -94,5 +94,8 @@ public class PolicyJobsTest {
         ArrayList<EnpowerAppBean> left = DataManager.getEnpowerApp().blockingFirst().getRespData();
         assertEquals(1, left.size());
         assertEquals("生活缴费", left.get(0).getApp_name());
+        app.click("sv_btn");
+        assertTrue(app.waitUntil(() -> list.getChildCount() == 0, 10));
+        assertEquals(View.VISIBLE, app.find("ll_empty").getVisibility());
     }
 }
