@@ -5,7 +5,7 @@ import com.selribex.app.base.IPresenter;
 
 public interface VerifyFailContract {
     interface Presenter extends IPresenter {
-        void saveUserInfo(String trim, String trim1, String trim2, String trim3, String shengId, String shiId, String quId, String etAddrStr);
+        void saveUserInfo(String idCardNo, String name, String address, String validity, String frontImage, String backImage, String liveImage, String lklResult);
 
     }
 

@@ -16,20 +16,20 @@ public class VerifyFailPresenter extends BasePresenter<VerifyFailContract.View> 
     }
 
     @Override
-    public void saveUserInfo(String identifyValue, String userName, String userAddress, String front, String back, String hand, String faceIde, String token) {
-        // Back and hand photos are checked first, so a missing one shows this dialog even if other
+    public void saveUserInfo(String idCardNo, String name, String address, String validity, String frontImage, String backImage, String liveImage, String lklResult) {
+        // Front and back photos are checked first, so a missing one shows this dialog even if other
         // fields are also empty.
-        if (TextUtil.isEmpty(back) || TextUtil.isEmpty(hand)) {
+        if (TextUtil.isEmpty(frontImage) || TextUtil.isEmpty(backImage)) {
             mView.showTipDialog("网格照缺失，请到户口所在地更新", 2);
             return;
         }
-        // Name, ID value, front photo, faceIde and address must all be non-empty. The token is not
+        // Name, ID card number, validity, live photo and address must all be non-empty. lklResult is not
         // checked and is sent as given.
-        if (!TextUtil.isEmpty(userName) && !TextUtil.isEmpty(identifyValue) && !TextUtil.isEmpty(front) && !TextUtil.isEmpty(faceIde) && !TextUtil.isEmpty(userAddress)) {
+        if (!TextUtil.isEmpty(name) && !TextUtil.isEmpty(idCardNo) && !TextUtil.isEmpty(validity) && !TextUtil.isEmpty(liveImage) && !TextUtil.isEmpty(address)) {
             mView.showLoading();
             // The last argument is "0" here, while VerifyInfoPresenter sends "1" for its
             // full-photo save.
-            addDisposable(DataManager.saveUserInfo(identifyValue, userName, userAddress, front, back, hand, faceIde, token, "0")
+            addDisposable(DataManager.saveUserInfo(idCardNo, name, address, validity, frontImage, backImage, liveImage, lklResult, "0")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(returnResponse -> {
