@@ -8,11 +8,11 @@ public interface VerifyInfoContract {
     interface Presenter extends IPresenter {
 
         //保存用户个人信息
-        void saveUserInfo(String userName, String idNo, String phone, String bankCard);
+        void saveUserInfo(String idNo, String name, String address, String authType);
 
         void getUserInfo();
 
-        void saveUserInfo(String username, String idCard, String bankCard, String cardPhone, String shengId, String shiId, String quId, String etAddrStr);
+        void saveUserInfo(String idCardNo, String name, String address, String validity, String frontImage, String backImage, String liveImage, String lklResult);
 
     }
 

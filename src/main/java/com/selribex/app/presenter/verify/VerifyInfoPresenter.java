@@ -19,14 +19,14 @@ public class VerifyInfoPresenter extends BasePresenter<VerifyInfoContract.View> 
     }
 
     @Override
-    public void saveUserInfo(String identifyValue, String name, String address, String front, String back, String hand, String face, String faceIde) {
+    public void saveUserInfo(String idCardNo, String name, String address, String validity, String frontImage, String backImage, String liveImage, String lklResult) {
         // Text fields are checked in a fixed order (name, ID number, address), and only the first
         // empty one is reported.
         if (TextUtil.isEmpty(name)) {
             mView.showTip("请输入持卡人姓名");
             return;
         }
-        if (TextUtil.isEmpty(identifyValue)) {
+        if (TextUtil.isEmpty(idCardNo)) {
             mView.showTip("请输入身份证号");
             return;
         }
@@ -36,12 +36,12 @@ public class VerifyInfoPresenter extends BasePresenter<VerifyInfoContract.View> 
             return;
         }
 
-        // The four photos are checked only after the text fields pass. faceIde is not checked and
-        // is sent even if empty.
-        if (!TextUtil.isEmpty(front) && !TextUtil.isEmpty(back) && !TextUtil.isEmpty(hand) && !TextUtil.isEmpty(face)) {
+        // The validity and the three photos are checked only after the text fields pass. lklResult
+        // is not checked and is sent even if empty.
+        if (!TextUtil.isEmpty(validity) && !TextUtil.isEmpty(frontImage) && !TextUtil.isEmpty(backImage) && !TextUtil.isEmpty(liveImage)) {
             mView.showLoading();
             // The final argument "1" differs from the "0" that VerifyFailPresenter sends.
-            addDisposable(DataManager.saveUserInfo(identifyValue, name, address, front, back, hand, face, faceIde, "1")
+            addDisposable(DataManager.saveUserInfo(idCardNo, name, address, validity, frontImage, backImage, liveImage, lklResult, "1")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(returnResponse -> {
@@ -61,16 +61,16 @@ public class VerifyInfoPresenter extends BasePresenter<VerifyInfoContract.View> 
     }
 
     /**
-     * This overload checks only the three text fields. face is sent without an emptiness check,
+     * This overload checks only the three text fields. authType is sent without an emptiness check,
      * and no photo check is made.
      */
     @Override
-    public void saveUserInfo(String identifyValue, String name, String address, String face) {
+    public void saveUserInfo(String idNo, String name, String address, String authType) {
         if (TextUtil.isEmpty(name)) {
             mView.showTip("请输入持卡人姓名");
             return;
         }
-        if (TextUtil.isEmpty(identifyValue)) {
+        if (TextUtil.isEmpty(idNo)) {
             mView.showTip("请输入身份证号");
             return;
         }
@@ -81,7 +81,7 @@ public class VerifyInfoPresenter extends BasePresenter<VerifyInfoContract.View> 
         }
 
         mView.showLoading();
-        addDisposable(DataManager.saveUserInfo(identifyValue, name, address, face)
+        addDisposable(DataManager.saveUserInfo(idNo, name, address, authType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(returnResponse -> {
