@@ -33,7 +33,7 @@ public interface WxRegistContract {
         void WxLogin(String openId, String unionid);
 
         // 微信注册
-        void WxRegist(String openid, String unionid, String account, String code, String pwd, String wechat, String wx_address, String inviteCode);
+        void WxRegist(String openid, String unionid, String name, String gender, String city, String province, String country, String iconurl);
     }
 
 }

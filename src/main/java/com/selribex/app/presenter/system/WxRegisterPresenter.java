@@ -21,10 +21,10 @@ public class WxRegisterPresenter extends BasePresenter<WxRegistContract.View> im
      * given.
      */
     @Override
-    public void WxRegist( String openId, String unionId,String nickName,String headImgUrl,String mobile,String verifyCode,String inviteCode,String pwd) {
+    public void WxRegist( String openid, String unionid,String name,String gender,String city,String province,String country,String iconurl) {
         mView.showLoading();
         addDisposable(
-            DataManager.WxRegist(openId,unionId,nickName,headImgUrl,mobile,verifyCode,inviteCode,pwd)
+            DataManager.WxRegist(openid,unionid,name,gender,city,province,country,iconurl)
                 .subscribeOn( Schedulers.io() )
                 .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe(
