@@ -33,8 +33,8 @@ public interface RegistContract {
     }
 
     /**
-     * WxRegist repeats regist's account, code, pwd and inviteCode and adds openid, unionid, wechat
-     * and wx_address.
+     * WxRegist takes none of regist's account, code, pwd and inviteCode. It sends openid, unionid
+     * and the WeChat profile (name, gender, city, province, country and iconurl).
      */
     interface Presenter extends IPresenter {
         //获取短信验证码
@@ -53,7 +53,7 @@ public interface RegistContract {
         void WxLogin(String openId, String unionid);
 
         // 微信注册
-        void WxRegist(String openid, String unionid, String account, String code, String pwd, String wechat, String wx_address, String inviteCode);
+        void WxRegist(String openid, String unionid, String name, String gender, String city, String province, String country, String iconurl);
     }
 
 }

@@ -132,11 +132,11 @@ public class RegistPresenter extends BasePresenter<RegistContract.View> implemen
     }
 
     @Override
-    public void WxRegist(String openId, String unionId, String nickName, String headImgUrl, String sex, String city, String province, String country) {
+    public void WxRegist(String openid, String unionid, String name, String gender, String city, String province, String country, String iconurl) {
         // No fields are checked. All eight values go to the request as given, and success shows a
         // fixed message whatever the response holds.
         mView.showLoading();
-        addDisposable(DataManager.WxRegist(openId, unionId, nickName, headImgUrl, sex, city, province, country)
+        addDisposable(DataManager.WxRegist(openid, unionid, name, gender, city, province, country, iconurl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
