@@ -26,13 +26,13 @@ public interface SafeCenterContract {
         void getUserParams();
 
         // 微信绑定
-        void UserBindWeChat(String opeid, String unionid, String phone, String code, String pwd, String wechat, String wx_head_img, String inviteCode);
+        void UserBindWeChat(String openid, String unionid, String name, String gender, String city, String province, String country, String iconurl);
 
         // 微信解绑
         void untieWeChat();
 
         // 微信修改绑定
-        void changeBindWeChat(String opeid, String unionid, String phone, String code, String pwd, String wechat, String wx_head_img, String inviteCode);
+        void changeBindWeChat(String openid, String unionid, String name, String gender, String city, String province, String country, String iconurl);
     }
 
 }

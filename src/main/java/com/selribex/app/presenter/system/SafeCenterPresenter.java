@@ -57,9 +57,9 @@ public class SafeCenterPresenter extends BasePresenter<SafeCenterContract.View> 
     }
 
     @Override
-    public void UserBindWeChat(String openId, String unionId, String nickName, String headImgUrl, String sex, String city, String province, String country) {
+    public void UserBindWeChat(String openid, String unionid, String name, String gender, String city, String province, String country, String iconurl) {
         mView.showLoading();
-        addDisposable(DataManager.UserBindWeChat(openId, unionId, nickName, headImgUrl, sex, city, province, country).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse>() {
+        addDisposable(DataManager.UserBindWeChat(openid, unionid, name, gender, city, province, country, iconurl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse>() {
             @Override
             public void accept(BaseResponse baseBean) throws Exception {
                 mView.endLoading();
@@ -76,9 +76,9 @@ public class SafeCenterPresenter extends BasePresenter<SafeCenterContract.View> 
     }
 
     @Override
-    public void changeBindWeChat(String openId, String unionId, String nickName, String headImgUrl, String sex, String city, String province, String country) {
+    public void changeBindWeChat(String openid, String unionid, String name, String gender, String city, String province, String country, String iconurl) {
         mView.showLoading();
-        addDisposable(DataManager.changeBindWeChat(openId, unionId, nickName, headImgUrl, sex, city, province, country).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse>() {
+        addDisposable(DataManager.changeBindWeChat(openid, unionid, name, gender, city, province, country, iconurl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse>() {
             @Override
             public void accept(BaseResponse baseBean) throws Exception {
                 mView.endLoading();
