@@ -32,17 +32,17 @@ public class LoginActivity1 extends Activity {
 
 		password2 = (SAEditText) findViewById(R.dimen.abc_action_button_min_width_overflow_material);
 
-		SAEditTextAttrSet attr1 = new SAEditTextAttrSet();
-		attr1.name = "SA-iSecurity Plugin 111";
+		SAEditTextAttrSet password2Attrs = new SAEditTextAttrSet();
+		password2Attrs.name = "SA-iSecurity Plugin 111";
 
-		attr1.softkbdType = 0;
-		attr1.softkbdStype = 1;
-		attr1.softkbdView = 1;
-		attr1.kbdRandom = false;
-		attr1.kbdVibrator = true;
+		password2Attrs.softkbdType = 0;
+		password2Attrs.softkbdStype = 1;
+		password2Attrs.softkbdView = 1;
+		password2Attrs.kbdRandom = false;
+		password2Attrs.kbdVibrator = true;
 		// initialize must come first: the public key setters and setMode return without effect
 		// while the field is uninitialized.
-		password2.initialize(attr1);
+		password2.initialize(password2Attrs);
 		// 加密公钥, 用来加密键盘密码;
 		password2.publicKeyModulus(
 				"8175ee00cb737ac2ba72b37351693060ac2c185f9de3df2539c73aa78ab853886cb841541e0c6077383a153908"
@@ -53,14 +53,14 @@ public class LoginActivity1 extends Activity {
 						+ "55de017f467c93224db92ee51c690e89fdcdb0241016666cdafdc9cd6054475e59c92902ea5ac758b1a9b3073d21db9d48a"
 						+ "fe89d77358a8e9fedb931a90005e7b644d93bad583cb02cb9ba8e7f53f857f1d7c9");
 
-		SAEditTextAttrSet attr2 = new SAEditTextAttrSet();
-		attr2.name = "SA-iSecurity Plugin 222";
+		SAEditTextAttrSet password1Attrs = new SAEditTextAttrSet();
+		password1Attrs.name = "SA-iSecurity Plugin 222";
 
-		attr2.softkbdType = 2;
-		attr2.softkbdView = 1;
-		attr2.kbdRandom = false;
-		attr2.kbdVibrator = true;
-		password1.initialize(attr2);
+		password1Attrs.softkbdType = 2;
+		password1Attrs.softkbdView = 1;
+		password1Attrs.kbdRandom = false;
+		password1Attrs.kbdVibrator = true;
+		password1.initialize(password1Attrs);
 		password1.publicKeyModulus(
 				"8175ee00cb737ac2ba72b37351693060ac2c185f9de3df2539c73aa78ab853886cb841541e0c6077383a153908"
 						+ "55de017f467c93224db92ee51c690e89fdcdb0241016666cdafdc9cd6054475e59c92902ea5ac758b1a9b3073d21db9d48a"
