@@ -66,7 +66,6 @@ public class SafeKeyboardUtil {
         Class<CustomEditText> cls = CustomEditText.class;
         Method setShowSoftInputOnFocus;
         Method setSoftInputShownOnFocus;
-        Boolean bool =false;
 
         // Both method names are tried, and a missing one is ignored. TYPE_NULL is used only on API
         // 10 and below.
@@ -77,7 +76,7 @@ public class SafeKeyboardUtil {
                 setShowSoftInputOnFocus = cls.getMethod("setShowSoftInputOnFocus",
                         boolean.class);
                 setShowSoftInputOnFocus.setAccessible(true);
-                setShowSoftInputOnFocus.invoke(ed, bool);
+                setShowSoftInputOnFocus.invoke(ed, false);
             } catch (Exception e) {
             }
 
@@ -85,7 +84,7 @@ public class SafeKeyboardUtil {
                 setSoftInputShownOnFocus = cls.getMethod("setSoftInputShownOnFocus",
                         boolean.class);
                 setSoftInputShownOnFocus.setAccessible(true);
-                setSoftInputShownOnFocus.invoke(ed, bool);
+                setSoftInputShownOnFocus.invoke(ed, false);
             } catch (Exception e) {
             }
         }
