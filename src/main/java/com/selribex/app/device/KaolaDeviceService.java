@@ -282,12 +282,12 @@ public class KaolaDeviceService extends MechineApi implements CommandStateChange
     }
 
     @Override
-    public void onGetCardNoExpiryDate(String s, String s1, String s2) {
+    public void onGetCardNoExpiryDate(String cardNo, String expiryDate, String serviceCode) {
 
     }
 
     @Override
-    public void OnGetCardNoExpiryDate(String s, String s1) {
+    public void OnGetCardNoExpiryDate(String cardNo, String expiryDate) {
 
     }
 
