@@ -377,7 +377,7 @@ final class SwipeSession {
     handler.post(core.deviceReadyTask);
   }
 
-  // clears the status text, marks the device inactive and stops the swiper;
+  // clears the KSN, marks the device inactive and stops the swiper;
   // posts the reset callbacks if callbacks are enabled
   public void reset() {
     core.ksn = "";

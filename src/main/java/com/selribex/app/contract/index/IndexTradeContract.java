@@ -30,7 +30,7 @@ public interface IndexTradeContract {
 
         void getTradeInfo();
 
-        void getCodeUrl(String money);
+        void getCodeUrl(String amount);
 
         /**
          * All four arguments are strings, so their order must match the declaration; the compiler

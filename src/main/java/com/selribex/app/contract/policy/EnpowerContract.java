@@ -28,7 +28,7 @@ public interface EnpowerContract {
         void getEnpowerApp();
 
         // 授权应用
-        void enpowerApp(String authappname, String statusType);
+        void enpowerApp(String appName, String type);
     }
 
 }

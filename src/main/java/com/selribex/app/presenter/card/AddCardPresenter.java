@@ -36,18 +36,18 @@ public class AddCardPresenter extends BasePresenter<AddCardContract.View> implem
     }
 
     @Override
-    public void getBranchList(BankBean bankBean, String key) {
+    public void getBranchList(BankBean bankBean, String keyword) {
         // A tip is shown and no request is sent when no bank or bank code is selected, or when the
         // keyword is empty.
         if (bankBean == null || TextUtil.isEmpty(bankBean.getBankCode())) {
             mView.showTip("请选择银行");
             return;
         }
-        if (TextUtil.isEmpty(key)) {
+        if (TextUtil.isEmpty(keyword)) {
             mView.showTip("请输入关键字");
             return;
         }
-        addDisposable(DataManager.getBranchList(bankBean.getBankCode(), key).subscribeOn(Schedulers.io())
+        addDisposable(DataManager.getBranchList(bankBean.getBankCode(), keyword).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(respond -> mView.getBranchListSuccess(respond.getRespData()),
                         new ApiConsumer() {

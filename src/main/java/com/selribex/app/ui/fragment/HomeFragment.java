@@ -625,12 +625,12 @@ public class HomeFragment extends BaseFragment<IndexHomePresenter> implements In
                 String openid = map.get("openid");
                 String unionid = map.get("unionid");
                 String name = map.get("name");
-                String sex = map.get("gender");
+                String gender = map.get("gender");
                 String city= map.get("city");
                 String province= map.get("province");
                 String country= map.get("country");
                 String iconurl = map.get("iconurl");//头像
-                mPresenter.UserBindWeChat(openid, unionid, name, sex,city,province,country,iconurl);
+                mPresenter.UserBindWeChat(openid, unionid, name, gender,city,province,country,iconurl);
             }
 
             @Override
