@@ -3,7 +3,8 @@ package com.dralero.mpos.command;
 import android.os.Looper;
 
 /**
- * Forwards the PIN entry state unchanged. loop() keeps the thread alive after the callback.
+ * Forwards the PIN entry state unchanged. loop() runs messages already posted during the
+ * callback, then the thread ends.
  */
 class PinEnterTask implements Runnable{
      final CommandController controller;

@@ -30,7 +30,8 @@ public class RecordThread extends Thread{
 	private SyncQueue<short[]> recordQueue = new SyncQueue<short[]>();	//record音频数据队列
 	private boolean bExit = false;	//退出标志
 	/**
-	 * True until ResumeRecord(). run() waits while it is set.
+	 * True until ResumeRecord() has started recording; a start that times out leaves it set. run()
+	 * waits while it is set.
 	 */
 	private volatile boolean bSuspend = true;	//挂起标记
 	private long blockTimeout = (long)3000;	//开启录音的超时时间

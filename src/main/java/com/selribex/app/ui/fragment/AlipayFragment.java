@@ -116,7 +116,7 @@ public class AlipayFragment extends BaseFragment<IndexTradePresenter> implements
         bundle.putString("trade_amount", tvAmount.getText().toString());
         bundle.putString("trade_rate", tvCharge.getText().toString().replace("元", ""));
         // The card label keeps only the last four digits, e.g. name "X" with card "…1234" gives
-        // "X[1234]". The card number needs at least four characters.
+        // "X[1234]". A shorter card number is kept whole.
         bundle.putString("cardinfo", tradeBean.getCardName() + "[" + tradeBean.getCardNo().substring(Math.max(0, tradeBean.getCardNo().length() - 4), tradeBean.getCardNo().length()) + "]");
         bundle.putString("pay_type", "alipay");
         AppManager.getInstance().showActivity(CodeTradeActivity.class, bundle);

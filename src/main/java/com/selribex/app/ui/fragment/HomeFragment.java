@@ -314,8 +314,8 @@ public class HomeFragment extends BaseFragment<IndexHomePresenter> implements In
                 rvAdvert.setVisibility(View.VISIBLE);
                 return;
             }
-            // Only the first two messages are shown. With an empty list, both rows keep their
-            // earlier visibility and text.
+            // Only the first two messages are shown. With fewer than two, the second row is
+            // hidden; with an empty list, the first row keeps its earlier visibility and text.
             if (data.size() >= 1) {
                 sampleHolder.llItem1.setVisibility(View.VISIBLE);
                 sampleHolder.tvInfo1.setText(data.get(0).getTitle());

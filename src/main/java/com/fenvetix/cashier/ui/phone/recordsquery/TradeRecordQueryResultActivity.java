@@ -59,7 +59,8 @@ public class TradeRecordQueryResultActivity extends BaseActivity implements OnCl
 	private int lastItem = 0; // 最后一个可见项的索引
 	/**
 	 * Number of pages already in recordDetailLists. It starts at 1 because the first page arrives
-	 * through the intent, and it only advances after a page has been appended.
+	 * through the intent, and it only advances after a page has been fetched; the append itself is
+	 * posted to the UI thread.
 	 */
 	private int prepage = 1;
 	private int totalPage;// 总页数
@@ -413,8 +414,8 @@ public class TradeRecordQueryResultActivity extends BaseActivity implements OnCl
 
 	/**
 	 * Reloads page 1 for the current rspDealType and replaces the list contents instead of
-	 * appending. It resets lastItem and prepage so paging restarts from this result. Errors are
-	 * only logged here; no toast is shown.
+	 * appending. It resets lastItem and prepage so paging restarts from this result. An error is
+	 * logged, paging is reset and the list is emptied; no toast is shown.
 	 */
 	private synchronized void queryOtherType() {
 		MutexThreadManager.runThread("Register", new Runnable() {

@@ -135,8 +135,8 @@ public class AlipayFragment extends BaseFragment<IndexTradePresenter> implements
         bundle.putString("code_url", url);
         bundle.putString("trade_amount", tvAmount.getText().toString());
         bundle.putString("trade_rate", tvCharge.getText().toString().replace("元", ""));
-        // Only the last four characters of the card number are shown, for example "…1234". This
-        // needs at least four characters.
+        // Only the last four characters of the card number are shown, for example "…1234". An
+        // empty card number gives "[]"; any other needs at least four characters.
         String cardNo = tradeBean.getCardNo();
         bundle.putString("cardinfo", tradeBean.getCardName() + "[" + (TextUtil.isEmpty(cardNo) ? "" : cardNo.substring(cardNo.length() - 4, cardNo.length())) + "]");
         bundle.putString("pay_type", "alipay");
