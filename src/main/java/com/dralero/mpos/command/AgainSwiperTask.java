@@ -1,6 +1,5 @@
 package com.dralero.mpos.command;
 
-import android.os.Handler;
 import android.os.Looper;
 
 /**
@@ -16,12 +15,7 @@ class AgainSwiperTask implements Runnable{
     public void run() {
         Looper.prepare();
         controller.listener.onAgainSwiper();
-        new Handler().post(new Runnable() {
-            @Override
-            public void run() {
-                Looper.myLooper().quit();
-            }
-        });
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -1,6 +1,5 @@
 package com.dralero.mpos.command;
 
-import android.os.Handler;
 import android.os.Looper;
 
 /**
@@ -23,13 +22,7 @@ class CardNoExpiryDateTask implements Runnable{
     public void run() {
         Looper.prepare();
         controller. listener.OnGetCardNoExpiryDate(cardNo, expiryDate);
-        final Looper looper = Looper.myLooper();
-        new Handler(looper).post(new Runnable() {
-            @Override
-            public void run() {
-                looper.quit();
-            }
-        });
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

@@ -22,14 +22,8 @@ class QrCodeResultThread extends Thread {
         Looper.prepare();
         // The Handler binds to this thread's Looper, so it must come after prepare(). The post
         // runs once loop() starts.
-        final Handler handler = new Handler();
-        handler.post(new QrCodeResultTask(this));
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                Looper.myLooper().quit();
-            }
-        });
+        new Handler().post(new QrCodeResultTask(this));
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

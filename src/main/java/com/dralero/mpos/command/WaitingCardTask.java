@@ -1,6 +1,5 @@
 package com.dralero.mpos.command;
 
-import android.os.Handler;
 import android.os.Looper;
 
 /**
@@ -16,13 +15,7 @@ class WaitingCardTask implements Runnable{
     public void run() {
         Looper.prepare();
         controller.listener.onWaitingcard();
-        final Looper looper = Looper.myLooper();
-        new Handler(looper).post(new Runnable() {
-            @Override
-            public void run() {
-                looper.quit();
-            }
-        });
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 
