@@ -100,14 +100,11 @@ public class EnpowerActivity extends BaseActivity<EnpowerPresenter> implements E
             enpowerAdapter.setmListener(position -> {
                 mPresenter.enpowerApp(mApps.get(position).getApp_name(), "2");
                 mApps.remove(position);
-                // Removing the last row clears the adapter and shows the empty view.
+                enpowerAdapter.setApps(mApps);
+                enpowerAdapter.notifyDataSetChanged();
+                // Removing the last row also shows the empty view.
                 if (mApps.size() == 0) {
-                    enpowerAdapter.setApps(mApps);
-                    enpowerAdapter.notifyDataSetChanged();
                     llEmpty.setVisibility(View.VISIBLE);
-                } else {
-                    enpowerAdapter.setApps(mApps);
-                    enpowerAdapter.notifyDataSetChanged();
                 }
             });
             rvContent.setAdapter(enpowerAdapter);
