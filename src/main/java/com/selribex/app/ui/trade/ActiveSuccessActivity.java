@@ -5,7 +5,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.InjectView;
 import butterknife.OnClick;
@@ -151,7 +150,7 @@ public class ActiveSuccessActivity extends BaseActivity<ActiveSuccessPresenter> 
                             file = CameraUtil.saveFile(bitmapByView, "sign.png");
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(ActiveSuccessActivity.this, "签购单保存失败", Toast.LENGTH_SHORT).show();
+                            showTip("签购单保存失败");
                             return;
                         }
                         mPresenter.uploadBill(bitmapInfo.getOrderNo(), file);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Toast;
 
 import com.fenvetix.cashier.common.Parameters;
 import com.fenvetix.cashier.net.service.ShoudanService;
@@ -141,7 +140,7 @@ public class ProtocalActivity extends BaseActivity {
 					if(!"".equals(Parameters.serverTel)){
 						PhoneUtils.getInstance(ProtocalActivity.this).callPhone(ProtocalActivity.this, Parameters.serverTel);	
 					} else {
-						Toast.makeText(ProtocalActivity.this, "获取客服电话失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						showToast("获取客服电话失败，请稍后重试");
 						getPhone();
 					}
 				}
