@@ -258,6 +258,10 @@ public class TradeJobsTest {
             ((ViewPager) app.find("vp_content")).setCurrentItem(i + 1);
             Fragment qr = page(app, types[i].asSubclass(Fragment.class));
             assertTrue(app.waitUntil(() -> "0.38%".equals(text(qr, "tv_fee")), 10));
+            // 125 × 0.38% = 0.475: a half cent is rounded up
+            view(qr, "tv_amount").setText("125");
+            app.settle();
+            assertEquals(types[i].getSimpleName(), "0.48元", text(qr, "tv_charge"));
             view(qr, "tv_amount").setText("200");
             app.settle();
             assertEquals("0.76元", text(qr, "tv_charge"));
@@ -274,22 +278,6 @@ public class TradeJobsTest {
                     new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
             assertTrue(url, url.startsWith(AppDriver.backend() + pages[i][1]));
             app.click("iv_back");
-        }
-    }
-
-    @Test
-    public void qrPagesRoundAHalfCentFeeUp() throws Exception {
-        AppDriver app = SignedIn.atHome(BackendServer.DEMO_MOBILE);
-        app.click("tab_trade");
-        Class<?>[] types = {AlipayFragment.class, WechatFragment.class, CodeFragment.class};
-        for (int i = 0; i < types.length; i++) {
-            ((ViewPager) app.find("vp_content")).setCurrentItem(i + 1);
-            Fragment qr = page(app, types[i].asSubclass(Fragment.class));
-            assertTrue(app.waitUntil(() -> "0.38%".equals(text(qr, "tv_fee")), 10));
-            // 125 × 0.38% = 0.475
-            view(qr, "tv_amount").setText("125");
-            app.settle();
-            assertEquals(types[i].getSimpleName(), "0.48元", text(qr, "tv_charge"));
         }
     }
 
