@@ -1,17 +1,30 @@
 package com.selribex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.selribex.app.ui.system.LoginActivity;
 
 import backend.BackendServer;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,5 +50,23 @@ public class StartTest {
         app.click("tv_login");
         assertTrue(app.waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertTrue(app.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void theBackgroundTipsThreadEndsAfterTheTip() throws Exception {
+        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setProcesses(new ArrayList<>()); // neither this app, home nor the lock screen in front
+        Robolectric.buildActivity(LoginActivity.class).setup().pause().stop();
+        Thread tipThread = null;
+        for (int i = 0; tipThread == null && i < 50; i++, Thread.sleep(100)) {
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                String stack = Arrays.toString(thread.getValue());
+                if (stack.contains("BaseActivity.lambda$onStop") && stack.contains("Looper.loop")) tipThread = thread.getKey();
+            }
+        }
+        assertNotNull(tipThread);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        tipThread.join(3000);
+        assertFalse(tipThread.isAlive());
     }
 }

@@ -2,6 +2,7 @@ package com.selribex.app.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -241,9 +242,10 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
 
             if (!topPackage && !isHome && !isRef) {
                 // A toast needs a Looper on the calling thread, and loop() then runs this thread's
-                // message queue.
+                // message queue until the toast (3500 ms at most) and ToastUtil's reset are done.
                 Looper.prepare();
                 showTip("示例应用已切换至后台运行");
+                new Handler().postDelayed(() -> Looper.myLooper().quitSafely(), 4000);
                 Looper.loop();
             }
         }).start();
