@@ -202,8 +202,14 @@ public class HomeFeedTest {
                 + "','pwd':'" + MD5Util.md5("abc12345") + "'}");
         AppDriver app = atHome(mobile, "abc12345");
         assertTrue(app.waitUntil(() -> app.dialog() instanceof NoticeRuleTipDialog, 10));
-        app.click("tv_confirm");
         String lkey = (String) SharedPreferencesUtils.getParam(app.current(), "lkey", "");
+        // reading the policy first agrees to nothing
+        app.click("tv_secret_policy");
+        assertTrue(app.current() instanceof WebViewActivity);
+        app.back();
+        app.waitFor(2);
+        assertTrue(call("{'route':'Message_getNoticeLkl','lkey':'" + lkey + "'}").contains("\"type\":\"1\""));
+        app.click("tv_confirm");
         assertTrue(app.waitUntil(() -> {
             try {
                 return call("{'route':'Message_getNoticeLkl','lkey':'" + lkey + "'}").contains("\"type\":\"0\"");

@@ -40,9 +40,8 @@ public class NoticeRuleTipDialog extends Dialog {
         tv_secret_policy.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // Tapping the policy text also calls onConfirm but leaves the dialog open. The web
+                // Tapping the policy text only opens it and leaves the dialog open. The web
                 // page opens only when link is non-empty.
-                listener.onConfirm();
                 if (!TextUtil.isEmpty(link)) {
                     AppManager.getInstance().showWebActivity(link);
                 }
