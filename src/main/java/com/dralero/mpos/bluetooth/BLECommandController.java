@@ -253,6 +253,8 @@ public final class BLECommandController {
         try {
             boolean isPaired = false;
             if (device.getBondState() == BluetoothDevice.BOND_NONE) {
+                // listen again: the receiver connects once the device is bonded
+                registDiscoveryBluetooth(appContext);
                 new PairTask().execute(addressMac);
                 if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
                     return false;
@@ -368,6 +370,10 @@ public final class BLECommandController {
                 }else if(intent.getAction().equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) {
                     // After discovery is over
                     unRegistDiscoveryBluetooth();
+                }else if(intent.getAction().equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED) && open_state == open_connect
+                        && btDevice.getAddress().equalsIgnoreCase(addressMac) && btDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
+                    // Paired at last: connect as asked
+                    connectBlueDevice(addressMac, stateListener, connectOutTime);
                 }
             }
         } 

@@ -2,7 +2,10 @@ package com.selribex.app.ui.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -143,9 +146,15 @@ public class BluetoothReaderTest {
     @Test
     public void showsTheAlipayQrCodeOnTheReader() {
         app.bt(reader, KSN);
+        // the reader is not paired yet: the phone pairs, then connects
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_NONE);
         SharedPreferencesUtils.setParam(ctx, "blue_address", ADDRESS);
         app.start(new Intent(ctx, SwipActivity.class).putExtra("trade_rate", rate("trade_alipay", "50.00")));
         app.click("tv_go");
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        ctx.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
         assertTrue(app.waitUntil(() -> reader.getQrCode() != null, 15));
         assertTrue(reader.getQrCode(), reader.getQrCode().startsWith(AppDriver.backend() + "pay/alipay/"));
     }
