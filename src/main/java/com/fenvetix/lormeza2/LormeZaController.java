@@ -105,7 +105,7 @@ public class LormeZaController extends BroadcastReceiver {
     class SubThreadLooper extends Thread {
         @Override
         public void run() {
-            Looper.prepareMainLooper();
+            Looper.prepare();
             handler = new Handler() {
                 public void handleMessage(Message msg) {
                     if (msg.obj != null) {

@@ -47,4 +47,23 @@ public class LormeZaControllerTest {
         assertEquals(Long.parseUnsignedLong(ksn, 16) + 1, Long.parseUnsignedLong(controller.getLormeZaKsn(), 16));
         assertEquals("CBC3", ksn.substring(0, 4));
     }
+
+    @Test
+    public void reportsThePlugWhenMadeOnAThreadWithoutALooper() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Calls calls = new Calls();
+        LormeZaController[] made = new LormeZaController[1];
+        Thread worker = new Thread(() -> made[0] = new LormeZaController(context,
+                calls.listener(LormeZaController.LormeZaStateChangedListener.class)));
+        worker.start();
+        worker.join();
+        Thread.sleep(1000); // the controller's own looper thread makes its handler meanwhile
+        made[0].setDetectDeviceChange(true);
+        try {
+            AudioJackReader.plug(context, true);
+            calls.await("onDevicePlugged");
+        } finally {
+            made[0].deleteLormeZa();
+        }
+    }
 }
