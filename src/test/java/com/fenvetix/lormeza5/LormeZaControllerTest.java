@@ -10,6 +10,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.fenvetix.lormeza5.decode.Decode;
+import com.fenvetix.lormeza5.decode.Voice;
+import com.fenvetix.lormeza5.setting.CMH1601IOSetting;
+
 import standin.AudioJack;
 import standin.Calls;
 import standin.StandInCard;
@@ -44,5 +48,21 @@ public class LormeZaControllerTest {
         assertEquals("WANG WU", done[9]);
         assertEquals(new BigInteger(ksn, 16).add(BigInteger.ONE), new BigInteger((String) done[1], 16));
         assertEquals(34, done[4]);
+    }
+
+    @Test
+    public void aBurstWithNoDataBitsIsADecodeError() {
+        CMH1601IOSetting setting = new CMH1601IOSetting();
+        Decode decode = setting.getDecode();
+        decode.InitDecoder(setting);
+        short[] pcm = new short[60 * 18 + 40];
+        for (int i = 0; i < 60 * 18; i++) {
+            pcm[i] = (short) ((i / 18) % 2 == 0 ? 10000 : -10000);
+        }
+        Voice voice = new Voice();
+        voice.setVoice_data(pcm);
+        voice.setVoice_size(pcm.length);
+
+        assertEquals(Decode.DecodeState.DECODE_ERROR, decode.DecodeDataStream(voice));
     }
 }

@@ -398,7 +398,7 @@ public class MH1601Decode extends Decode {
 		{
 			iState = ACDecodeBytes( vc );           //二进制位流转换为byte数据
 
-			if( iState >= RDEM_PARITY_ERR )
+			if( iState == RDEM_READY )
 			{
 				m_decodeState = DecodeState.DECODE_COMPLETE;
 			}
