@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config;
 
 import com.fenvetix.lormeza5.decode.Decode;
 import com.fenvetix.lormeza5.decode.Voice;
+import com.fenvetix.lormeza5.setting.CMH1601IOHFFilterSetting;
 import com.fenvetix.lormeza5.setting.CMH1601IOSetting;
 
 import standin.AudioJack;
@@ -57,6 +58,22 @@ public class LormeZaControllerTest {
         decode.InitDecoder(setting);
         short[] pcm = new short[60 * 18 + 40];
         for (int i = 0; i < 60 * 18; i++) {
+            pcm[i] = (short) ((i / 18) % 2 == 0 ? 10000 : -10000);
+        }
+        Voice voice = new Voice();
+        voice.setVoice_data(pcm);
+        voice.setVoice_size(pcm.length);
+
+        assertEquals(Decode.DecodeState.DECODE_ERROR, decode.DecodeDataStream(voice));
+    }
+
+    @Test
+    public void aCarrierLongerThanTheBitBufferEndsTheBurst() {
+        CMH1601IOHFFilterSetting setting = new CMH1601IOHFFilterSetting();
+        Decode decode = setting.getDecode();
+        decode.InitDecoder(setting);
+        short[] pcm = new short[110000 * 18];
+        for (int i = 0; i < pcm.length; i++) {
             pcm[i] = (short) ((i / 18) % 2 == 0 ? 10000 : -10000);
         }
         Voice voice = new Voice();

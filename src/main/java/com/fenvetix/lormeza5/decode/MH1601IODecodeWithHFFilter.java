@@ -184,6 +184,10 @@ public class MH1601IODecodeWithHFFilter extends MH1601IODecode {
                             Log.w("" , "");
                         }
                         if(bCheckValidBit){
+                            if( iBitPos >= p_vs.getBit_data().length ){  // 当解码数据数据大于最大储存位串长度 退出
+                                iRtn = RDEM_CARRY_BUF_OVER;
+                                break;
+                            }
                             p_bit_data[iBitPos++] = (byte) bit;
                         }
 
