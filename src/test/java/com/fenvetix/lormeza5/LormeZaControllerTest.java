@@ -14,12 +14,14 @@ import com.fenvetix.lormeza5.decode.Decode;
 import com.fenvetix.lormeza5.decode.Voice;
 import com.fenvetix.lormeza5.setting.CMH1601IOHFFilterSetting;
 import com.fenvetix.lormeza5.setting.CMH1601IOSetting;
+import com.fenvetix.lormeza5.util.SyncQueue;
 
 import standin.AudioJack;
 import standin.Calls;
 import standin.StandInCard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = AudioJack.class)
@@ -65,6 +67,30 @@ public class LormeZaControllerTest {
         voice.setVoice_size(pcm.length);
 
         assertEquals(Decode.DecodeState.DECODE_ERROR, decode.DecodeDataStream(voice));
+    }
+
+    @Test
+    public void aSmallQueueSharedByProducersAndConsumersDoesNotStall() throws Exception {
+        SyncQueue<Integer> queue = new SyncQueue<Integer>(1);
+        Thread[] threads = new Thread[8];
+        for (int i = 0; i < threads.length; i++) {
+            boolean producer = i % 2 == 0;
+            threads[i] = new Thread(() -> {
+                for (int k = 0; k < 1000; k++) {
+                    if (producer) {
+                        queue.increase(k);
+                    } else {
+                        queue.decrease();
+                    }
+                }
+            });
+            threads[i].setDaemon(true);
+            threads[i].start();
+        }
+        for (Thread thread : threads) {
+            thread.join(10000);
+            assertFalse(thread.isAlive());
+        }
     }
 
     @Test

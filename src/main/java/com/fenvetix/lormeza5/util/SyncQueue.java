@@ -50,7 +50,7 @@ public class SyncQueue<T>
 		}
 
 		queue.offer(object);
-		notify();
+		notifyAll();
 		return true;
 	}
 	
@@ -84,7 +84,7 @@ public class SyncQueue<T>
 		}
 
 		T data = queue.poll();
-		notify();
+		notifyAll();
 		return data;
 	}
 	
