@@ -6,6 +6,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.fenvetix.lphone.util.CorresponseUtil;
+
 import standin.Calls;
 import standin.StandInCard;
 
@@ -38,5 +40,9 @@ public class LormeZaControllerTest {
         assertEquals(Long.parseLong(ksn, 16) + 1, Long.parseLong((String) done[1], 16));
         assertEquals(controller.getLormeZaKsn(), done[1]);
         assertEquals(LormeZaController.LormeZaControllerState.STATE_IDLE, controller.getLormeZaState());
+
+        int pid = CorresponseUtil.packageId % 255 + 1;
+        CorresponseUtil.clearPublishData(pid);
+        assertEquals(pid, CorresponseUtil.readData.caReadBuf[3] & 0xFF);
     }
 }

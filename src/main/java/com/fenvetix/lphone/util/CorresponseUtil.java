@@ -640,7 +640,7 @@ public class CorresponseUtil {
     public static void clearPublishData(int pid) {
         cBuffer = null;
         try {
-            translate(packageId, CMD_TO_PUBLISH_CLEAR, null, 20);
+            translate(pid, CMD_TO_PUBLISH_CLEAR, null, 20);
         } catch (Exception e) {
             e.printStackTrace();
         }
