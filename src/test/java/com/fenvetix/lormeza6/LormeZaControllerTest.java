@@ -63,6 +63,15 @@ public class LormeZaControllerTest {
     }
 
     @Test
+    public void reportsAShortCardFrameAsAnError() throws Exception {
+        controller.startLormeZa();
+        await("onWaitingForCardSwipe");
+        reader.link(new java.io.ByteArrayOutputStream(),
+                new java.io.ByteArrayInputStream(new byte[] {']', 0, 1, 2, 3, 4, 5, 6, 7, 8}));
+        await("onError");
+    }
+
+    @Test
     public void takesAPinBlock() throws Exception {
         controller.startInputPIN();
         await("onWaitingForPinEnter");

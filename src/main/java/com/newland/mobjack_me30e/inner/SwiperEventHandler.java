@@ -280,6 +280,11 @@ final class SwiperEventHandler {
                         this.swipeData = new SwipeData();
                         this.startTimer(3, -1L);
 
+                        if (frame.length < 23) {
+                            this.onStatus(SwiperStatus.DATA_ERROR);
+                            return;
+                        }
+
                         String readerSerial = this.hexFrame(frame, 5, 8);
                         String randomNumber = String.format("", new Object[] {
                             frame[13], frame[14], frame[15], frame[16],
@@ -288,6 +293,10 @@ final class SwiperEventHandler {
                         int p = 21;
 
                         if ("FFFFFFFFFFFFFFFF".equals(randomNumber)) {
+                            if (frame.length < 31) {
+                                this.onStatus(SwiperStatus.DATA_ERROR);
+                                return;
+                            }
                             randomNumber = String.format("", new Object[] {
                                 frame[21], frame[22], frame[23], frame[24],
                                 frame[25], frame[26], frame[27], frame[28]
