@@ -232,11 +232,11 @@ public class AlarmServerceManager {
 
     //获取下次的年份
     private int getRepeatYear(int day, int hour, int minute) {
-        // In December one year is added to getYear's result. Every other month, including January,
-        // returns that result unchanged.
+        // When the next occurrence falls in December, one year is added to getYear's result, as
+        // getRepeatMonth then wraps to January. Otherwise that result is returned unchanged.
         if (Calendar.getInstance().get(Calendar.MONTH) == 0) {
             return getYear(day, hour, minute);
-        } else if (Calendar.getInstance().get(Calendar.MONTH) == 11) {
+        } else if (getMonth(day, hour, minute) == 11) {
             return getYear(day, hour, minute) + 1;
         }
         return getYear(day, hour, minute);

@@ -54,6 +54,25 @@ public class AlarmReceiverTest {
     }
 
     @Test
+    public void aMonthlyReminderHandledAfterItsDayIsRescheduledTwoMonthsOnWithinAYear() {
+        Application app = RuntimeEnvironment.getApplication();
+        Parameters.applicationContext = app;
+        NotifyServiceManager.getInstance().initNotifyData();
+        NotifyServiceManager.getInstance().setNotifyItem(app, 1, "信用卡还款", true, 1, 0, 0, true,
+                "本月账单请今天还款", true, 0);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+        // The 1st 00:00 of this month has passed: next is the 1st of next month, the repeat the month after.
+        new AlarmReceiver().onReceive(app, shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarms.getNextScheduledAlarm().getTriggerAtMs());
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.MONTH, 2);
+        assertEquals(expected.get(Calendar.YEAR), at.get(Calendar.YEAR));
+        assertEquals(expected.get(Calendar.MONTH), at.get(Calendar.MONTH));
+    }
+
+    @Test
     public void aReminderAddedBeforeTheDefaultsAreSeededIsKeptAfterTheThreeDefaults() {
         Application app = RuntimeEnvironment.getApplication();
         Parameters.applicationContext = app;
