@@ -57,8 +57,15 @@ public class BarcodeResultActivity extends BaseActivity {
 		findViewById("complete").setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Reports success to the caller with the callback parameters, then leaves the SDK.
-				fenvetixPayment.onPaymentSuccess(transInfo.getCallBackParam());
+				// Reports the receipt's status to the caller (success with the callback parameters,
+				// failure or timeout), then leaves the SDK.
+				if (transInfo.getResultCode() == 1) {
+					fenvetixPayment.onPaymentSuccess(transInfo.getCallBackParam());
+				} else if (transInfo.getResultCode() == -1) {
+					fenvetixPayment.onPaymentFailed(String.valueOf(transInfo.getResultCode()), "收款失败");
+				} else {
+					fenvetixPayment.onPaymentTimeout();
+				}
 				fenvetixPayment.exitSDK();
 			}
 		});

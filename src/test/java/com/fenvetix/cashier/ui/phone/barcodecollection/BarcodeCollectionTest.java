@@ -60,5 +60,7 @@ public class BarcodeCollectionTest {
         cashier.click("confirm");
         cashier.await(BarcodeResultActivity.class);
         assertTrue(cashier.texts(cashier.find("result_list")).contains("交易状态|收款失败|"));
+        cashier.click("complete");
+        assertEquals("failed 收款失败", cashier.heard(BusinessCode.BARCODE_COLLECTION));
     }
 }
