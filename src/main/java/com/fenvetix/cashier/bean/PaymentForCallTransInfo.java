@@ -235,6 +235,10 @@ public abstract class PaymentForCallTransInfo implements Serializable, TransInfo
         return billNo;
     }
 
+    public void setBillNo(String billNo) {
+        this.billNo = billNo;
+    }
+
     public String getAmount() {
         return amount;
     }

@@ -26,11 +26,12 @@ public class MerchantRechargeUtil {
         if ("0000".equals(resultForService.retCode)) {
             String sql;
             JSONObject obj = resultForService.retData;
-            // A reply without "sid" stores an empty query sid. The fee query later sends that sid
-            // as is.
+            // A reply without "sid" or "billno" stores an empty query sid or bill number. The fee
+            // query later sends both as is.
             sql = obj.has("sid") ? obj.getString("sid") : "";
             merchantPayTransInfo.setQuerySid(sql);
             sql = obj.has("billno") ? obj.getString("billno") : "";
+            merchantPayTransInfo.setBillNo(sql);
             // "isbind" must be present, or getString throws JSONException to the caller. Only "0"
             // triggers binding.
             sql = obj.getString("isbind");
