@@ -193,8 +193,9 @@ public class FenvetixRegisterBankBranchActivity extends BaseActivity {
     }
 
     /**
-     * Runs the service call off the main thread. The list is replaced only on retCode "0000", but
-     * the dialog is requested for any retCode. Exceptions are only logged, and finally hides the
+     * Runs the service call off the main thread. The list is emptied on any answer and refilled
+     * only on retCode "0000", and the dialog is requested for any retCode, so a failed request shows
+     * no branches rather than an earlier area's. Exceptions are only logged, and finally hides the
      * progress dialog on every path.
      */
     private void getBranchBank() {
@@ -204,9 +205,9 @@ public class FenvetixRegisterBankBranchActivity extends BaseActivity {
                 try {
                     showProgressDialog(null);
                     ResultForService resultForService = ShoudanService.getInstance().getBranchInfo(bankCode, currentArea.getCode());
+                    bankBranchInfos.clear();
                     if (resultForService.retCode.equals("0000")) {
                         JSONArray jsonArray = (JSONArray) resultForService.retData;
-                        bankBranchInfos.clear();
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject localInfo = (JSONObject) jsonArray.get(i);
