@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * 金额输入：小数点后最多两位，不以多个0开头
+ * 金额输入：只有一个小数点，小数点后最多两位，不以多个0开头
  */
 public class MoneyInputWatcher implements TextWatcher {
 
@@ -26,6 +26,8 @@ public class MoneyInputWatcher implements TextWatcher {
             s.delete(0, 1);
         } else if (text.startsWith(".")) {
             s.insert(0, "0");
+        } else if (text.indexOf('.', dot + 1) > 0) {
+            s.delete(text.indexOf('.', dot + 1), text.indexOf('.', dot + 1) + 1);
         }
     }
 }

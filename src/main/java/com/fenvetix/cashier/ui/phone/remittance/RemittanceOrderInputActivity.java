@@ -492,7 +492,8 @@ public class RemittanceOrderInputActivity extends BasePwdAndNumberKeyboardActivi
      * Fee for the entered amount under the rule whose feeId matches feeOd: amount times
      * chargeRate, clamped to minFee and maxFee, which are held in cents. Example: amount 1000 with
      * chargeRate 0.001 gives 1.00, and with minFee "200" the result becomes 2.00. Returns "0.00"
-     * for an empty or zero amount, and "" for a lone "." or before any rules have loaded.
+     * for an empty or zero amount, and "" for a lone "." or a second point (text the amount watcher
+     * has not yet mended) or before any rules have loaded.
      */
     private String getFee(String feeOd) {
         String amount = amountEdit.getText().toString().trim();
@@ -500,7 +501,7 @@ public class RemittanceOrderInputActivity extends BasePwdAndNumberKeyboardActivi
             return "0.00";
         }
         String temp = "";
-        if (amount.equals(".") || feeRules.size() <= 0) {
+        if (amount.equals(".") || amount.indexOf('.') != amount.lastIndexOf('.') || feeRules.size() <= 0) {
             return "";
         }
         BigDecimal bigDecimalAmount = new BigDecimal(amount);
@@ -634,8 +635,8 @@ public class RemittanceOrderInputActivity extends BasePwdAndNumberKeyboardActivi
             Util.toast("请输入收款人姓名");
             return false;
         }
-        // The amount must be at least 1. Double.parseDouble throws on text such as "." that is not
-        // a number.
+        // The amount must be at least 1. The amount watcher keeps the text a number for
+        // Double.parseDouble: a lone "." becomes "0." and a second point is dropped.
         if (amount.trim().equals("") || amount.trim() == null || Double.parseDouble(amount.trim()) < 1) {
             Util.toast("单笔金额小于限制，请重新输入（金额必须不小于1元）。");
             return false;

@@ -60,6 +60,8 @@ public class RemittanceTest {
         cashier.tapRow("remit_mode_list", 0);
         fill("6228481234567890123", "6228481234567890123", "李四", "1000");
         assertEquals("2.00", cashier.text("account_pay_fee", "id_combination_text_edit_edit"));
+        cashier.type("account_pay_amount", "id_combination_text_edit_edit", "1000..");
+        assertEquals("2.00", cashier.text("account_pay_fee", "id_combination_text_edit_edit"));
         cashier.click("id_common_guide_button");
         cashier.await(RemittanceOrderConfirmActivity.class);
         assertEquals("1,002.00元", cashier.text("tv_swiper_money"));
