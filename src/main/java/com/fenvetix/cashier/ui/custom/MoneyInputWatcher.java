@@ -20,14 +20,15 @@ public class MoneyInputWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String text = s.toString();
         int dot = text.indexOf('.');
+        int secondDot = text.indexOf('.', dot + 1);
         if (dot >= 0 && text.length() - dot > 3) {
             s.delete(dot + 3, s.length());
         } else if (text.startsWith("00")) {
             s.delete(0, 1);
         } else if (text.startsWith(".")) {
             s.insert(0, "0");
-        } else if (text.indexOf('.', dot + 1) > 0) {
-            s.delete(text.indexOf('.', dot + 1), text.indexOf('.', dot + 1) + 1);
+        } else if (secondDot > 0) {
+            s.delete(secondDot, secondDot + 1);
         }
     }
 }
