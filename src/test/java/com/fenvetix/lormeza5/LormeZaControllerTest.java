@@ -55,18 +55,7 @@ public class LormeZaControllerTest {
 
     @Test
     public void aBurstWithNoDataBitsIsADecodeError() {
-        CMH1601IOSetting setting = new CMH1601IOSetting();
-        Decode decode = setting.getDecode();
-        decode.InitDecoder(setting);
-        short[] pcm = new short[60 * 18 + 40];
-        for (int i = 0; i < 60 * 18; i++) {
-            pcm[i] = (short) ((i / 18) % 2 == 0 ? 10000 : -10000);
-        }
-        Voice voice = new Voice();
-        voice.setVoice_data(pcm);
-        voice.setVoice_size(pcm.length);
-
-        assertEquals(Decode.DecodeState.DECODE_ERROR, decode.DecodeDataStream(voice));
+        assertEquals(Decode.DecodeState.DECODE_ERROR, decodeCarrier(new CMH1601IOSetting(), 60, 40));
     }
 
     @Test
@@ -95,17 +84,20 @@ public class LormeZaControllerTest {
 
     @Test
     public void aCarrierLongerThanTheBitBufferEndsTheBurst() {
-        CMH1601IOHFFilterSetting setting = new CMH1601IOHFFilterSetting();
+        assertEquals(Decode.DecodeState.DECODE_ERROR, decodeCarrier(new CMH1601IOHFFilterSetting(), 110000, 0));
+    }
+
+    /** Decodes a square carrier of the given half waves (18 samples each), followed by the given silent samples. */
+    private static Decode.DecodeState decodeCarrier(CMH1601IOSetting setting, int halfWaves, int silence) {
         Decode decode = setting.getDecode();
         decode.InitDecoder(setting);
-        short[] pcm = new short[110000 * 18];
-        for (int i = 0; i < pcm.length; i++) {
+        short[] pcm = new short[halfWaves * 18 + silence];
+        for (int i = 0; i < halfWaves * 18; i++) {
             pcm[i] = (short) ((i / 18) % 2 == 0 ? 10000 : -10000);
         }
         Voice voice = new Voice();
         voice.setVoice_data(pcm);
         voice.setVoice_size(pcm.length);
-
-        assertEquals(Decode.DecodeState.DECODE_ERROR, decode.DecodeDataStream(voice));
+        return decode.DecodeDataStream(voice);
     }
 }
