@@ -12,6 +12,7 @@ import com.newland.mtypex.connection.Connection;
 import com.newland.mtypex.connection.ExecutionEvent;
 import com.newland.mtypex.protocol.Request2;
 import com.newland.mtypex.protocol.Response2;
+import com.newland.mtypex.protocol.ResultStatus;
 
 import java.io.IOException;
 import java.util.EnumMap;
@@ -78,7 +79,30 @@ public class DeviceChannel extends Device {
                                         final DeviceEventListener listener) {
         new Thread(new Runnable() {
             public void run() {
-                final ExecutionEvent event = new ExecutionEvent(executeWithTimeout(request, timeout, unit));
+                Response2 response;
+                try {
+                    response = executeWithTimeout(request, timeout, unit);
+                } catch (final RuntimeException e) {
+                    // a request that times out or can't be sent reaches the listener as failed
+                    response = new Response2() {
+                        public ResultStatus getStatus() {
+                            return ResultStatus.FAILED;
+                        }
+
+                        public boolean isCancelled() {
+                            return false;
+                        }
+
+                        public boolean isFinished() {
+                            return false;
+                        }
+
+                        public Throwable getError() {
+                            return e;
+                        }
+                    };
+                }
+                final ExecutionEvent event = new ExecutionEvent(response);
                 Handler handler = listener.getUIHandler();
                 if (handler == null) {
                     listener.onEvent(event, null);

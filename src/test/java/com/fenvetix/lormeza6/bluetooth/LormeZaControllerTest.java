@@ -45,6 +45,7 @@ public class LormeZaControllerTest {
     private static final String KSN = "FFFF9876543210E00001";
     private final List<String> events = new ArrayList<String>();
     private MEReader reader;
+    private BluetoothSocket socket;
     private LormeZaController controller;
 
     @Before
@@ -52,7 +53,7 @@ public class LormeZaControllerTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         // the shadowed adapter hands out one socket: the stand-in reader sits on its streams
-        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
+        socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
                 .createRfcommSocketToServiceRecord(UUID.randomUUID());
         reader = new MEReader(KSN, shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
         reader.start();
@@ -103,6 +104,20 @@ public class LormeZaControllerTest {
         assertEquals(16, pin[1].length());
         assertEquals("6", pin[2]);
         assertFalse(events.toString(), events.contains("onDeviceDisconnected"));
+    }
+
+    @Test
+    public void aPinEntryEndsWhenTheReaderDropsTheLink() throws Exception {
+        assertTrue(controller.setStartParameter(1, "1"));
+        controller.startLormeZa("12.00", new ModuleType[] {ModuleType.COMMON_SWIPER}, null, null, null);
+        await("onWaitingForCardSwipe");
+        reader.swipe("6222021234567890123", "2512", "101", null, "6222021234567890123=2512101000001", null);
+        await("onDecodeCompleted");
+        Thread.sleep(3000);
+        controller.startInputPin();
+        await("onWaitingForPinEnter");
+        shadowOf(socket).getInputStreamFeeder().close();
+        await("onTimeout");
     }
 
     private LormeZaController.LormeZaStateChangedListener recorder() {
