@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.selribex.app.R;
 import com.selribex.app.api.model.verify.UserParams;
+import com.selribex.app.api.retrofit.common.ApiConstants;
 import com.selribex.app.contract.system.WebviewContract;
 import com.selribex.app.presenter.system.WebviewPresenter;
 import com.selribex.app.ui.BaseActivity;
@@ -30,11 +31,12 @@ import com.selribex.app.utils.LocalData;
 /**
  * 网页: shows the page of the "load_url" extra. Links whose scheme the backend listed
  * (LocalData.schemes) open in the app they belong to. The page reaches the app through the
- * "android" bridge: getUserInfo() answers with userInfo(json), and enpowerApply(img, name) asks the
- * user to authorise the app; the answer comes back as enpowerResult(1 agreed / 2 declined). The
- * account-cancel page goes on with cancelVerify() to the app's own identity check, or with
- * cancelError() to the screen saying that the account can't be cancelled. Opened
- * from the welcome screen ("from_welcome"), leaving goes on to the home screen.
+ * "android" bridge, which answers the app's own pages only: getUserInfo() answers with
+ * userInfo(json), and enpowerApply(img, name) asks the user to authorise the app; the answer comes
+ * back as enpowerResult(1 agreed / 2 declined). The account-cancel page goes on with cancelVerify()
+ * to the app's own identity check, or with cancelError() to the screen saying that the account
+ * can't be cancelled. Opened from the welcome screen ("from_welcome"), leaving goes on to the home
+ * screen.
  */
 public class WebViewActivity extends BaseActivity<WebviewPresenter> implements WebviewContract.View {
     @InjectView(R.id.tv_title)
@@ -101,9 +103,17 @@ public class WebViewActivity extends BaseActivity<WebviewPresenter> implements W
         }
     }
 
+    /** Only the app's own pages, the backend's and those of ApiConstants, reach the bridge. */
+    private boolean isOwnPage() {
+        String host = Uri.parse(String.valueOf(webView.getUrl())).getHost();
+        return host != null && (host.equals(Uri.parse(ApiConstants.BASE_URL).getHost()) || host.equals(Uri.parse(ApiConstants.URL_CANCEL).getHost()));
+    }
+
     @JavascriptInterface
     public void getUserInfo() {
-        runOnUiThread(() -> mPresenter.getUserParams());
+        runOnUiThread(() -> {
+            if (isOwnPage()) mPresenter.getUserParams();
+        });
     }
 
     @JavascriptInterface
@@ -111,17 +121,23 @@ public class WebViewActivity extends BaseActivity<WebviewPresenter> implements W
         Bundle bundle = new Bundle();
         bundle.putString("apply_img_url", imgUrl);
         bundle.putString("apply_name", name);
-        runOnUiThread(() -> AppManager.getInstance().showActivity(EnpowerApplyActivity.class, bundle));
+        runOnUiThread(() -> {
+            if (isOwnPage()) AppManager.getInstance().showActivity(EnpowerApplyActivity.class, bundle);
+        });
     }
 
     @JavascriptInterface
     public void cancelVerify() {
-        runOnUiThread(() -> AppManager.getInstance().showActivity(CancelVerifyActivity.class, null));
+        runOnUiThread(() -> {
+            if (isOwnPage()) AppManager.getInstance().showActivity(CancelVerifyActivity.class, null);
+        });
     }
 
     @JavascriptInterface
     public void cancelError() {
-        runOnUiThread(() -> AppManager.getInstance().showActivity(CancelErrorActivity.class, null));
+        runOnUiThread(() -> {
+            if (isOwnPage()) AppManager.getInstance().showActivity(CancelErrorActivity.class, null);
+        });
     }
 
     @Override

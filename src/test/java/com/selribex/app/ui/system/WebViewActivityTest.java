@@ -2,6 +2,7 @@ package com.selribex.app.ui.system;
 
 import static com.selribex.app.SignedIn.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +71,11 @@ public class WebViewActivityTest {
         app.js("enpowerApply:,话费充值");
         app.back();
         assertEquals("javascript:enpowerResult(2)", page(app).getLastEvaluatedJavascript());
+        // a page elsewhere, reached by a link, gets nothing from the bridge
+        ((WebView) app.find("web_view")).loadUrl("https://elsewhere.example/page.html");
+        app.js("enpowerApply:,话费充值");
+        app.js("getUserInfo");
+        assertFalse(app.waitUntil(() -> !"javascript:enpowerResult(2)".equals(page(app).getLastEvaluatedJavascript()), 3));
+        assertTrue(app.current() == web);
     }
 }
