@@ -166,7 +166,7 @@ public class TradeRecordQueryResultActivity extends BaseActivity implements OnCl
 	/**
 	 * Amounts are integer strings in fen, and fen2Yuan converts them for display. The 撤销 success
 	 * amount is subtracted from 收款: 10000 fen received with 2500 revoked shows 7500 fen, 75.00
-	 * yuan. The receivable count is the response's total count, not the 收款 success count.
+	 * yuan. The receivable count is the 收款 success count, like each other type's.
 	 * Integer.parseInt throws on null or non-numeric counts and amounts. int sums wrap past
 	 * 2147483647 fen, 21474836.47 yuan.
 	 */
@@ -204,9 +204,8 @@ public class TradeRecordQueryResultActivity extends BaseActivity implements OnCl
 
 				tvReceivableNum.setText(Util.formatDisplayAmount(Util.fen2Yuan(typeAmount)));
 				tvReceivableNum.setVisibility(View.VISIBLE);
-				String totalCount = String.valueOf(rspRecords.getTotalCount());
-				tvReceivableN.setText(Util.addBrackets(totalCount));
-				count = Integer.parseInt(totalCount);
+				tvReceivableN.setText(Util.addBrackets(typeCount));
+				count = Integer.parseInt(typeCount);
 				amount = Integer.parseInt(typeAmount);
 			}
 			else if ("转账".equals(transTotal.getDealTypeName())) {

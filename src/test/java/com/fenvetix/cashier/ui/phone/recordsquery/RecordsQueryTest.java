@@ -11,6 +11,8 @@ import com.fenvetix.cashier.CashierDriver;
 import com.fenvetix.cashier.collection.CollectionPaymentActivity;
 import com.fenvetix.cashier.ui.common.ShouKuanDetailActivity;
 import com.fenvetix.cashier.ui.core.BusinessCode;
+import com.fenvetix.cashier.ui.phone.mobilecharge.FenvetixRechargeOrderInputActivity;
+import com.fenvetix.cashier.ui.phone.mobilecharge.RechargeSelectAmountActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,17 +40,26 @@ public class RecordsQueryTest {
         cashier.await(CollectionPaymentActivity.class);
         cashier.payByCard(PAN, "147258");
         cashier.heard(BusinessCode.COLLECTION);
+        // a trade of another type, which the day's totals count once
+        cashier.startPayment(CashierDriver.order("C00002"), FenvetixRechargeOrderInputActivity.class);
+        cashier.click("btn_next");
+        cashier.await(RechargeSelectAmountActivity.class);
+        cashier.waitUntil(() -> cashier.current().findViewById(1) != null, 30);
+        cashier.click("id_common_guide_button");
+        cashier.payByCard(PAN, "147258");
+        cashier.heard(BusinessCode.PHONE_RECHARGE);
 
         cashier.startPayment(CashierDriver.order("Q00001"), RecordsQuerySelectionActivity.class);
         cashier.click("query");
         cashier.await(TradeRecordQueryResultActivity.class);
-        assertEquals("(1)", cashier.text("tv_all_n"));
+        assertEquals("(2)", cashier.text("tv_all_n"));
+        assertEquals("(1)", cashier.text("tv_receivable_n"));
         assertEquals("12.34元", cashier.text("tv_receivable_num"));
         ListView list = (ListView) cashier.find("record_detail_list");
-        String row = cashier.texts(list.getAdapter().getView(0, null, list));
+        String row = cashier.texts(list.getAdapter().getView(1, null, list));
         assertTrue(row, row.startsWith("收款成功|") && row.endsWith("|+12.34|"));
 
-        cashier.click("layout_mobile_recharge");
+        cashier.click("layout_credit_payment");
         assertTrue(cashier.waitUntil(() -> cashier.find("no_record_icon").getVisibility() == View.VISIBLE, 30));
         cashier.click("layout_receivable");
         assertTrue(cashier.waitUntil(() -> list.getAdapter().getCount() == 1, 30));
