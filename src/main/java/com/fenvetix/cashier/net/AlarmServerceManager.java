@@ -126,7 +126,8 @@ public class AlarmServerceManager {
             intent.setAction("com.fenvetix.cashier.huandai");
             // The extra holds string copies in the fixed order categoryID, hour, minute, day, str.
             intent.putExtra("content", new String[]{String.valueOf(categoryID),String.valueOf(hour),String.valueOf(minute),String.valueOf(day),str});
-            PendingIntent sender = PendingIntent.getBroadcast(context, categoryID, intent, 0);
+            // the pending alarm of the category takes the new content
+            PendingIntent sender = PendingIntent.getBroadcast(context, categoryID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager am = (AlarmManager) context
                     .getSystemService(Context.ALARM_SERVICE);
             am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), sender);
@@ -155,7 +156,8 @@ public class AlarmServerceManager {
             Intent intent = new Intent(context, AlarmReceiver.class);
             intent.setAction("com.fenvetix.cashier.huandai.repeat");
             intent.putExtra("content", new String[]{String.valueOf(categoryID),String.valueOf(hour),String.valueOf(minute),String.valueOf(day),str});
-            PendingIntent sender = PendingIntent.getBroadcast(context, categoryID, intent, 0);
+            // the pending alarm of the category takes the new content
+            PendingIntent sender = PendingIntent.getBroadcast(context, categoryID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager am = (AlarmManager) context
                     .getSystemService(Context.ALARM_SERVICE);
             am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), sender);
