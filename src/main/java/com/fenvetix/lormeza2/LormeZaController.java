@@ -109,8 +109,10 @@ public class LormeZaController extends BroadcastReceiver {
             handler = new Handler() {
                 public void handleMessage(Message msg) {
                     if (msg.obj != null) {
-                        if (cardReader != null)
+                        if (cardReader != null) {
+                            controllerEvent = (ControllerEvent) msg.obj;
                             dispatchEvent();
+                        }
                     }
                 }
             };
@@ -269,6 +271,7 @@ public class LormeZaController extends BroadcastReceiver {
             public void handleMessage(Message msg) {
                 if (msg.obj != null) {
                     if (cardReader != null) {
+                        controllerEvent = (ControllerEvent) msg.obj;
                         dispatchEvent();
                     }
                 }
@@ -413,10 +416,9 @@ public class LormeZaController extends BroadcastReceiver {
     private void setEvent(ControllerEvent controllerE) {
         if (this.eventLock == null) return;
         synchronized (this.eventLock) {
-            controllerEvent = controllerE;
-
+            // each event travels in its own message, so events sent close together all reach the listener
             Message msg = Message.obtain();
-            msg.obj = "event";
+            msg.obj = controllerE;
             handler.sendMessage(msg);
         }
     }

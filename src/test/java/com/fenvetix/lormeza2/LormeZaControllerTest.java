@@ -2,6 +2,8 @@ package com.fenvetix.lormeza2;
 
 import android.content.Context;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +20,7 @@ import standin.ShadowCubeDriverJni;
 import standin.StandInCard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowCubeDriverJni.class)
@@ -37,6 +40,8 @@ public class LormeZaControllerTest {
         calls.await("onWaitingForCardSwipe");
         StandInCard.swipe("6228480012345678901", "2512", "ZHAO LIU");
         Object[] done = calls.await("onDecodeCompleted");
+        // the events that come close together before the result all reach the listener
+        assertTrue(calls.names().toString(), calls.names().containsAll(Arrays.asList("onCardSwipeDetected", "onDecodingStart")));
 
         assertEquals("622848******8901", done[7]);
         assertEquals("25/12", done[8]);
