@@ -791,7 +791,8 @@ public class LormeZaController extends BroadcastReceiver {
                 cancelSleepTimer();
                 return null;
             } else if (status == 0) {
-                if (sleepCounter > 58) {
+                // the timer counts every 500 ms: 58 for the default 30 s
+                if (sleepCounter > timeout / 500 - 2) {
                     setEvent(ControllerEvent.EVENT_Timeout);
                     timeOutFlag = true;
                     cancelSleepTimer();

@@ -20,6 +20,7 @@ import standin.ShadowCubeDriverJni;
 import standin.StandInCard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +71,19 @@ public class LormeZaControllerTest {
         } finally {
             made[0].deleteLormeZa();
         }
+    }
+
+    @Test
+    public void reportsATimeoutAfterTheSetSwipeTimeOut() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AudioJack.connect();
+        Calls calls = new Calls();
+        LormeZaController controller = new LormeZaController(context,
+                calls.listener(LormeZaController.LormeZaStateChangedListener.class));
+        AudioJackReader.plug(context, true);
+        controller.setSwipeTimeOut(2.0);
+        controller.startLormeZa();
+        calls.await("onTimeout");
+        assertFalse(calls.names().contains("onDecodeError"));
     }
 }
