@@ -215,6 +215,13 @@ public class LormeZaController extends BroadcastReceiver {
     public void deleteLormeZa() {
         context.unregisterReceiver(this);
         cardReader.interrupt();
+        if (muteTimer != null) {
+            muteTimer.cancel();
+            muteTimer = null;
+        }
+        if (looper == null && handler != null) {// 结束自建的消息线程
+            handler.getLooper().quit();
+        }
     }
 
     public String getLormeZaKsn() {

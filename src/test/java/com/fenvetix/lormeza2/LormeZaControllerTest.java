@@ -3,6 +3,7 @@ package com.fenvetix.lormeza2;
 import android.content.Context;
 
 import java.util.Arrays;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,7 @@ public class LormeZaControllerTest {
         Context context = RuntimeEnvironment.getApplication();
         Calls calls = new Calls();
         LormeZaController[] made = new LormeZaController[1];
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         Thread worker = new Thread(() -> made[0] = new LormeZaController(context,
                 calls.listener(LormeZaController.LormeZaStateChangedListener.class)));
         worker.start();
@@ -70,6 +72,11 @@ public class LormeZaControllerTest {
             calls.await("onDevicePlugged");
         } finally {
             made[0].deleteLormeZa();
+        }
+        // deleting it ends its looper thread and its mute timer
+        Thread.sleep(500);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            assertFalse(t.getName(), !before.contains(t) && (t instanceof LormeZaController.SubThreadLooper || t.getName().startsWith("Timer-")));
         }
     }
 
