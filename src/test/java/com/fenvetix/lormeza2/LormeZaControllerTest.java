@@ -28,14 +28,20 @@ import static org.junit.Assert.assertTrue;
 @Config(application = android.app.Application.class, shadows = ShadowCubeDriverJni.class)
 public class LormeZaControllerTest {
 
-    @Test
-    public void readsCardThroughTheCubeDriver() throws Exception {
+    /** A controller on the test's thread, with the stand-in reader plugged into the jack. */
+    private static LormeZaController plugged(Calls calls) {
         Context context = RuntimeEnvironment.getApplication();
         AudioJack.connect();
-        Calls calls = new Calls();
         LormeZaController controller = new LormeZaController(context,
                 calls.listener(LormeZaController.LormeZaStateChangedListener.class));
         AudioJackReader.plug(context, true);
+        return controller;
+    }
+
+    @Test
+    public void readsCardThroughTheCubeDriver() throws Exception {
+        Calls calls = new Calls();
+        LormeZaController controller = plugged(calls);
         String ksn = controller.getLormeZaKsn();
 
         controller.startLormeZa();
@@ -82,12 +88,8 @@ public class LormeZaControllerTest {
 
     @Test
     public void reportsATimeoutAfterTheSetSwipeTimeOut() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        AudioJack.connect();
         Calls calls = new Calls();
-        LormeZaController controller = new LormeZaController(context,
-                calls.listener(LormeZaController.LormeZaStateChangedListener.class));
-        AudioJackReader.plug(context, true);
+        LormeZaController controller = plugged(calls);
         controller.setSwipeTimeOut(2.0);
         controller.startLormeZa();
         calls.await("onTimeout");
