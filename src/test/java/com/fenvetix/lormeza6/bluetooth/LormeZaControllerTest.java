@@ -116,6 +116,7 @@ public class LormeZaControllerTest {
         Thread.sleep(3000);
         controller.startInputPin();
         await("onWaitingForPinEnter");
+        Thread.sleep(1000); // the PIN request has reached the reader, which waits for the keys
         shadowOf(socket).getInputStreamFeeder().close();
         await("onTimeout");
     }
