@@ -10,9 +10,9 @@ import com.newland.mtype.ProcessTimeoutException;
 import com.newland.mtype.event.DeviceEventListener;
 import com.newland.mtypex.connection.Connection;
 import com.newland.mtypex.connection.ExecutionEvent;
+import com.newland.mtypex.connection.FramedDeviceConnection;
 import com.newland.mtypex.protocol.Request2;
 import com.newland.mtypex.protocol.Response2;
-import com.newland.mtypex.protocol.ResultStatus;
 
 import java.io.IOException;
 import java.util.EnumMap;
@@ -82,25 +82,9 @@ public class DeviceChannel extends Device {
                 Response2 response;
                 try {
                     response = executeWithTimeout(request, timeout, unit);
-                } catch (final RuntimeException e) {
+                } catch (RuntimeException e) {
                     // a request that times out or can't be sent reaches the listener as failed
-                    response = new Response2() {
-                        public ResultStatus getStatus() {
-                            return ResultStatus.FAILED;
-                        }
-
-                        public boolean isCancelled() {
-                            return false;
-                        }
-
-                        public boolean isFinished() {
-                            return false;
-                        }
-
-                        public Throwable getError() {
-                            return e;
-                        }
-                    };
+                    response = new FramedDeviceConnection.FailedResult(e);
                 }
                 final ExecutionEvent event = new ExecutionEvent(response);
                 Handler handler = listener.getUIHandler();

@@ -303,7 +303,7 @@ public abstract class FramedDeviceConnection extends AbstractDeviceConnection {
 	/**
 	 * Outcome with status FAILED carrying the error. isFinished returns false.
 	 */
-	private class FailedResult implements Response2 {
+	public static class FailedResult implements Response2 {
 		private static final long SERIAL_VERSION = 2145917585985176155L;
 		private Throwable error;
 
