@@ -109,11 +109,16 @@ public class WebViewActivity extends BaseActivity<WebviewPresenter> implements W
         return host != null && (host.equals(Uri.parse(ApiConstants.BASE_URL).getHost()) || host.equals(Uri.parse(ApiConstants.URL_CANCEL).getHost()));
     }
 
+    /** Runs a bridge call on the UI thread, where the shown page is read, if it is the app's own. */
+    private void onOwnPage(Runnable call) {
+        runOnUiThread(() -> {
+            if (isOwnPage()) call.run();
+        });
+    }
+
     @JavascriptInterface
     public void getUserInfo() {
-        runOnUiThread(() -> {
-            if (isOwnPage()) mPresenter.getUserParams();
-        });
+        onOwnPage(() -> mPresenter.getUserParams());
     }
 
     @JavascriptInterface
@@ -121,23 +126,17 @@ public class WebViewActivity extends BaseActivity<WebviewPresenter> implements W
         Bundle bundle = new Bundle();
         bundle.putString("apply_img_url", imgUrl);
         bundle.putString("apply_name", name);
-        runOnUiThread(() -> {
-            if (isOwnPage()) AppManager.getInstance().showActivity(EnpowerApplyActivity.class, bundle);
-        });
+        onOwnPage(() -> AppManager.getInstance().showActivity(EnpowerApplyActivity.class, bundle));
     }
 
     @JavascriptInterface
     public void cancelVerify() {
-        runOnUiThread(() -> {
-            if (isOwnPage()) AppManager.getInstance().showActivity(CancelVerifyActivity.class, null);
-        });
+        onOwnPage(() -> AppManager.getInstance().showActivity(CancelVerifyActivity.class, null));
     }
 
     @JavascriptInterface
     public void cancelError() {
-        runOnUiThread(() -> {
-            if (isOwnPage()) AppManager.getInstance().showActivity(CancelErrorActivity.class, null);
-        });
+        onOwnPage(() -> AppManager.getInstance().showActivity(CancelErrorActivity.class, null));
     }
 
     @Override
