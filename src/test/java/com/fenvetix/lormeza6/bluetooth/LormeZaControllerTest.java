@@ -85,13 +85,18 @@ public class LormeZaControllerTest {
         await("onDeviceConnected");
     }
 
-    @Test
-    public void readsASwipedCardThenTakesItsPin() throws Exception {
+    /** Swipes the test card through a card read, and returns the read's result. */
+    private String swipeACard() throws InterruptedException {
         assertTrue(controller.setStartParameter(1, "1"));
         controller.startLormeZa("12.00", new ModuleType[] {ModuleType.COMMON_SWIPER}, null, null, null);
         await("onWaitingForCardSwipe");
         reader.swipe("6222021234567890123", "2512", "101", null, "6222021234567890123=2512101000001", null);
-        String done = await("onDecodeCompleted");
+        return await("onDecodeCompleted");
+    }
+
+    @Test
+    public void readsASwipedCardThenTakesItsPin() throws Exception {
+        String done = swipeACard();
         assertEquals("onDecodeCompleted " + KSN + " 0/33/0 622202*********0123 2512", done);
         assertTrue(events.indexOf("onCardSwipeDetected") < events.indexOf(done));
 
@@ -108,11 +113,7 @@ public class LormeZaControllerTest {
 
     @Test
     public void aPinEntryEndsWhenTheReaderDropsTheLink() throws Exception {
-        assertTrue(controller.setStartParameter(1, "1"));
-        controller.startLormeZa("12.00", new ModuleType[] {ModuleType.COMMON_SWIPER}, null, null, null);
-        await("onWaitingForCardSwipe");
-        reader.swipe("6222021234567890123", "2512", "101", null, "6222021234567890123=2512101000001", null);
-        await("onDecodeCompleted");
+        swipeACard();
         Thread.sleep(3000);
         controller.startInputPin();
         await("onWaitingForPinEnter");
